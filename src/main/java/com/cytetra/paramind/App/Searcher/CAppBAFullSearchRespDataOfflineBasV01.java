@@ -1,0 +1,32 @@
+package com.cytetra.paramind.App.Searcher;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * lsCandidate has no setter, so only Gson fills it. It stays null when "candidates" is absent.
+ */
+public class CAppBAFullSearchRespDataOfflineBasV01 implements Serializable {
+
+    @SerializedName("curin")
+    String curIn;
+
+    @SerializedName("candidates")
+    ArrayList<CAppBaSearchBasRespV01> lsCandidate;
+
+    // Getters and Setters
+
+
+    public String getCurIn() {
+        return curIn;
+    }
+    public void setCurIn(String strCurIn) {
+
+        this.curIn = strCurIn;
+    }
+    public ArrayList<CAppBaSearchBasRespV01> getLsCandidate() {
+        return lsCandidate;
+    }
+}

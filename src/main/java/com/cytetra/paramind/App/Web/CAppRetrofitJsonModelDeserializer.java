@@ -1,0 +1,38 @@
+package com.cytetra.paramind.App.Web;
+
+import android.graphics.ColorSpace;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+public class CAppRetrofitJsonModelDeserializer implements JsonDeserializer<ColorSpace.Model> {
+    /**
+     * An array "Contents" gives the list model and a string gives the string model. A missing key,
+     * JSON null, number, boolean or object gives null.
+     */
+    public ColorSpace.Model deserialize(JsonElement json, Type typeOfT,
+                                      JsonDeserializationContext context) throws JsonParseException {
+
+        ColorSpace.Model object = null;
+        // Throws IllegalStateException when the top-level JSON is not an object.
+        JsonObject jo = json.getAsJsonObject();
+        JsonElement je = jo.get("Contents");
+        if(je!=null){
+            if (je.isJsonArray()) {
+                object = context.deserialize(jo, CAppRetrofitJsonListModel.class);
+            } else if (je.isJsonPrimitive()) {
+                if(je.getAsJsonPrimitive().isString()){
+                    object = context.deserialize(jo, CAppRetrofitJsonStringModel.class);
+                }
+            }
+        }
+        return object;
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.cytetra.paramind.Platform.Data;
+
+public class CPfDataConverterV01  {
+}
