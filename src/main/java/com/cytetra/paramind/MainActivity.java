@@ -949,8 +949,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void setTestFullColumnUpdate(CAppDbHandler dbHdl, CPfBaseString bsJoiner) throws IOException {
         String strKeyword = "mmmdrf";
         String strGroupName = "PrimarySimKwGroup";
-        String strPatternKeyword = bsJoiner.setAddJoinedStringByToken(strKeyword, ",");
-        String strSsCluster = bsJoiner.setAddJoinedStringByToken("", ","); // empty set
+        ArrayList<String> strPatternKeyword = bsJoiner.setAddJoinedStringByToken(strKeyword, ",");
+        ArrayList<String> strSsCluster = bsJoiner.setAddJoinedStringByToken("", ","); // empty set
         dbHdl.setUpdateKeywordGroup(new CAppDbNewKeywordsGroup(strGroupName,
                 strPatternKeyword, strSsCluster, 1));
 
@@ -963,8 +963,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void setTestSingleColumnUpdate(CAppDbHandler dbHdl, CPfBaseString bsJoiner) throws IOException {
         String strKeyword = "mmmdrf";
         String strGroupName = "PrimarySimKwGroup";
-        String strPatternKeyword = bsJoiner.setAddJoinedStringByToken(strKeyword, ",");
-        String strSsCluster = bsJoiner.setAddJoinedStringByToken("", ","); // empty set
+        ArrayList<String> strPatternKeyword = bsJoiner.setAddJoinedStringByToken(strKeyword, ",");
+        ArrayList<String> strSsCluster = bsJoiner.setAddJoinedStringByToken("", ","); // empty set
         dbHdl.setUpdateKeywordGroupFm(new CAppDbNewKeywordsGroup(strGroupName,
                 strPatternKeyword, strSsCluster, 1));
 
@@ -1040,8 +1040,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Insert
         String strKeyword = "machine,learning,classification,data,regression";
         String strGroupName = "PrimarySimKwGroup";
-        String strPatternKeyword = bsJoiner.setAddJoinedStringByToken(strKeyword, ",");
-        String strSsCluster = bsJoiner.setAddJoinedStringByToken("selfcircle,etrack,mutualgravity", ",");
+        ArrayList<String> strPatternKeyword = bsJoiner.setAddJoinedStringByToken(strKeyword, ",");
+        ArrayList<String> strSsCluster = bsJoiner.setAddJoinedStringByToken("selfcircle,etrack,mutualgravity", ",");
         dbHdl.setAddKeywordGroup(new CAppDbNewKeywordsGroup(strGroupName,
                 strPatternKeyword, strSsCluster, 1));
     }

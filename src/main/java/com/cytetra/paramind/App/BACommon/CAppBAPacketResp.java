@@ -7,7 +7,6 @@ import com.cytetra.paramind.App.Dataspace.CAppBADsRespDataEditV01;
 import com.cytetra.paramind.App.Learner.CAppBAAtlNewMsgRespDataV01;
 import com.cytetra.paramind.App.Learner.CAppBALeanerSwitchNodeRespData;
 import com.cytetra.paramind.App.Learner.CAppBALearnerAtlDocHistoryRespData;
-import com.cytetra.paramind.App.Learner.CAppBALearnerAtlPdfS1RespData;
 import com.cytetra.paramind.App.Learner.CAppBALearnerAtlPdfS1RespDataV001;
 import com.cytetra.paramind.App.Learner.CAppBALearnerAtlRespDataV001;
 import com.cytetra.paramind.App.Learner.CAppBALearnerAtlRespIssueV001;
@@ -43,7 +42,7 @@ public class CAppBAPacketResp  implements Serializable{
 	public CAppBAFastSearchRespData lsData = null;///1
 	public CAppBAFullSearchRespData lsData1 = null;///2
 	public CAppBAFastSearch20RespData lsDataC = null;///C
-	public CAppBALearnerAtlPdfS1RespData lsData2 = null;///3
+	public CAppBALearnerAtlPdfS1RespDataV001 lsData2 = null;///3
 	public CAppBALearnerAtlPdfS1RespDataV001 lsDataE = null;///E
 	public CAppBAStatusNotificationV01 lsDataF = null;///F
 	public CAppBAChatRespDataV01 lsDataU = null;///U

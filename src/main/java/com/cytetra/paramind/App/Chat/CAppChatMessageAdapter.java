@@ -16,7 +16,7 @@ import com.cytetra.paramind.App.BACommon.CGlobalApplication;
 import com.cytetra.paramind.App.UI.CAppUiElementOperation;
 import com.cytetra.paramind.App.UI.CFragmentBrowseUrlV01;
 import com.cytetra.paramind.App.UI.base.text.CAppUiEffectSignalV01;
-import com.cytetra.paramind.App.Web.CAppWebFund;
+import com.cytetra.paramind.App.Web.CAppWebUrl;
 import com.cytetra.paramind.Platform.Facility.CPfFacilityClipboard;
 import com.cytetra.paramind.Platform.Type.CPfBaseString;
 import com.cytetra.paramind.R;
@@ -157,7 +157,7 @@ public class CAppChatMessageAdapter extends RecyclerView.Adapter<CAppChatMessage
     private void setOpenLinkofContentV01(String strContent) {
         // Only the first valid URL is opened, because the loop breaks after switching fragments. A
         // null or empty result does nothing.
-        ArrayList<String> lsUrl = CAppWebFund.getUrlFromStringV01(strContent);
+        ArrayList<String> lsUrl = CAppWebUrl.getUrlsFromStrV01(strContent);
         if (lsUrl != null && lsUrl.size() > 0) {
             for (String u : lsUrl) {
                 if (CPfBaseString.ifUrlValid(u) == false) {

@@ -23,7 +23,7 @@ import com.cytetra.paramind.App.UI.CPfUiAndroidMsg;
 import com.cytetra.paramind.App.UI.Common.Frag.CAppUiCommonFragmentMngV01;
 import com.cytetra.paramind.App.Web.CAppWebCardMaker;
 import com.cytetra.paramind.App.Web.CAppWebCardModel;
-import com.cytetra.paramind.App.Web.CAppWebFund;
+import com.cytetra.paramind.App.Web.CAppWebUrl;
 import com.cytetra.paramind.App.security.CAppSecurityPermission;
 import com.cytetra.paramind.MainActivity;
 import com.cytetra.paramind.Platform.Ext.CPfResourceSharing;
@@ -300,7 +300,7 @@ public class CFragmentAtlDetailsV01 extends Fragment {
      * returns null after showing a tip when there is nothing usable.
      */
     private String getPotentialObjUrlV01() {
-        ArrayList<String> urlar = CAppWebFund.getUrlFromStringV01( objdata.getMsgContent() );
+        ArrayList<String> urlar = CAppWebUrl.getUrlsFromStrV01( objdata.getMsgContent() );
 
         if (urlar == null || urlar.size() == 0) {
             nmsgob.setPopupTipMsgBoxV001("Success", "No url found in the content!", selfobj );

@@ -119,7 +119,7 @@ public interface IAppNetRestUserRequest {
     getSearchResultDefault(@Path(value = "userid", encoded = true) String userid);
 
     @GET("resultReq/{userid}")
-    Call<CAppNetRestRespDefaultV1>
+    Call<CAppNetRestRespDefault>
     getSearchResultDefaultV1(@Path(value = "userid", encoded = true) String userid, @Body HashMap<String, String> pinput);
 
     /**

@@ -20,7 +20,6 @@ import com.cytetra.paramind.App.Dataspace.CAppBADsRespDataEditV01;
 import com.cytetra.paramind.App.Learner.CAppBAAtlNewMsgRespDataV01;
 import com.cytetra.paramind.App.Learner.CAppBALeanerSwitchNodeRespData;
 import com.cytetra.paramind.App.Learner.CAppBALearnerAtlDocHistoryRespData;
-import com.cytetra.paramind.App.Learner.CAppBALearnerAtlPdfS1RespData;
 import com.cytetra.paramind.App.Learner.CAppBALearnerAtlPdfS1RespDataV001;
 import com.cytetra.paramind.App.Learner.CAppBALearnerAtlRespDataV001;
 import com.cytetra.paramind.App.Learner.CAppBALearnerAtlRespIssueV001;
@@ -468,7 +467,7 @@ public class CAppBANetWebsocket extends CAppNetworkWebsocketV1 {
 			case "atlpdfbatch":
 				break;
 			case "atlpdfone":
-				Type type3 = new TypeToken<CAppBALearnerAtlPdfS1RespData>(){}.getType();
+				Type type3 = new TypeToken<CAppBALearnerAtlPdfS1RespDataV001>(){}.getType();
 				remKmlPacketResp.lsData2 = mGson.fromJson(lsDataV1.get("res"), type3);
 				break;
 				

@@ -37,7 +37,7 @@ import com.cytetra.paramind.App.UI.CPfUiAndroidMsg;
 import com.cytetra.paramind.App.UI.Common.Frag.CAppUiCommonFragmentMngV01;
 import com.cytetra.paramind.App.Web.CAppWebCardMaker;
 import com.cytetra.paramind.App.Web.CAppWebCardModel;
-import com.cytetra.paramind.App.Web.CAppWebFund;
+import com.cytetra.paramind.App.Web.CAppWebUrl;
 import com.cytetra.paramind.App.Web.CAppWebviewClient;
 import com.cytetra.paramind.App.security.CAppSecurityPermission;
 import com.cytetra.paramind.MainActivity;
@@ -535,7 +535,7 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
     private String getPotentialObjUrlV01() {
         String strData="";
 
-        ArrayList<String> lsUrl = CAppWebFund.getUrlFromStringV01(objdata.getMsgContent());
+        ArrayList<String> lsUrl = CAppWebUrl.getUrlsFromStrV01(objdata.getMsgContent());
 
         if ((lsUrl == null) || (lsUrl.size() == 0)) {
             nmsgob.setPopupTipMsgBoxV001("Success", "No url found in the content!", selfobj);
@@ -646,7 +646,7 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
 
             strContentNationalExpand = strUrlStr;
 
-            ArrayList<String> lsLatexContent = CAppToolLatexV01.findLatexContent(strContentNationalExpand);
+            ArrayList<String> lsLatexContent = new ArrayList<>(CAppToolLatexV01.findLatexContent(strContentNationalExpand));
 
             // Update all the latex part as link
             for (String strLatex : lsLatexContent) {

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cytetra.paramind.App.BACommon.CAppBAPacketResp;
 import com.cytetra.paramind.App.BACommon.Channel.Ws.CAppBAWsMsgCommonV01;
+import com.cytetra.paramind.App.BACommon.Channel.Ws.CAppBAWsMsgReq;
 import com.cytetra.paramind.App.BACommon.Channel.Ws.CAppBAWsMsgRequestClassV01;
 import com.cytetra.paramind.App.BACommon.DATA.Searchspace.CAppBASearchSpaceCommonV01;
 import com.cytetra.paramind.App.Chat.CAppAtlStorenodeAutogenerateReqV01;
@@ -784,7 +785,7 @@ public class CFragmentAtlUrlStep2V001 extends Fragment {
         CAppBAWsMsgRequestClassV01 wsMsgRequest = new CAppBAWsMsgRequestClassV01(strMsgContext, "atlhcsv02", mHdlUpdateAcc, null, (MainActivity) getActivity());
         wsMsgRequest.setIfUseCallbackToBuildReqPacket(false);//contextualized msg
         wsMsgRequest.setTaskType("atlhcsv02");
-        String strWsPktId = CAppBAWsMsgCommonV01.setSendMsgRequestClassicV05(wsMsgRequest);
+        CAppBAWsMsgReq strWsPktId = CAppBAWsMsgCommonV01.setSendMsgRequestClassicV05(wsMsgRequest);
         // A null packet id means the request was not sent. The path is then derived locally, and
         // false stops the caller.
         if (strWsPktId == null) {

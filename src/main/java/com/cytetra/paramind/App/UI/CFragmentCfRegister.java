@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cytetra.paramind.App.DataProcessor.CAppDataElementProcess;
 import com.cytetra.paramind.App.Setting.EnumStateMachineOfAppTransceiver;
-import com.cytetra.paramind.App.Web.CAppWebFund;
+import com.cytetra.paramind.App.Web.CAppWebEmailV01;
 import com.cytetra.paramind.App.Web.CAppWebTransceiver;
 import com.cytetra.paramind.MainActivity;
 import com.cytetra.paramind.Platform.Type.CPfBaseString;
@@ -252,7 +252,7 @@ public class CFragmentCfRegister  extends Fragment implements IAppUserProfileCal
         if (CPfBaseString.ifContainOnlyCharNumber(password)) {setTipUser("Password should contain special character!"); return;}
 
         if (email.length()==0) {setTipUser("Email is blank!"); return;}
-        if (!CAppWebFund.isEmailValid(email)) {setTipUser("Email is invalid!"); return;}
+        if (!CAppWebEmailV01.isEmailValid(email)) {setTipUser("Email is invalid!"); return;}
         try {
             // The dialog and the status report are created once and reused on later attempts. Both
             // are set up before the launch because the transceiver reports through statusReport.

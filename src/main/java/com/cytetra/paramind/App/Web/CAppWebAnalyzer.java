@@ -130,7 +130,7 @@ public class CAppWebAnalyzer {
                             locPair = new PosPair();
                             locPair.start = keymatch.start();
                             locPair.stop = keymatch.end();
-                            locPair.obj = (Object)keymatch.group();//keyword
+                            locPair.obj = keymatch.group();//keyword
                             locMatchedNodes.add(locPair);
                         }
 

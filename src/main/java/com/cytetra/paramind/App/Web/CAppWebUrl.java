@@ -59,7 +59,7 @@ public class CAppWebUrl {
     public static CPfCallRetV01 getLastUrlFromStringV01(String strCont) {
 
         try {
-            ArrayList<String> listUrlV1 = CAppWebFund.getUrlFromStringV01(strCont);
+            ArrayList<String> listUrlV1 = getUrlsFromStrV01(strCont);
 
             if((listUrlV1==null)||(listUrlV1.size()==0))
                 return new CPfCallRetV01(false,"","No url found in the content!");
