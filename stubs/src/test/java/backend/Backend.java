@@ -37,6 +37,9 @@ public class Backend {
         if (instance != null) return instance;
         Backend b = new Backend();
         SSLContext ssl = b.loadSslContext();
+        // sets up the JDK's TLS classes now, before Robolectric puts Conscrypt first among the
+        // security providers (the JDK's TLS then fails to start its elliptic-curve groups)
+        ssl.createSSLEngine();
         b.ws = new Ws(b.store, ssl);
         b.ws.startAndWait();
         new Rest(b.store, b.ws.getPort()).start(ssl, REST_PORT);
