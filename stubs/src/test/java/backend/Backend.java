@@ -41,6 +41,10 @@ public class Backend {
         // security providers (the JDK's TLS then fails to start its elliptic-curve groups)
         ssl.createSSLEngine();
         b.ws = new Ws(b.store, ssl);
+        SearchKinds.register(b.ws, b.store);
+        HistoryKinds.register(b.ws, b.store);
+        LearnKinds.register(b.ws, b.store);
+        ChatKinds.register(b.ws, b.store);
         b.ws.startAndWait();
         new Rest(b.store, b.ws.getPort()).start(ssl, REST_PORT);
         log("REST on https://server.example:" + REST_PORT + "/, websocket on wss://server.example:" + b.ws.getPort() + "/");

@@ -24,6 +24,10 @@ public class Store {
         public String creation;
         public Setting setting = new Setting();
         public final Map<String, Domain> domains = new HashMap<>();
+        /** What the user has taught, in the order learned: what search and the data views find. */
+        public final List<Doc> docs = new ArrayList<>();
+        /** What the stand-in charged the user, oldest first (it takes no payment). */
+        public final List<Charge> charges = new ArrayList<>();
 
         User(String username, String email, String password) {
             this.username = username;
@@ -77,11 +81,64 @@ public class Store {
         public List<String> rootd = new ArrayList<>();
     }
 
+    /** One learned document, stored under a node "root (domain)" of the user's private space. */
+    public static class Doc {
+        public final long id;
+        public final String title;
+        public final String source;      // "text", "url", "pdf", "answer"
+        public final String node;        // e.g. "Physics (Science)"
+        public final String time;
+        public boolean enabled = true;   // switched off documents are left out of search
+        public final List<Section> sections = new ArrayList<>();
+
+        Doc(long id, String title, String source, String node) {
+            this.id = id;
+            this.title = title;
+            this.source = source;
+            this.node = node;
+            this.time = now();
+        }
+    }
+
+    /** One passage of a learned document. */
+    public static class Section {
+        public final long secid;
+        public final Doc doc;
+        public final String text;
+
+        Section(long secid, Doc doc, String text) {
+            this.secid = secid;
+            this.doc = doc;
+            this.text = text;
+        }
+    }
+
+    /** One charge: what for, how much, and the balance after it. */
+    public static class Charge {
+        public final String name;
+        public final String objtype;
+        public final double price;
+        public final double balance;
+        public final String time = now();
+
+        Charge(String name, String objtype, double price, double balance) {
+            this.name = name;
+            this.objtype = objtype;
+            this.price = price;
+            this.balance = balance;
+        }
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();   // by access token
     private final Map<String, String> resetCodes = new HashMap<>();  // by email
+    private long lastId = 1000;
     private String latestVersion;
     private String latestPubVersion;
 
@@ -169,6 +226,64 @@ public class Store {
 
     public synchronized void removeResetCode(String email) {
         resetCodes.remove(email.toLowerCase());
+    }
+
+    /**
+     * Stores a learned document under node "root (domain)" of the user's private space, one
+     * section per paragraph, and adds the node to the private data-domain tree.
+     */
+    public synchronized Doc addDoc(User u, String title, String source, String node, String text) {
+        Doc d = new Doc(++lastId, title, source, node);
+        for (String para : text.split("\\n\\s*\\n|\\r?\\n")) {
+            if (!para.isBlank()) d.sections.add(new Section(++lastId, d, para.trim()));
+        }
+        u.docs.add(d);
+        Domain priv = u.domains.get("Private");
+        int open = node.lastIndexOf('(');
+        String root = open > 0 ? node.substring(0, open).trim() : node;
+        String domain = open > 0 ? node.substring(open + 1, node.lastIndexOf(')')).trim() : node;
+        if (!priv.domain.contains(domain)) priv.domain.add(domain);
+        if (!priv.root.contains(node)) priv.root.add(node);
+        if (!priv.rootd.contains(root)) priv.rootd.add(root);
+        return d;
+    }
+
+    /** The enabled sections of the user, best first by the number of query words they share. */
+    public synchronized List<Section> search(User u, String query) {
+        List<String> words = words(query);
+        List<Section> hits = new ArrayList<>();
+        Map<Section, Integer> score = new HashMap<>();
+        for (Doc d : u.docs) {
+            if (!d.enabled) continue;
+            for (Section s : d.sections) {
+                List<String> sw = words(s.text + " " + d.title);
+                int n = 0;
+                for (String w : words) if (sw.contains(w)) n++;
+                if (n > 0) {
+                    hits.add(s);
+                    score.put(s, n);
+                }
+            }
+        }
+        hits.sort((a, b) -> score.get(b) - score.get(a));
+        return hits;
+    }
+
+    /** Lower-case words of two or more letters or digits. */
+    public static List<String> words(String text) {
+        List<String> out = new ArrayList<>();
+        for (String w : text.toLowerCase().split("[^\\p{L}\\p{N}]+")) {
+            if (w.length() >= 2) out.add(w);
+        }
+        return out;
+    }
+
+    /** Takes the price from the user's coins and records it. */
+    public synchronized Charge charge(User u, String name, String objtype, double price) {
+        u.gold -= price;
+        Charge c = new Charge(name, objtype, price, u.gold);
+        u.charges.add(c);
+        return c;
     }
 
     /** Sets the newest app version (inner version like "1.25", public version like "1.2.5"). */
