@@ -45,6 +45,7 @@ public class Backend {
         HistoryKinds.register(b.ws, b.store);
         LearnKinds.register(b.ws, b.store);
         ChatKinds.register(b.ws, b.store);
+        DataKinds.register(b.ws, b.store);
         b.ws.startAndWait();
         new Rest(b.store, b.ws.getPort()).start(ssl, REST_PORT);
         log("REST on https://server.example:" + REST_PORT + "/, websocket on wss://server.example:" + b.ws.getPort() + "/");

@@ -3321,6 +3321,8 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
     {
         CAppBAWsMsgRequestClassV01 req = new CAppBAWsMsgRequestClassV01(curIn, "GetUserDataDomainRootV1", mHdlUpdateAcc, this, (MainActivity) getActivity());
         req.setMsgProcModeToNew();
+        // The Tx daemon builds this packet with setComposeSearchRequst, which reads mCurSearchAction.
+        mCurSearchAction = "GetUserDataDomainRootV1";
         CAppBAWsMsgReq reqSent = CAppBAWsMsgCommonV01.setSendMsgRequestClassicV06(req);
         if (reqSent != null) {
             mCurSearchAction = reqSent.getRequestType();
@@ -3331,6 +3333,8 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
     {
         CAppBAWsMsgRequestClassV01 req = new CAppBAWsMsgRequestClassV01(curIn, "GetUserDataDomainRootV1", mHdlUpdateAcc, this, (MainActivity) getActivity());
         req.setIfUseCacheToResp(true);
+        // The Tx daemon builds this packet with setComposeSearchRequst, which reads mCurSearchAction.
+        mCurSearchAction = "GetUserDataDomainRootV1";
         CAppBAWsMsgReq reqSent = CAppBAWsMsgCommonV01.setSendMsgRequestClassicV01(req);
         if (reqSent != null) {
             mCurSearchAction = reqSent.getRequestType();

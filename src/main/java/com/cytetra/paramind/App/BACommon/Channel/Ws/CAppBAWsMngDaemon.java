@@ -225,7 +225,8 @@ public class CAppBAWsMngDaemon implements Runnable   {
         mlsWsNavigatedMsgReq.clear();
     }
 
-    public boolean setAddNewMsgReqV01(CAppBAWsMsgReq inMsgReq) {
+    // Synchronized like the daemon round in run(), which iterates the queue this adds to.
+    public synchronized boolean setAddNewMsgReqV01(CAppBAWsMsgReq inMsgReq) {
         // Null requests are refused. Duplicates are not checked here but when the request is sent.
         if (inMsgReq == null) {
             return  false;
@@ -258,7 +259,8 @@ public class CAppBAWsMngDaemon implements Runnable   {
      * Records a state reported for a response. Unknown state names are rejected with false. The
      * numeric code only gates the input; the state name itself is what is stored on the request.
      */
-    public boolean setUpdaMsgStateV01(CAppBAPacketResp inMsgResp, String inState) {
+    // Synchronized like the daemon round in run(), which iterates the queue this may remove from.
+    public synchronized boolean setUpdaMsgStateV01(CAppBAPacketResp inMsgResp, String inState) {
         try {
             int iStateCode = -1;
 
