@@ -70,10 +70,16 @@ public class Ws extends WebSocketServer {
         void handle(Request req);
     }
 
+    /** Handles a binary frame (the app sends a PDF as one binary frame with no envelope). */
+    public interface Binary {
+        void handle(WebSocket conn, Store.User user, ByteBuffer bytes);
+    }
+
     static final Gson GSON = new Gson();
 
     private final Store store;
     private final Map<String, Kind> kinds = new HashMap<>();
+    private Binary binary;
     private final CountDownLatch started = new CountDownLatch(1);
 
     Ws(Store store, SSLContext sslContext) {
@@ -90,6 +96,11 @@ public class Ws extends WebSocketServer {
     /** Adds (or replaces) the handler of a request kind. */
     public void register(String requestType, Kind kind) {
         kinds.put(requestType, kind);
+    }
+
+    /** Sets the handler of binary frames. */
+    public void setBinary(Binary binary) {
+        this.binary = binary;
     }
 
     void startAndWait() throws InterruptedException {
@@ -149,6 +160,7 @@ public class Ws extends WebSocketServer {
     public void onMessage(WebSocket conn, ByteBuffer bytes) {
         Store.User user = conn.getAttachment();
         Backend.log("WS  <- " + user.username + " binary " + bytes.remaining() + " bytes");
+        if (binary != null) binary.handle(conn, user, bytes);
     }
 
     @Override

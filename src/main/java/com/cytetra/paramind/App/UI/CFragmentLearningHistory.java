@@ -849,6 +849,8 @@ public class CFragmentLearningHistory extends Fragment implements IAppRequestSea
                 new CAppBAWsMsgRequestClassV01(szConf, "setHashSearchSpace", mHdlUpdateAcc,
                         this, (MainActivity)getActivity());
         spcRequest.setMsgProcModeToNew();
+        // setComposeSearchRequst builds the packet from mCurSearchAction on the Tx daemon's thread.
+        mCurSearchAction = "setHashSearchSpace";
         CAppBAWsMsgReq req = CAppBAWsMsgCommonV01.setSendMsgRequestClassicV06(spcRequest);
         // mCurSearchAction follows the request type only when a request object was returned.
         if (req != null) {

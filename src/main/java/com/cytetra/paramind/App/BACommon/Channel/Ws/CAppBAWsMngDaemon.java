@@ -225,7 +225,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
         mlsWsNavigatedMsgReq.clear();
     }
 
-    public boolean setAddNewMsgReqV01(CAppBAWsMsgReq inMsgReq) {
+    public synchronized boolean setAddNewMsgReqV01(CAppBAWsMsgReq inMsgReq) {
         // Null requests are refused. Duplicates are not checked here but when the request is sent.
         if (inMsgReq == null) {
             return  false;
@@ -241,7 +241,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
      * handling throws, e.g. when mId is not an integer. A response with no paired request still
      * returns true.
      */
-    public boolean setCloseMspgFromRespV01(CAppBAPacketResp inMsgResp, boolean ifCache) {
+    public synchronized boolean setCloseMspgFromRespV01(CAppBAPacketResp inMsgResp, boolean ifCache) {
         try {
             setSettlePairedReqRespV01(inMsgResp, ifCache, inMsgResp.mType,
                     Integer.parseInt(inMsgResp.mId));
@@ -258,7 +258,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
      * Records a state reported for a response. Unknown state names are rejected with false. The
      * numeric code only gates the input; the state name itself is what is stored on the request.
      */
-    public boolean setUpdaMsgStateV01(CAppBAPacketResp inMsgResp, String inState) {
+    public synchronized boolean setUpdaMsgStateV01(CAppBAPacketResp inMsgResp, String inState) {
         try {
             int iStateCode = -1;
 
