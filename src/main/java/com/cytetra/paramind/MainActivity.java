@@ -474,6 +474,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.mCurUserProfile.setCoin(mImageUserContext.getCoin());
         this.mCurUserProfile.setDiamond((int)mImageUserContext.getDiamond());
         this.mCurUserProfile.setVt(mImageUserContext.getVt());
+        this.mCurUserProfile.setAllocatedServerPuk(mImageUserContext.getAllocatedServerPuks());
         this.mCurUserProfile.setUserLevel(mImageUserContext.getUserLevel());
 
         // Note: only retrieve data domain sequence to recover
@@ -1397,6 +1398,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.mImageUserContext.setMemorized(this.mCurUserProfile.getIfMemory());
         this.mImageUserContext.setLastProfile(this.mCurUserProfile.getIfLastProfile());
         this.mImageUserContext.setVt(this.mCurUserProfile.getVt());
+        this.mImageUserContext.setAllocatedServerPuks(this.mCurUserProfile.getAllocatedServerPuk());
 
         // App context
         this.mImageUserContext.setUserSettingV01(this.mUserSettingV01);

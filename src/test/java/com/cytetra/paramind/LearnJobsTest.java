@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
@@ -38,15 +39,21 @@ import com.cytetra.paramind.App.UI.CFragmentAtlUrlStep1V001;
 import com.cytetra.paramind.App.UI.CFragmentLearningHistory;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,6 +155,7 @@ public class LearnJobsTest extends AppTestBase {
     }
 
     @Test
+    @Config(shadows = SystemPdfRenderer.class)
     public void learnFromPdf() throws Exception {
         String user = newUser("secret123");
         PickedFile.file = makePdf("Leaves hold chlorophyll.", "Roots take water from the soil.", "Stems carry water to leaves.");
@@ -170,8 +178,9 @@ public class LearnJobsTest extends AppTestBase {
         // the system picker covers the app, then hands back the chosen file
         controller.pause().stop();
         controller.restart();
-        shadowOf(act).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://files.example/documents/7")));
+        Uri picked = Uri.parse("content://files.example/documents/7");
+        shadowOf(act.getContentResolver()).registerInputStreamSupplier(picked, PickedFile::stream);
+        shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
         controller.resume();
 
         waitForScreen(CFragmentAtlPdfStep2V001.class, 20000);
@@ -314,6 +323,22 @@ public class LearnJobsTest extends AppTestBase {
         return f;
     }
 
+    /** Stands in for the system's PDF renderer, whose native library this host lacks: counts pages with iText. */
+    @Implements(PdfRenderer.class)
+    public static class SystemPdfRenderer {
+        private int pages;
+
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            pages = new PdfReader(new FileInputStream(input.getFileDescriptor())).getNumberOfPages();
+        }
+
+        @Implementation
+        protected int getPageCount() {
+            return pages;
+        }
+    }
+
     /** Stands in for the system's documents provider: serves the file the user picked. */
     public static class PickedFile extends ContentProvider {
         static File file;
@@ -335,6 +360,15 @@ public class LearnJobsTest extends AppTestBase {
             try {
                 return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** The file's bytes, as the resolver opens them (a provider's descriptor can't be closed on this JVM). */
+        static InputStream stream() {
+            try {
+                return new FileInputStream(file);
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         }

@@ -1,6 +1,5 @@
 package com.cytetra.paramind.App.BACommon.Channel.Ws;
 
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.cytetra.paramind.App.BACommon.CAppBAPacketResp;
@@ -73,7 +72,8 @@ public class CAppBAWsMngDaemon implements Runnable   {
                             this.wait();
                         }
                         else if(iCurIdleCount  >= 0 && iCurIdleCount < iMaxIdleCount) {
-                            Thread.sleep(200L);
+                            // wait, not sleep: the queue's other users need this monitor meanwhile
+                            this.wait(200L);
 
                             ++iCurIdleCount;
                         }
@@ -477,7 +477,11 @@ public class CAppBAWsMngDaemon implements Runnable   {
      */
     private int setPostProcessQueueRequestV01(int iCurIdleCount) {
         if(getNrOfWaitingRequestV01() > 0) {
-            SystemClock.sleep(CAppGlobalSetting.getTxDaemonWaitingInterval());
+            try {
+                this.wait(CAppGlobalSetting.getTxDaemonWaitingInterval());
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             ++iCurIdleCount;
         }
         else {
