@@ -1,6 +1,5 @@
 package com.cytetra.paramind.App.BACommon.Channel.Ws;
 
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.cytetra.paramind.App.BACommon.CAppBAPacketResp;
@@ -73,7 +72,8 @@ public class CAppBAWsMngDaemon implements Runnable   {
                             this.wait();
                         }
                         else if(iCurIdleCount  >= 0 && iCurIdleCount < iMaxIdleCount) {
-                            Thread.sleep(200L);
+                            // wait, not sleep: the queue's other users need this monitor meanwhile
+                            this.wait(200L);
 
                             ++iCurIdleCount;
                         }
@@ -225,7 +225,6 @@ public class CAppBAWsMngDaemon implements Runnable   {
         mlsWsNavigatedMsgReq.clear();
     }
 
-    // Synchronized like the daemon round in run(), which iterates the queue this adds to.
     public synchronized boolean setAddNewMsgReqV01(CAppBAWsMsgReq inMsgReq) {
         // Null requests are refused. Duplicates are not checked here but when the request is sent.
         if (inMsgReq == null) {
@@ -242,7 +241,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
      * handling throws, e.g. when mId is not an integer. A response with no paired request still
      * returns true.
      */
-    public boolean setCloseMspgFromRespV01(CAppBAPacketResp inMsgResp, boolean ifCache) {
+    public synchronized boolean setCloseMspgFromRespV01(CAppBAPacketResp inMsgResp, boolean ifCache) {
         try {
             setSettlePairedReqRespV01(inMsgResp, ifCache, inMsgResp.mType,
                     Integer.parseInt(inMsgResp.mId));
@@ -259,7 +258,6 @@ public class CAppBAWsMngDaemon implements Runnable   {
      * Records a state reported for a response. Unknown state names are rejected with false. The
      * numeric code only gates the input; the state name itself is what is stored on the request.
      */
-    // Synchronized like the daemon round in run(), which iterates the queue this may remove from.
     public synchronized boolean setUpdaMsgStateV01(CAppBAPacketResp inMsgResp, String inState) {
         try {
             int iStateCode = -1;
@@ -479,7 +477,11 @@ public class CAppBAWsMngDaemon implements Runnable   {
      */
     private int setPostProcessQueueRequestV01(int iCurIdleCount) {
         if(getNrOfWaitingRequestV01() > 0) {
-            SystemClock.sleep(CAppGlobalSetting.getTxDaemonWaitingInterval());
+            try {
+                this.wait(CAppGlobalSetting.getTxDaemonWaitingInterval());
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             ++iCurIdleCount;
         }
         else {
