@@ -983,6 +983,8 @@ public class CFragmentUserCenterV1 extends Fragment implements IAppRequestSearch
 
     private boolean setUnsubscribeV01(String strMsg) {
         try {
+            // The Tx daemon builds the packet through setComposeSearchRequst, which reads mCurSearchAction.
+            this.mCurSearchAction = "setUnsubscribe";
             CAppBAWsMsgRequestClassV01 reqv01 = new CAppBAWsMsgRequestClassV01(strMsg, "setUnsubscribe", this.mHdlUpdateAcc, this, (MainActivity) getActivity());
             reqv01.setMsgProcModeToNew();
             CAppBAWsMsgReq req = CAppBAWsMsgCommonV01.setSendMsgRequestClassicV06(reqv01);

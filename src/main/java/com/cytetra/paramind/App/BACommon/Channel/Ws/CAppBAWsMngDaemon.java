@@ -225,7 +225,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
         mlsWsNavigatedMsgReq.clear();
     }
 
-    public boolean setAddNewMsgReqV01(CAppBAWsMsgReq inMsgReq) {
+    public synchronized boolean setAddNewMsgReqV01(CAppBAWsMsgReq inMsgReq) {
         // Null requests are refused. Duplicates are not checked here but when the request is sent.
         if (inMsgReq == null) {
             return  false;
@@ -258,7 +258,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
      * Records a state reported for a response. Unknown state names are rejected with false. The
      * numeric code only gates the input; the state name itself is what is stored on the request.
      */
-    public boolean setUpdaMsgStateV01(CAppBAPacketResp inMsgResp, String inState) {
+    public synchronized boolean setUpdaMsgStateV01(CAppBAPacketResp inMsgResp, String inState) {
         try {
             int iStateCode = -1;
 
