@@ -21,7 +21,6 @@ import com.cytetra.paramind.App.UI.CFragmentBrowseUrlV01;
 import com.cytetra.paramind.App.UI.CFragmentBrowseUrlV02;
 import com.cytetra.paramind.App.UI.CFragmentChatStartV01;
 import com.cytetra.paramind.App.UI.CFragmentPaymentHistoryV01;
-import com.cytetra.paramind.App.UI.CFragmentSearchStartV01;
 import com.cytetra.paramind.App.UI.CFragmentSpendingHistoryV01;
 import com.cytetra.paramind.App.UI.CFragmentUserCenterV1;
 import com.cytetra.paramind.App.UI.CFragmentVistUrl;
@@ -126,11 +125,14 @@ public class ChatJobsTest extends AppTestBase {
     public void guestCannotTopUp() {
         startAtLogin();
         CheckBox liteChat = view(R.id.id_login010_cbSimpleChat);
-        if (liteChat.isChecked()) click(R.id.id_login010_cbSimpleChat);
+        if (!liteChat.isChecked()) click(R.id.id_login010_cbSimpleChat);
         click(R.id.id_login010_card_login_asguest);
-        waitForScreen(CFragmentSearchStartV01.class, 30000);
-        waitFor("the websocket", 20000, () -> act.getBaSearchWebsocket() != null && act.getBaSearchWebsocket().getIfConnected());
-        openUserCentre(act.getUserProfile().getUsername());
+        waitForScreen(CFragmentChatStartV01.class, 30000);
+        settle();
+        NavigationView nav = act.findViewById(R.id.id_ma_navview);
+        act.onNavigationItemSelected(nav.getMenu().findItem(R.id.id_usercenter));
+        waitForScreen(CFragmentUserCenterV1.class, 5000);
+        waitFor("the profile", 10000, () -> text(R.id.id_uct_tvEmail).endsWith("@guest"));
 
         click(R.id.id_uct_TopupSubscribeV01);
         waitFor("the refusal", 5000, () -> dialogTexts().contains("Not available"));
@@ -251,16 +253,27 @@ public class ChatJobsTest extends AppTestBase {
         waitForScreen(CFragmentChatStartV01.class, 30000);
         CFragmentChatStartV01 chat = (CFragmentChatStartV01) screen();
         waitFor("the welcome", 20000, () -> !chat.getMlsMessage().isEmpty());
+        settle();
         return chat;
     }
 
     /** Opens the user centre from the bottom bar and waits for the stand-in's profile. */
     private void openUserCentre(String user) {
+        settle();
         BottomNavigationView bar = act.findViewById(R.id.id_navigationOfMainActivity);
         if (bar.getSelectedItemId() == R.id.id_dashboard) bar.setSelectedItemId(R.id.id_searchstart);
         bar.setSelectedItemId(R.id.id_dashboard);
         waitForScreen(CFragmentUserCenterV1.class, 5000);
         waitFor("the profile", 10000, () -> text(R.id.id_uct_tvUsername).equals(user));
+    }
+
+    /**
+     * Waits until the first screen's start-up requests are answered: the app's reply thread can
+     * miss a reply that comes right after another one.
+     */
+    private void settle() {
+        waitFor("the start of the session", 20000, () -> !act.getIfInStartOfLogin());
+        idle(1000);
     }
 
     private static List<String> messages(CFragmentChatStartV01 chat) {

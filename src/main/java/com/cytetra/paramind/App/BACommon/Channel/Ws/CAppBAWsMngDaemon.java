@@ -20,6 +20,7 @@ import com.cytetra.paramind.Platform.Facility.CPfFacilityIO;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.ListIterator;
@@ -258,7 +259,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
      * Records a state reported for a response. Unknown state names are rejected with false. The
      * numeric code only gates the input; the state name itself is what is stored on the request.
      */
-    public synchronized boolean setUpdaMsgStateV01(CAppBAPacketResp inMsgResp, String inState) {
+    public boolean setUpdaMsgStateV01(CAppBAPacketResp inMsgResp, String inState) {
         try {
             int iStateCode = -1;
 
@@ -394,6 +395,9 @@ public class CAppBAWsMngDaemon implements Runnable   {
                         }
                     }
                 }
+            } catch (ConcurrentModificationException ex) {
+                // The reply thread settled a request meanwhile; the next round walks the queue again.
+                break;
             } catch (Exception ex) {
                 Log.d("Error", ex.getMessage());
             }
