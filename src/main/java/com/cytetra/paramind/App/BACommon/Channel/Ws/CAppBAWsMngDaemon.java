@@ -19,6 +19,7 @@ import com.cytetra.paramind.Platform.Facility.CPfFacilityIO;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.ListIterator;
@@ -394,6 +395,9 @@ public class CAppBAWsMngDaemon implements Runnable   {
                         }
                     }
                 }
+            } catch (ConcurrentModificationException ex) {
+                // The reply thread settled a request meanwhile; the next round walks the queue again.
+                break;
             } catch (Exception ex) {
                 Log.d("Error", ex.getMessage());
             }
