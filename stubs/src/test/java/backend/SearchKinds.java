@@ -1,10 +1,351 @@
-// Part of the backend stand-in: stands in for the backend's request kinds of search (full search, fast search, data spaces, result sections, cloud save).
+// Part of the backend stand-in: stands in for the backend's request kinds of search (full search,
+// autocomplete, the data-node tree, deleting a learned section, stopping a generator, saving a
+// result to the cloud). Answers are the user's learned sections that share words with the query.
 package backend;
 
-final class SearchKinds {
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class SearchKinds {
+
+    /** One search result saved to the cloud (clouddataV01 "save"). */
+    public static class Saved {
+        public final long id;
+        public final String ts;
+        public final String ss;
+        public final String type;
+        public final String chatid;
+        public final String target;
+        public final String focus;
+        public final String opt;
+        /** The saved notes, links and in-space items: {"note","link","lsBaIntraItems"} as sent. */
+        public final JsonElement coreData;
+
+        Saved(long id, JsonObject data) {
+            this.id = id;
+            this.ts = String.valueOf(System.currentTimeMillis() / 1000L);
+            this.ss = text(data, "ss");
+            this.type = text(data, "type");
+            this.chatid = text(data, "chatid");
+            this.target = text(data, "target");
+            this.focus = text(data, "focus");
+            this.opt = text(data, "opt");
+            this.coreData = data.get("coreData");
+        }
+    }
+
+    /** Time between the frames of one answer, so the app handles each before the next. */
+    private static final long FRAME_GAP_MS = 60;
+    private static final int MAX_CANDIDATES = 8;
+
+    private static final Map<String, List<Saved>> saved = new HashMap<>();
+    /** Users who asked to stop the generator; their running answer sends no more progress. */
+    private static final Map<String, Boolean> stopped = new HashMap<>();
+    private static long lastSavedId = 0;
+
     private SearchKinds() {
     }
 
     static void register(Ws ws, Store store) {
+        ws.register("fullsearchv01", req -> fullSearch(store, req));
+        ws.register("fullsearchInNaturalSts", req -> fullSearch(store, req));
+        ws.register("fastsearchv01", req -> fastSearch(store, req));
+        ws.register("fastsearchv20", req -> childNodes(store, req));
+        ws.register("GetSpecificDataSpacev01", req -> nodeSections(store, req));
+        ws.register("eliminateGeneratorV01", req -> stop(req));
+        ws.register("atldcMsgMng", "msgdel", req -> deleteSection(store, req));
+        ws.register("clouddataV01", "save", req -> save(req));
+    }
+
+    /** The results the user saved to the cloud, oldest first. */
+    public static synchronized List<Saved> getSaved(String username) {
+        return new ArrayList<>(saved.getOrDefault(username, new ArrayList<>()));
+    }
+
+    // ---- full search ----
+
+    /**
+     * curin is the app's search request {"ins","type","cm","gn",...}; the answer is sent after two
+     * progress frames, in the shape the app reads for the kind and the data space.
+     */
+    private static void fullSearch(Store store, Ws.Request req) {
+        JsonObject in = json(req.curin);
+        String query = text(in, "ins");
+        String space = req.actionType != null && !req.actionType.isEmpty() ? req.actionType : text(in, "type");
+        boolean gen = "gen".equals(text(in, "gn"));
+        setStopped(req.user.username, false);
+        List<Store.Section> hits = store.search(req.user, query);
+        new Thread(() -> {
+            progress(req, "Searching your " + space + " space:::30");
+            progress(req, hits.size() + " passage(s) share words with your query:::80");
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("curin", req.curin);
+            boolean natural = req.type.equals("fullsearchInNaturalSts");
+            if (space.equals("Online") || (natural && space.equals("AIG"))) {
+                out.put("candidates", List.of(online(hits, gen)));
+            } else if (natural) {
+                out.put("candidates", List.of(bas(hits, gen)));
+            } else if (hits.isEmpty()) {
+                out.put("candidates", List.of("Nothing in your " + space + " space shares a word with: " + query));
+            } else {
+                out.put("candidates", items(hits, MAX_CANDIDATES));
+            }
+            req.reply(out);
+        }, "search-" + req.id).start();
+    }
+
+    /** A msgupdatev11 frame {"req","r"} with a progress update "text:::percent". */
+    private static void progress(Ws.Request req, String text) {
+        if (isStopped(req.user.username)) return;
+        Map<String, Object> update = new LinkedHashMap<>();
+        update.put("type", "progress");
+        update.put("r", List.of(text));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("req", String.valueOf(req.id));
+        out.put("r", Ws.GSON.toJson(update));
+        req.send("msgupdatev11", out);
+        sleep(FRAME_GAP_MS);
+    }
+
+    /** Online shape: the best passage as answer, the passages as reference answers, no links. */
+    private static Map<String, Object> online(List<Store.Section> hits, boolean gen) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("ans", answer(hits, gen));
+        c.put("corrans", corrAnswers(hits));
+        c.put("excanonline", new ArrayList<>());
+        return c;
+    }
+
+    /** The shape of chat mode in the Public and Private spaces: answer, reference answers, passages. */
+    private static Map<String, Object> bas(List<Store.Section> hits, boolean gen) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("ans", answer(hits, gen));
+        c.put("corrans", corrAnswers(hits));
+        c.put("excan", items(hits, MAX_CANDIDATES));
+        return c;
+    }
+
+    private static Map<String, Object> answer(List<Store.Section> hits, boolean gen) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("msg", hits.isEmpty() ? "" : hits.get(0).text);
+        a.put("ref", "");
+        a.put("gm", gen ? "gen" : "ref");
+        return a;
+    }
+
+    private static List<Map<String, Object>> corrAnswers(List<Store.Section> hits) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> item : items(hits, 3)) {
+            item.put("ref", "");
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** {"class": node path, "secid", "msg": [text]} for the first max hits. */
+    private static List<Map<String, Object>> items(List<Store.Section> hits, int max) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Store.Section s : hits.subList(0, Math.min(max, hits.size()))) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("class", nodePath(s.doc));
+            item.put("secid", String.valueOf(s.secid));
+            item.put("msg", List.of(s.text));
+            out.add(item);
+        }
+        return out;
+    }
+
+    // ---- autocomplete and the data-node tree ----
+
+    /**
+     * curin is the typed text; each candidate is the text with its last word completed by a word
+     * of the user's learned content, most frequent first.
+     */
+    private static void fastSearch(Store store, Ws.Request req) {
+        String typed = req.curin == null ? "" : req.curin;
+        int cut = typed.lastIndexOf(' ') + 1;
+        String head = typed.substring(0, cut);
+        String last = typed.substring(cut).toLowerCase();
+        Map<String, Integer> count = new HashMap<>();
+        synchronized (store) {
+            if (!last.isEmpty()) {
+                for (Store.Doc d : req.user.docs) {
+                    if (!d.enabled) continue;
+                    for (Store.Section s : d.sections) {
+                        for (String w : Store.words(d.title + " " + s.text)) {
+                            if (w.startsWith(last) && !w.equals(last)) count.merge(w, 1, Integer::sum);
+                        }
+                    }
+                }
+            }
+        }
+        List<String> words = new ArrayList<>(count.keySet());
+        words.sort((a, b) -> count.get(b) - count.get(a) != 0 ? count.get(b) - count.get(a) : a.compareTo(b));
+        List<String> candidates = new ArrayList<>();
+        for (String w : words.subList(0, Math.min(MAX_CANDIDATES, words.size()))) candidates.add(head + w);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("curin", req.curin);
+        out.put("candidates", candidates);
+        req.reply(out);
+    }
+
+    /**
+     * curin is {"target": node path, "ScopeStart", "ScopeEnd"}; candidates are the user's node
+     * paths below the target, with the count of their sections in "nrofmsg".
+     */
+    private static void childNodes(Store store, Ws.Request req) {
+        JsonObject in = json(req.curin);
+        String target = text(in, "target");
+        int start = in.has("ScopeStart") ? in.get("ScopeStart").getAsInt() : 1;
+        int end = in.has("ScopeEnd") ? in.get("ScopeEnd").getAsInt() : Integer.MAX_VALUE;
+        List<String> paths = new ArrayList<>();
+        int sections = 0;
+        synchronized (store) {
+            for (Store.Doc d : req.user.docs) {
+                String path = nodePath(d);
+                if (!path.startsWith(target + " ")) continue;
+                sections += d.sections.size();
+                if (!paths.contains(path)) paths.add(path);
+            }
+        }
+        List<String> page = paths.subList(Math.min(Math.max(start - 1, 0), paths.size()), Math.min(end, paths.size()));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("curin", req.curin);
+        out.put("candidates", page);
+        out.put("nrofmsg", String.valueOf(sections));
+        out.put("nrofm", String.valueOf(paths.size()));
+        out.put("actionType", req.actionType);
+        req.reply(out);
+    }
+
+    /** curin is a node path; each learned document at or below it is one class with its sections. */
+    private static void nodeSections(Store store, Ws.Request req) {
+        String target = req.curin == null ? "" : req.curin.trim();
+        List<Map<String, Object>> classes = new ArrayList<>();
+        synchronized (store) {
+            for (Store.Doc d : req.user.docs) {
+                String path = nodePath(d);
+                if (!(path.equals(target) || path.startsWith(target + " "))) continue;
+                List<Map<String, Object>> sections = new ArrayList<>();
+                for (Store.Section s : d.sections) {
+                    Map<String, Object> sec = new LinkedHashMap<>();
+                    sec.put("secid", String.valueOf(s.secid));
+                    sec.put("msg", List.of(s.text));
+                    sections.add(sec);
+                }
+                Map<String, Object> cls = new LinkedHashMap<>();
+                // the app drops the last "_" component
+                cls.put("class", path.replace(' ', '_') + "_" + d.id);
+                cls.put("sections", sections);
+                classes.add(cls);
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("curin", req.curin);
+        out.put("candidates", classes);
+        req.reply(out);
+    }
+
+    // ---- stop, delete, save ----
+
+    /** Stops the progress of the user's running answer; the app reads no reply. */
+    private static void stop(Ws.Request req) {
+        setStopped(req.user.username, true);
+    }
+
+    /** curin {"type":"msgdel","node": node path,"sectionid"}: removes that learned section. */
+    private static void deleteSection(Store store, Ws.Request req) {
+        JsonObject in = json(req.curin);
+        String node = text(in, "node");
+        String secid = text(in, "sectionid");
+        Map<String, Object> result = new LinkedHashMap<>();
+        synchronized (store) {
+            Store.Section found = null;
+            for (Store.Doc d : req.user.docs) {
+                if (!nodePath(d).equals(node)) continue;
+                for (Store.Section s : d.sections) {
+                    if (String.valueOf(s.secid).equals(secid)) found = s;
+                }
+            }
+            if (found == null) {
+                result.put("state", "Failed");
+                result.put("details", "No section " + secid + " in " + node + ".");
+            } else {
+                found.doc.sections.remove(found);
+                if (found.doc.sections.isEmpty()) req.user.docs.remove(found.doc);
+                result.put("state", "Deleted");
+                result.put("details", "Section " + secid + " of \"" + found.doc.title + "\" is deleted from " + node + ".");
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("curin", req.curin);
+        out.put("candidates", List.of(result));
+        req.reply(out);
+    }
+
+    /** curin {"type":"save","data": JSON text of the search and its results}: keeps it for the user. */
+    private static void save(Ws.Request req) {
+        JsonObject data = json(text(json(req.curin), "data"));
+        int count;
+        synchronized (SearchKinds.class) {
+            List<Saved> list = saved.computeIfAbsent(req.user.username, k -> new ArrayList<>());
+            list.add(new Saved(++lastSavedId, data));
+            count = list.size();
+        }
+        Map<String, Object> up = new LinkedHashMap<>();
+        up.put("nrofsession", count);
+        up.put("cost", 0.0);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("status", "succeed");
+        out.put("resp", "Saved \"" + text(data, "target") + "\" to the cloud.");
+        out.put("up", Ws.GSON.toJson(up));
+        req.reply(out);
+    }
+
+    // ---- helpers ----
+
+    /** "Root (Domain)" as the app's node path "Domain Root". */
+    static String nodePath(Store.Doc d) {
+        int open = d.node.lastIndexOf('(');
+        if (open < 0) return d.node.trim();
+        String root = d.node.substring(0, open).trim();
+        String domain = d.node.substring(open + 1, d.node.lastIndexOf(')')).trim();
+        return domain + " " + root;
+    }
+
+    private static synchronized void setStopped(String username, boolean stop) {
+        stopped.put(username, stop);
+    }
+
+    private static synchronized boolean isStopped(String username) {
+        return stopped.getOrDefault(username, false);
+    }
+
+    private static JsonObject json(String text) {
+        try {
+            return JsonParser.parseString(text).getAsJsonObject();
+        } catch (Exception e) {
+            return new JsonObject();
+        }
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

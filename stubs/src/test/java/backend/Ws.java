@@ -92,6 +92,26 @@ public class Ws extends WebSocketServer {
         kinds.put(requestType, kind);
     }
 
+    /**
+     * Adds (or replaces) the handler of one operation of a kind whose curin is JSON naming the
+     * operation in "type" or "objtype" (e.g. atldcMsgMng "msgdel", clouddataV01 "save"); it is
+     * tried before the handler of the whole kind.
+     */
+    public void register(String requestType, String innerType, Kind kind) {
+        kinds.put(requestType + "/" + innerType, kind);
+    }
+
+    /** The handler of the request's inner operation, or null. */
+    private Kind innerKind(Request req) {
+        try {
+            JsonObject o = JsonParser.parseString(req.curin).getAsJsonObject();
+            String inner = o.has("type") ? str(o, "type") : str(o, "objtype");
+            return inner == null ? null : kinds.get(req.type + "/" + inner);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     void startAndWait() throws InterruptedException {
         start();
         started.await();
@@ -137,7 +157,8 @@ public class Ws extends WebSocketServer {
         Backend.log("WS  <- " + user.username + " " + message);
         Request req = new Request(conn, user, in.get("requestId").getAsLong(), str(in, "actionType"),
                 str(in, "curin"), str(in, "requestType"));
-        Kind kind = kinds.get(req.type);
+        Kind kind = innerKind(req);
+        if (kind == null) kind = kinds.get(req.type);
         if (kind == null) {
             Backend.log("WS  no handler for " + req.type);
             return;

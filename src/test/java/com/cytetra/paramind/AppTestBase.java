@@ -3,6 +3,7 @@ package com.cytetra.paramind;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -159,5 +161,23 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    // ---- dialogs (added with the search jobs) ----
+
+    /** The texts of the dialog shown last (title, message, buttons), or "" when none is showing. */
+    protected String dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return "";
+        List<String> out = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** Closes the dialog shown last, as its button would. */
+    protected void closeDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null) d.dismiss();
+        idle(100);
     }
 }

@@ -247,7 +247,6 @@ public class CAppBAFullsearchItemAdaptorV01 extends RecyclerView.Adapter<CAppBAF
                 fragment.setObjdata(mRecvSectionInfoEx);
                 fragment.setRequest(mstrRequest);
                 fragment.setChatId(mstrChatId);
-                fragment.setCurin(mstrRequest);
                 // Details opened from this list are always of type "RA".
                 fragment.setType("RA");
                 fragment.setDataSpace(mstrDataSpace);

@@ -123,10 +123,10 @@ public class CPfBaseString {
     }
 
     /**
-     * Removes leading and trailing whitespace.
+     * Removes leading and trailing whitespace; null stays null.
      */
     public static String setStripV01(String str) {
-        return str.trim();
+        return str == null ? null : str.trim();
     }
 
     /**

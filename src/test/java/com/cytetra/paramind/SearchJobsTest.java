@@ -1,0 +1,176 @@
+package com.cytetra.paramind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytetra.paramind.App.Searcher.CFragmentFsiDetails;
+import com.cytetra.paramind.App.Searcher.CFragmentFullSearchOverviewV01;
+import com.cytetra.paramind.App.UI.CFragDataNodeSelectEntryV01;
+import com.cytetra.paramind.App.UI.CFragSelectGeneralFocusEntryV01;
+import com.cytetra.paramind.App.UI.CFragmentChatStartV01;
+import com.cytetra.paramind.App.UI.CFragmentSearchStartV01;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import backend.SearchKinds;
+import backend.Store;
+
+public class SearchJobsTest extends AppTestBase {
+
+    private static final String TEXT = "The moon pulls the sea and makes the tides.\n\n"
+            + "Waves come from the wind over open water.";
+
+    private String user;
+
+    /** A user who learned TEXT under "Oceans (Earth)", logged in on the search screen's Private space. */
+    private void loginWithLearnedText() {
+        user = newUser("secret123");
+        Store store = backend.getStore();
+        store.addDoc(store.getUser(user), "Sea notes", "text", "Oceans (Earth)", TEXT);
+        startAtLogin();
+        loginToPrivateSpace();
+    }
+
+    private void loginToPrivateSpace() {
+        login(user, "secret123");
+        waitFor("the user's data domains", 30000, () -> act.getPrivateDataDomainRoot() != null);
+        click(R.id.id_ssv01_tab_button_private);
+    }
+
+    /** Types the query on the search screen and presses search. */
+    private void search(String query) {
+        type(R.id.id_ssv01_basearcheactv, query);
+        click(R.id.id_ssv01_cvsearch);
+    }
+
+    private void searchAndWaitForOverview(String query, String state) {
+        search(query);
+        waitForScreen(CFragmentFullSearchOverviewV01.class, 5000);
+        waitFor("the answer", 15000, () -> text(R.id.id_sresv01_statedisp).contains(state));
+    }
+
+    /** The item view of the result list's first row. */
+    private android.view.View firstResult() {
+        RecyclerView list = view(R.id.id_sresv01_recvwBrainIntraList);
+        waitFor("the result rows", 5000, () -> list.findViewHolderForAdapterPosition(0) != null);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    // job 8
+    @Test
+    public void searchShowsLearnedPassagesSharingWords() {
+        loginWithLearnedText();
+        search(" ");
+        assertTrue(dialogTexts(), dialogTexts().contains("No valid input found"));
+        assertTrue(screen() instanceof CFragmentSearchStartV01);
+        closeDialog();
+
+        searchAndWaitForOverview("moon tides", "items returned");
+        assertTrue(text(R.id.id_sresv01_statedisp), text(R.id.id_sresv01_statedisp).contains("1 items returned"));
+        assertTrue(screenTexts(), screenTexts().contains("The moon pulls the sea"));
+    }
+
+    // job 8: a query that shares no word with what the user learned
+    @Test
+    public void searchWithoutMatchTellsSo() {
+        loginWithLearnedText();
+        searchAndWaitForOverview("volcano", "shares a word");
+        assertTrue(text(R.id.id_sresv01_statedisp).contains("Nothing in your Private space"));
+    }
+
+    // job 8: the coin check of chat mode
+    @Test
+    public void chatModeSearchNeedsCoins() {
+        loginWithLearnedText();
+        click(R.id.id_ssv01_ivChatMode);
+        search("moon tides");
+        waitFor("the refusal", 3000, () -> dialogTexts().contains("Insufficient credit!"));
+        assertTrue(screen() instanceof CFragmentSearchStartV01);
+        closeDialog();
+
+        // the balance reaches the app with the next login
+        backend.getStore().setGold(user, 5);
+        act.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView)
+                act.findViewById(R.id.id_ma_navview)).getMenu().findItem(R.id.id_logout));
+        waitForScreen(com.cytetra.paramind.App.UI.CFragmentCfLogin010.class, 30000);
+        loginToPrivateSpace();
+        searchAndWaitForOverview("moon tides", "references in total");
+        assertTrue(screenTexts(), screenTexts().contains("The moon pulls"));
+    }
+
+    // job 9
+    @Test
+    public void autocompleteOffersWordsOfLearnedContent() {
+        loginWithLearnedText();
+        click(R.id.id_ssv01_bs_ivTipToggle);
+        type(R.id.id_ssv01_basearcheactv, "the wa");
+        AutoCompleteTextView box = view(R.id.id_ssv01_basearcheactv);
+        waitFor("candidates", 10000, () -> box.getAdapter().getCount() > 0);
+        ListAdapter a = box.getAdapter();
+        assertTrue(String.valueOf(a.getItem(0)), a.getItem(0).equals("the water") || a.getItem(0).equals("the waves"));
+    }
+
+    // job 10
+    @Test
+    public void focusIsChosenOnGeneralAndDataNodeScreens() {
+        loginWithLearnedText();
+        click(R.id.id_ssv01_tab_button_online);
+        click(R.id.id_ssv01_tv_curFocus);
+        waitForScreen(CFragSelectGeneralFocusEntryV01.class, 5000);
+        type(R.id.id_gfsev01_balearnpdfclassactv, "ocean tides");
+        click(R.id.id_gfsev01_tvselect);
+        waitForScreen(CFragmentSearchStartV01.class, 5000);
+        waitFor("the focus", 5000, () -> text(R.id.id_ssv01_tv_curFocus).contains("tides"));
+
+        click(R.id.id_ssv01_tab_button_private);
+        click(R.id.id_ssv01_tv_curFocus);
+        waitForScreen(CFragDataNodeSelectEntryV01.class, 10000);
+        waitFor("the user's domain", 10000, () -> screenTexts().contains("Earth"));
+    }
+
+    // job 11
+    @Test
+    public void resultDetailsDeleteTheLearnedSection() {
+        loginWithLearnedText();
+        searchAndWaitForOverview("moon tides", "items returned");
+        firstResult().performClick();
+        waitForScreen(CFragmentFsiDetails.class, 5000);
+        click(R.id.id_fsid001_ivDelete);
+        waitFor("the deletion", 10000, () -> dialogTexts().contains("Deleted"));
+        Store.User u = backend.getStore().getUser(user);
+        assertEquals(1, u.docs.get(0).sections.size());
+        assertFalse(u.docs.get(0).sections.get(0).text.contains("moon"));
+    }
+
+    // job 13
+    @Test
+    public void resultIsFollowedUpInChat() {
+        loginWithLearnedText();
+        searchAndWaitForOverview("moon tides", "items returned");
+        firstResult().findViewById(R.id.id_fso_tqitem_ivChatStart).performClick();
+        waitForScreen(CFragmentChatStartV01.class, 5000);
+        waitFor("the followed-up result", 10000, () -> screenTexts().contains("Follow up: moon tides"));
+        assertTrue(screenTexts(), screenTexts().contains("The moon pulls"));
+    }
+
+    // job 14
+    @Test
+    public void resultIsSavedToTheCloud() {
+        loginWithLearnedText();
+        searchAndWaitForOverview("moon tides", "items returned");
+        click(R.id.id_sresv01_saveall);
+        waitFor("the saving", 10000, () -> dialogTexts().contains("Succeed!"));
+        List<SearchKinds.Saved> saved = SearchKinds.getSaved(user);
+        assertEquals(1, saved.size());
+        assertEquals("moon tides", saved.get(0).target);
+        assertTrue(saved.get(0).coreData.toString().contains("The moon pulls"));
+    }
+}
