@@ -25,8 +25,8 @@ public final class SearchKinds {
         public final String target;
         public final String focus;
         public final String opt;
-        /** The saved notes, links and in-space items: {"note","link","lsBaIntraItems"} as sent. */
-        public final JsonElement coreData;
+        /** The saved notes, links and in-space items as JSON text: {"note","link","lsBaIntraItems"} as sent. */
+        public final String coreData;
 
         Saved(long id, JsonObject data) {
             this.id = id;
@@ -37,7 +37,7 @@ public final class SearchKinds {
             this.target = text(data, "target");
             this.focus = text(data, "focus");
             this.opt = text(data, "opt");
-            this.coreData = data.get("coreData");
+            this.coreData = data.has("coreData") ? data.get("coreData").toString() : "{}";
         }
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,20 +107,34 @@ public class SearchJobsTest extends AppTestBase {
 
     // job 9
     @Test
-    public void autocompleteOffersWordsOfLearnedContent() {
+    public void autocompleteOffersWordsOfLearnedContentWhenOn() {
         loginWithLearnedText();
-        click(R.id.id_ssv01_bs_ivTipToggle);
-        type(R.id.id_ssv01_basearcheactv, "the wa");
         AutoCompleteTextView box = view(R.id.id_ssv01_basearcheactv);
+        click(R.id.id_ssv01_bs_ivTipToggle);
+        assertTrue(screenTexts().contains("Autocomplete off!"));
+        type(R.id.id_ssv01_basearcheactv, "the wa");
+        idle(1500);
+        assertEquals(0, box.getAdapter().getCount());
+
+        click(R.id.id_ssv01_bs_ivTipToggle);
+        assertTrue(screenTexts().contains("Autocomplete on!"));
+        type(R.id.id_ssv01_basearcheactv, "the wav");
         waitFor("candidates", 10000, () -> box.getAdapter().getCount() > 0);
-        ListAdapter a = box.getAdapter();
-        assertTrue(String.valueOf(a.getItem(0)), a.getItem(0).equals("the water") || a.getItem(0).equals("the waves"));
+        assertEquals("the waves", box.getAdapter().getItem(0));
     }
 
     // job 10
     @Test
-    public void focusIsChosenOnGeneralAndDataNodeScreens() {
+    public void focusIsChosenOnDataNodeAndGeneralScreens() {
         loginWithLearnedText();
+        click(R.id.id_ssv01_tv_curFocus);
+        waitForScreen(CFragDataNodeSelectEntryV01.class, 10000);
+        waitFor("the user's domain", 10000, () -> screenTexts().contains("Earth"));
+        clickText("Earth");
+        waitFor("the domain's roots", 10000, () -> screenTexts().contains("Oceans"));
+        click(R.id.id_dsev01_back);
+        waitForScreen(CFragmentSearchStartV01.class, 5000);
+
         click(R.id.id_ssv01_tab_button_online);
         click(R.id.id_ssv01_tv_curFocus);
         waitForScreen(CFragSelectGeneralFocusEntryV01.class, 5000);
@@ -129,11 +142,27 @@ public class SearchJobsTest extends AppTestBase {
         click(R.id.id_gfsev01_tvselect);
         waitForScreen(CFragmentSearchStartV01.class, 5000);
         waitFor("the focus", 5000, () -> text(R.id.id_ssv01_tv_curFocus).contains("tides"));
+    }
 
-        click(R.id.id_ssv01_tab_button_private);
-        click(R.id.id_ssv01_tv_curFocus);
-        waitForScreen(CFragDataNodeSelectEntryV01.class, 10000);
-        waitFor("the user's domain", 10000, () -> screenTexts().contains("Earth"));
+    /** Clicks the first visible view of the screen that shows exactly this text. */
+    private void clickText(String label) {
+        android.view.View v = find(screen().getView(), label);
+        assertTrue("no view showing " + label + "; screen: " + screenTexts(), v != null);
+        v.performClick();
+        idle(200);
+    }
+
+    private static android.view.View find(android.view.View v, String label) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return null;
+        if (v instanceof android.widget.TextView && label.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View f = find(g.getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     // job 11
@@ -171,6 +200,6 @@ public class SearchJobsTest extends AppTestBase {
         List<SearchKinds.Saved> saved = SearchKinds.getSaved(user);
         assertEquals(1, saved.size());
         assertEquals("moon tides", saved.get(0).target);
-        assertTrue(saved.get(0).coreData.toString().contains("The moon pulls"));
+        assertTrue(saved.get(0).coreData.contains("The moon pulls"));
     }
 }

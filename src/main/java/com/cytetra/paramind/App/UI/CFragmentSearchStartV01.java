@@ -3321,6 +3321,8 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
     {
         CAppBAWsMsgRequestClassV01 req = new CAppBAWsMsgRequestClassV01(curIn, "GetUserDataDomainRootV1", mHdlUpdateAcc, this, (MainActivity) getActivity());
         req.setMsgProcModeToNew();
+        // the packet is built from mCurSearchAction when the Tx daemon sends it
+        mCurSearchAction = "GetUserDataDomainRootV1";
         CAppBAWsMsgReq reqSent = CAppBAWsMsgCommonV01.setSendMsgRequestClassicV06(req);
         if (reqSent != null) {
             mCurSearchAction = reqSent.getRequestType();
@@ -3331,6 +3333,8 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
     {
         CAppBAWsMsgRequestClassV01 req = new CAppBAWsMsgRequestClassV01(curIn, "GetUserDataDomainRootV1", mHdlUpdateAcc, this, (MainActivity) getActivity());
         req.setIfUseCacheToResp(true);
+        // the packet is built from mCurSearchAction when the Tx daemon sends it
+        mCurSearchAction = "GetUserDataDomainRootV1";
         CAppBAWsMsgReq reqSent = CAppBAWsMsgCommonV01.setSendMsgRequestClassicV01(req);
         if (reqSent != null) {
             mCurSearchAction = reqSent.getRequestType();
