@@ -4930,6 +4930,8 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
 
     private void setInitiateChatBasedSearchRequestV01(String lmsg){
         CAppBAWsMsgReq lsreq=null;
+        // the packet is built from mCurSearchAction when the Tx daemon sends it
+        mCurSearchAction = "fullsearchInNaturalSts";
         lsreq = CAppBAWsMsgCommonV01.setSendMsgRequestClassicV01(new CAppBAWsMsgRequestClassV01(lmsg,"fullsearchInNaturalSts", mHdlUpdateAcc, selfobj, (MainActivity)getActivity()));
         if (lsreq != null){
             mCurSearchAction = lsreq.getRequestType();
@@ -4948,6 +4950,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
         if (mbChatMode==false){
                 lsreqdata = new CAppBAWsMsgRequestClassV01(lmsg,"fullsearchv01", mHdlUpdateAcc, selfobj, (MainActivity)getActivity() );
                 lsreqdata.setMinIntervalToReuseCache(5);
+                mCurSearchAction = "fullsearchv01";
                 lsreq = CAppBAWsMsgCommonV01.setSendMsgRequestClassicV01(lsreqdata);
                 if (lsreq != null){
                     mCurSearchAction = lsreq.getRequestType();

@@ -20,6 +20,7 @@ import com.cytetra.paramind.Platform.Facility.CPfFacilityIO;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.ListIterator;
@@ -394,6 +395,9 @@ public class CAppBAWsMngDaemon implements Runnable   {
                         }
                     }
                 }
+            } catch (ConcurrentModificationException ex) {
+                // a request was queued while the queue was walked; the next round walks it again
+                break;
             } catch (Exception ex) {
                 Log.d("Error", ex.getMessage());
             }
