@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,8 +15,10 @@ import com.cytetra.paramind.App.Searcher.CFragmentFsiDetails;
 import com.cytetra.paramind.App.Searcher.CFragmentFullSearchOverviewV01;
 import com.cytetra.paramind.App.UI.CFragDataNodeSelectEntryV01;
 import com.cytetra.paramind.App.UI.CFragSelectGeneralFocusEntryV01;
+import com.cytetra.paramind.App.UI.CFragmentCfLogin010;
 import com.cytetra.paramind.App.UI.CFragmentChatStartV01;
 import com.cytetra.paramind.App.UI.CFragmentSearchStartV01;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
@@ -57,10 +62,31 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     /** The item view of the result list's first row. */
-    private android.view.View firstResult() {
+    private View firstResult() {
         RecyclerView list = view(R.id.id_sresv01_recvwBrainIntraList);
         waitFor("the result rows", 5000, () -> list.findViewHolderForAdapterPosition(0) != null);
         return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** Clicks the first visible view of the screen that shows exactly this text. */
+    private void clickText(String label) {
+        View v = find(screen().getView(), label);
+        assertTrue("no view showing " + label + "; screen: " + screenTexts(), v != null);
+        v.performClick();
+        idle(200);
+    }
+
+    private static View find(View v, String label) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     // job 8
@@ -97,9 +123,9 @@ public class SearchJobsTest extends AppTestBase {
 
         // the balance reaches the app with the next login
         backend.getStore().setGold(user, 5);
-        act.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView)
-                act.findViewById(R.id.id_ma_navview)).getMenu().findItem(R.id.id_logout));
-        waitForScreen(com.cytetra.paramind.App.UI.CFragmentCfLogin010.class, 30000);
+        NavigationView drawer = act.findViewById(R.id.id_ma_navview);
+        act.onNavigationItemSelected(drawer.getMenu().findItem(R.id.id_logout));
+        waitForScreen(CFragmentCfLogin010.class, 30000);
         loginToPrivateSpace();
         searchAndWaitForOverview("moon tides", "references in total");
         assertTrue(screenTexts(), screenTexts().contains("The moon pulls"));
@@ -142,27 +168,6 @@ public class SearchJobsTest extends AppTestBase {
         click(R.id.id_gfsev01_tvselect);
         waitForScreen(CFragmentSearchStartV01.class, 5000);
         waitFor("the focus", 5000, () -> text(R.id.id_ssv01_tv_curFocus).contains("tides"));
-    }
-
-    /** Clicks the first visible view of the screen that shows exactly this text. */
-    private void clickText(String label) {
-        android.view.View v = find(screen().getView(), label);
-        assertTrue("no view showing " + label + "; screen: " + screenTexts(), v != null);
-        v.performClick();
-        idle(200);
-    }
-
-    private static android.view.View find(android.view.View v, String label) {
-        if (v.getVisibility() != android.view.View.VISIBLE) return null;
-        if (v instanceof android.widget.TextView && label.equals(((android.widget.TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                android.view.View f = find(g.getChildAt(i), label);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     // job 11
