@@ -1,6 +1,6 @@
 // Part of the backend stand-in: stands in for the backend's request kinds of search (full search,
-// autocomplete, the data-node tree, deleting a learned section, stopping a generator, saving a
-// result to the cloud). Answers are the user's learned sections that share words with the query.
+// autocomplete, deleting a learned section, stopping a generator, saving a result to the cloud).
+// Answers are the user's learned sections that share words with the query.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -57,8 +57,6 @@ public final class SearchKinds {
         ws.register("fullsearchv01", req -> fullSearch(store, req));
         ws.register("fullsearchInNaturalSts", req -> fullSearch(store, req));
         ws.register("fastsearchv01", req -> fastSearch(store, req));
-        ws.register("fastsearchv20", req -> childNodes(store, req));
-        ws.register("GetSpecificDataSpacev01", req -> nodeSections(store, req));
         ws.register("eliminateGeneratorV01", req -> stop(req));
         ws.register("atldcMsgMng", "msgdel", req -> deleteSection(store, req));
         ws.register("clouddataV01", "save", req -> save(req));
@@ -162,7 +160,7 @@ public final class SearchKinds {
         return out;
     }
 
-    // ---- autocomplete and the data-node tree ----
+    // ---- autocomplete ----
 
     /**
      * curin is the typed text; each candidate is the text with its last word completed by a word
@@ -193,63 +191,6 @@ public final class SearchKinds {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("curin", req.curin);
         out.put("candidates", candidates);
-        req.reply(out);
-    }
-
-    /**
-     * curin is {"target": node path, "ScopeStart", "ScopeEnd"}; candidates are the user's node
-     * paths below the target, with the count of their sections in "nrofmsg".
-     */
-    private static void childNodes(Store store, Ws.Request req) {
-        JsonObject in = json(req.curin);
-        String target = text(in, "target");
-        int start = in.has("ScopeStart") ? in.get("ScopeStart").getAsInt() : 1;
-        int end = in.has("ScopeEnd") ? in.get("ScopeEnd").getAsInt() : Integer.MAX_VALUE;
-        List<String> paths = new ArrayList<>();
-        int sections = 0;
-        synchronized (store) {
-            for (Store.Doc d : req.user.docs) {
-                String path = nodePath(d);
-                if (!path.startsWith(target + " ")) continue;
-                sections += d.sections.size();
-                if (!paths.contains(path)) paths.add(path);
-            }
-        }
-        List<String> page = paths.subList(Math.min(Math.max(start - 1, 0), paths.size()), Math.min(end, paths.size()));
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("curin", req.curin);
-        out.put("candidates", page);
-        out.put("nrofmsg", String.valueOf(sections));
-        out.put("nrofm", String.valueOf(paths.size()));
-        out.put("actionType", req.actionType);
-        req.reply(out);
-    }
-
-    /** curin is a node path; each learned document at or below it is one class with its sections. */
-    private static void nodeSections(Store store, Ws.Request req) {
-        String target = req.curin == null ? "" : req.curin.trim();
-        List<Map<String, Object>> classes = new ArrayList<>();
-        synchronized (store) {
-            for (Store.Doc d : req.user.docs) {
-                String path = nodePath(d);
-                if (!(path.equals(target) || path.startsWith(target + " "))) continue;
-                List<Map<String, Object>> sections = new ArrayList<>();
-                for (Store.Section s : d.sections) {
-                    Map<String, Object> sec = new LinkedHashMap<>();
-                    sec.put("secid", String.valueOf(s.secid));
-                    sec.put("msg", List.of(s.text));
-                    sections.add(sec);
-                }
-                Map<String, Object> cls = new LinkedHashMap<>();
-                // the app drops the last "_" component
-                cls.put("class", path.replace(' ', '_') + "_" + d.id);
-                cls.put("sections", sections);
-                classes.add(cls);
-            }
-        }
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("curin", req.curin);
-        out.put("candidates", classes);
         req.reply(out);
     }
 

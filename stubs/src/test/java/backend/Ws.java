@@ -92,26 +92,6 @@ public class Ws extends WebSocketServer {
         kinds.put(requestType, kind);
     }
 
-    /**
-     * Adds (or replaces) the handler of one operation of a kind whose curin is JSON naming the
-     * operation in "type" or "objtype" (e.g. atldcMsgMng "msgdel", clouddataV01 "save"); it is
-     * tried before the handler of the whole kind.
-     */
-    public void register(String requestType, String innerType, Kind kind) {
-        kinds.put(requestType + "/" + innerType, kind);
-    }
-
-    /** The handler of the request's inner operation, or null. */
-    private Kind innerKind(Request req) {
-        try {
-            JsonObject o = JsonParser.parseString(req.curin).getAsJsonObject();
-            String inner = o.has("type") ? str(o, "type") : str(o, "objtype");
-            return inner == null ? null : kinds.get(req.type + "/" + inner);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     void startAndWait() throws InterruptedException {
         start();
         started.await();
@@ -251,6 +231,26 @@ public class Ws extends WebSocketServer {
             out.put("resp", "");
             out.put("up", up);
             req.reply(out);
+        }
+    }
+
+    /**
+     * Adds (or replaces) the handler of one operation of a kind whose curin is JSON naming the
+     * operation in "type" or "objtype" (e.g. atldcMsgMng "msgdel", clouddataV01 "save"); it is
+     * tried before the handler of the whole kind.
+     */
+    public void register(String requestType, String innerType, Kind kind) {
+        kinds.put(requestType + "/" + innerType, kind);
+    }
+
+    /** The handler of the request's inner operation, or null. */
+    private Kind innerKind(Request req) {
+        try {
+            JsonObject o = JsonParser.parseString(req.curin).getAsJsonObject();
+            String inner = o.has("type") ? str(o, "type") : str(o, "objtype");
+            return inner == null ? null : kinds.get(req.type + "/" + inner);
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -4930,7 +4930,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
 
     private void setInitiateChatBasedSearchRequestV01(String lmsg){
         CAppBAWsMsgReq lsreq=null;
-        // the packet is built from mCurSearchAction when the Tx daemon sends it
+        // The Tx daemon builds this packet with setComposeSearchRequst, which reads mCurSearchAction.
         mCurSearchAction = "fullsearchInNaturalSts";
         lsreq = CAppBAWsMsgCommonV01.setSendMsgRequestClassicV01(new CAppBAWsMsgRequestClassV01(lmsg,"fullsearchInNaturalSts", mHdlUpdateAcc, selfobj, (MainActivity)getActivity()));
         if (lsreq != null){

@@ -3321,7 +3321,7 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
     {
         CAppBAWsMsgRequestClassV01 req = new CAppBAWsMsgRequestClassV01(curIn, "GetUserDataDomainRootV1", mHdlUpdateAcc, this, (MainActivity) getActivity());
         req.setMsgProcModeToNew();
-        // the packet is built from mCurSearchAction when the Tx daemon sends it
+        // The Tx daemon builds this packet with setComposeSearchRequst, which reads mCurSearchAction.
         mCurSearchAction = "GetUserDataDomainRootV1";
         CAppBAWsMsgReq reqSent = CAppBAWsMsgCommonV01.setSendMsgRequestClassicV06(req);
         if (reqSent != null) {
@@ -3333,7 +3333,7 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
     {
         CAppBAWsMsgRequestClassV01 req = new CAppBAWsMsgRequestClassV01(curIn, "GetUserDataDomainRootV1", mHdlUpdateAcc, this, (MainActivity) getActivity());
         req.setIfUseCacheToResp(true);
-        // the packet is built from mCurSearchAction when the Tx daemon sends it
+        // The Tx daemon builds this packet with setComposeSearchRequst, which reads mCurSearchAction.
         mCurSearchAction = "GetUserDataDomainRootV1";
         CAppBAWsMsgReq reqSent = CAppBAWsMsgCommonV01.setSendMsgRequestClassicV01(req);
         if (reqSent != null) {

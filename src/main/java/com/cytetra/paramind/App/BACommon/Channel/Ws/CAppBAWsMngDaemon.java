@@ -1,6 +1,5 @@
 package com.cytetra.paramind.App.BACommon.Channel.Ws;
 
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.cytetra.paramind.App.BACommon.CAppBAPacketResp;
@@ -20,7 +19,6 @@ import com.cytetra.paramind.Platform.Facility.CPfFacilityIO;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.ListIterator;
@@ -74,7 +72,8 @@ public class CAppBAWsMngDaemon implements Runnable   {
                             this.wait();
                         }
                         else if(iCurIdleCount  >= 0 && iCurIdleCount < iMaxIdleCount) {
-                            Thread.sleep(200L);
+                            // wait, not sleep: the queue's other users need this monitor meanwhile
+                            this.wait(200L);
 
                             ++iCurIdleCount;
                         }
@@ -226,7 +225,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
         mlsWsNavigatedMsgReq.clear();
     }
 
-    public boolean setAddNewMsgReqV01(CAppBAWsMsgReq inMsgReq) {
+    public synchronized boolean setAddNewMsgReqV01(CAppBAWsMsgReq inMsgReq) {
         // Null requests are refused. Duplicates are not checked here but when the request is sent.
         if (inMsgReq == null) {
             return  false;
@@ -242,7 +241,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
      * handling throws, e.g. when mId is not an integer. A response with no paired request still
      * returns true.
      */
-    public boolean setCloseMspgFromRespV01(CAppBAPacketResp inMsgResp, boolean ifCache) {
+    public synchronized boolean setCloseMspgFromRespV01(CAppBAPacketResp inMsgResp, boolean ifCache) {
         try {
             setSettlePairedReqRespV01(inMsgResp, ifCache, inMsgResp.mType,
                     Integer.parseInt(inMsgResp.mId));
@@ -259,7 +258,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
      * Records a state reported for a response. Unknown state names are rejected with false. The
      * numeric code only gates the input; the state name itself is what is stored on the request.
      */
-    public boolean setUpdaMsgStateV01(CAppBAPacketResp inMsgResp, String inState) {
+    public synchronized boolean setUpdaMsgStateV01(CAppBAPacketResp inMsgResp, String inState) {
         try {
             int iStateCode = -1;
 
@@ -395,9 +394,6 @@ public class CAppBAWsMngDaemon implements Runnable   {
                         }
                     }
                 }
-            } catch (ConcurrentModificationException ex) {
-                // a request was queued while the queue was walked; the next round walks it again
-                break;
             } catch (Exception ex) {
                 Log.d("Error", ex.getMessage());
             }
@@ -481,7 +477,11 @@ public class CAppBAWsMngDaemon implements Runnable   {
      */
     private int setPostProcessQueueRequestV01(int iCurIdleCount) {
         if(getNrOfWaitingRequestV01() > 0) {
-            SystemClock.sleep(CAppGlobalSetting.getTxDaemonWaitingInterval());
+            try {
+                this.wait(CAppGlobalSetting.getTxDaemonWaitingInterval());
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             ++iCurIdleCount;
         }
         else {
