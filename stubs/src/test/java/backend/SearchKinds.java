@@ -1,6 +1,7 @@
 // Part of the backend stand-in: stands in for the backend's request kinds of search (full search,
 // autocomplete, deleting a learned section, stopping a generator, saving a result to the cloud).
-// Answers are the user's learned sections that share words with the query.
+// Answers are the user's learned sections that share words with the query; the public space holds
+// nothing.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -79,7 +80,8 @@ public final class SearchKinds {
         String space = req.actionType != null && !req.actionType.isEmpty() ? req.actionType : text(in, "type");
         boolean gen = "gen".equals(text(in, "gn"));
         setStopped(req.user.username, false);
-        List<Store.Section> hits = store.search(req.user, query);
+        // the public space holds nothing in this stand-in
+        List<Store.Section> hits = space.equals("Public") ? new ArrayList<>() : store.search(req.user, query);
         new Thread(() -> {
             progress(req, "Searching your " + space + " space:::30");
             progress(req, hits.size() + " passage(s) share words with your query:::80");
@@ -164,7 +166,7 @@ public final class SearchKinds {
 
     /**
      * curin is the typed text; each candidate is the text with its last word completed by a word
-     * of the user's learned content, most frequent first.
+     * of the user's learned content, most frequent first (none in the empty public space).
      */
     private static void fastSearch(Store store, Ws.Request req) {
         String typed = req.curin == null ? "" : req.curin;
@@ -173,7 +175,7 @@ public final class SearchKinds {
         String last = typed.substring(cut).toLowerCase();
         Map<String, Integer> count = new HashMap<>();
         synchronized (store) {
-            if (!last.isEmpty()) {
+            if (!last.isEmpty() && !"Public".equals(req.actionType)) {
                 for (Store.Doc d : req.user.docs) {
                     if (!d.enabled) continue;
                     for (Store.Section s : d.sections) {
@@ -252,13 +254,16 @@ public final class SearchKinds {
 
     // ---- helpers ----
 
-    /** "Root (Domain)" as the app's node path "Domain Root". */
+    /**
+     * The document's node path "Domain Root Title" (the title's letters and digits), from its node
+     * "Root (Domain)", as the data centre's tree names it.
+     */
     static String nodePath(Store.Doc d) {
         int open = d.node.lastIndexOf('(');
-        if (open < 0) return d.node.trim();
-        String root = d.node.substring(0, open).trim();
-        String domain = d.node.substring(open + 1, d.node.lastIndexOf(')')).trim();
-        return domain + " " + root;
+        String root = open > 0 ? d.node.substring(0, open).trim() : d.node.trim();
+        String domain = open > 0 ? d.node.substring(open + 1, d.node.lastIndexOf(')')).trim() : d.node.trim();
+        String title = d.title.replaceAll("[^A-Za-z0-9]", "");
+        return domain + " " + root + " " + (title.isEmpty() ? String.valueOf(d.id) : title);
     }
 
     private static synchronized void setStopped(String username, boolean stop) {
