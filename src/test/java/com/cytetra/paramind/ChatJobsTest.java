@@ -326,21 +326,6 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     /** The texts of the dialog on top, or "" when none is showing. */
-    private String dialogTexts() {
-        AlertDialog d = latestDialog();
-        if (d == null) return "";
-        StringBuilder sb = new StringBuilder();
-        collectTexts(d.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private static void collectTexts(View v, StringBuilder sb) {
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), sb);
-        }
-    }
-
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {

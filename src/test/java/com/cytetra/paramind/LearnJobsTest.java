@@ -282,20 +282,6 @@ public class LearnJobsTest extends AppTestBase {
         idle(200);
     }
 
-    private String dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        List<String> out = new ArrayList<>();
-        if (d != null && d.isShowing()) texts(d.getWindow().getDecorView(), out);
-        return String.join("\n", out);
-    }
-
-    private static void texts(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
     private View rowView(int row, int id) {
         RecyclerView list = view(R.id.id_ls_recvwBrainHistoryLearn);
         list.scrollToPosition(row);
