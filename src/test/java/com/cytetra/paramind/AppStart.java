@@ -8,6 +8,7 @@ import com.cytetra.paramind.App.UI.CFragmentCfLogin010;
 import com.cytetra.paramind.App.UI.CFragmentClientLoading;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -20,6 +21,7 @@ import java.io.OutputStream;
  * mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")     // a common phone screen
 public class AppStart extends AppTestBase {
 
     @Test
