@@ -39,6 +39,7 @@ public class AccountJobsTest extends AppTestBase {
         try {
             store.setLatestVersion("1.0", "1.0.0");     // the app's own version: nothing to do
             startAtLogin();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
             store.setLatestVersion("1.01", "1.0.1");
             act.setLastVersionCheckTime(0L);              // as if the last check were long ago
@@ -49,6 +50,7 @@ public class AccountJobsTest extends AppTestBase {
             Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("com.cytetra.paramind.fileprovider", install.getData().getAuthority());
             File apk = new File(act.getFilesDir(), "CyteTraAI.apk");
             assertTrue(new String(Files.readAllBytes(apk.toPath())).startsWith("update package 1.0.1"));
         } finally {
@@ -63,8 +65,8 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(((CheckBox) view(R.id.id_login010_cbSaveuserinfo)).isChecked());
         login(user, "secret123");
 
-        restartApp();
-        waitForScreen(CFragmentSearchStartV01.class, 30000);
+        restartApp();                       // its login of less than 50 s ago is tried first, 20 s
+        waitForScreen(CFragmentSearchStartV01.class, 60000);
         waitFor("the websocket", 20000, () -> act.getBaSearchWebsocket() != null && act.getBaSearchWebsocket().getIfConnected());
         assertEquals(user, act.getUserProfile().getUsername());
     }
@@ -205,14 +207,14 @@ public class AccountJobsTest extends AppTestBase {
 
     /**
      * Logs in again soon after a logout: the app first retries the websocket with the login of
-     * less than 50 s ago, whose token the logout ended, and waits up to 20 s for it before it
-     * logs in anew.
+     * less than 50 s ago, whose token the logout ended, and waits 20 s for each such try before
+     * it logs in anew.
      */
     private void loginAgain(String user, String password) {
         type(R.id.id_login010_tvCf_Username, user);
         type(R.id.id_login010_tvCf_password, password);
         click(R.id.id_login010_card_login);
-        waitForScreen(CFragmentSearchStartV01.class, 60000);
+        waitForScreen(CFragmentSearchStartV01.class, 90000);
         waitFor("the websocket", 20000, () -> act.getBaSearchWebsocket() != null && act.getBaSearchWebsocket().getIfConnected());
     }
 
