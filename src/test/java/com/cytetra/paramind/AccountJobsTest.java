@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.cytetra.paramind.App.BACommon.Channel.Ws.CAppBAWsMngDaemon;
-import com.cytetra.paramind.App.Searcher.CAppThreadBABackendManage;
 import com.cytetra.paramind.App.UI.CFragmentCfForgetpasswordStep1;
 import com.cytetra.paramind.App.UI.CFragmentCfForgetpasswordStep2;
 import com.cytetra.paramind.App.UI.CFragmentCfLogin010;
@@ -22,7 +20,6 @@ import com.cytetra.paramind.App.UI.CFragmentUserCenterV1;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -173,36 +170,6 @@ public class AccountJobsTest extends AppTestBase {
         click(R.id.id_uct_ButLogout1);
         waitForScreen(CFragmentCfLogin010.class, 20000);
         waitFor("the websocket closed", 10000, () -> act.getBaSearchWebsocket() == null || !act.getBaSearchWebsocket().getIfConnected());
-    }
-
-    @After
-    public void stopApp() {
-        if (controller != null) endProcess();
-    }
-
-    /**
-     * Ends the app as the end of its process would: after onDestroy MainActivity's websocket and
-     * its two daemon threads go on, and their late replies would reach the next activity's looper.
-     */
-    private void endProcess() {
-        MainActivity last = controller.get();
-        controller.pause().stop().destroy();
-        CAppBAWsMngDaemon tx = last.getBaTxManager();
-        CAppThreadBABackendManage rx = last.getBaBackendManager();
-        if (tx != null) {
-            tx.setIfLive(false);
-            if (tx.getBaSearchWebsocket() != null) tx.getBaSearchWebsocket().setDisconnectServer();
-            synchronized (tx) {
-                tx.notifyAll();
-            }
-        }
-        if (rx != null) {
-            rx.setIfExit(true);
-            synchronized (rx) {
-                rx.notifyAll();
-            }
-        }
-        if (last.getBaSearchWebsocket() != null) last.getBaSearchWebsocket().setDisconnectServer();
     }
 
     /**

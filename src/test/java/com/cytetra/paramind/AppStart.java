@@ -43,6 +43,6 @@ public class AppStart extends AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("SCREEN written to target/screen.png");
-        controller.pause().stop().destroy();
+        endProcess();
     }
 }

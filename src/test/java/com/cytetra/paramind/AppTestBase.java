@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.cytetra.paramind.App.BACommon.Channel.Ws.CAppBAWsMngDaemon;
+import com.cytetra.paramind.App.Searcher.CAppThreadBABackendManage;
 import com.cytetra.paramind.App.UI.CFragmentCfLogin010;
 import com.cytetra.paramind.App.UI.CFragmentSearchStartV01;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +56,41 @@ public abstract class AppTestBase {
         if (System.getenv("APP_LOG") != null) ShadowLog.stream = System.out;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, DEVICE_ID);
+    }
+
+    @After
+    public void stopApp() {
+        if (controller != null) stopThreads(controller.get());
+    }
+
+    /** Ends the app as the end of its process would: the activity is destroyed, its threads end. */
+    protected void endProcess() {
+        MainActivity last = controller.get();
+        controller.pause().stop().destroy();
+        stopThreads(last);
+    }
+
+    /**
+     * After onDestroy MainActivity's websocket and its two daemon threads go on, and their late
+     * replies would reach the next activity's looper: stops them.
+     */
+    private static void stopThreads(MainActivity last) {
+        CAppBAWsMngDaemon tx = last.getBaTxManager();
+        CAppThreadBABackendManage rx = last.getBaBackendManager();
+        if (tx != null) {
+            tx.setIfLive(false);
+            if (tx.getBaSearchWebsocket() != null) tx.getBaSearchWebsocket().setDisconnectServer();
+            synchronized (tx) {
+                tx.notifyAll();
+            }
+        }
+        if (rx != null) {
+            rx.setIfExit(true);
+            synchronized (rx) {
+                rx.notifyAll();
+            }
+        }
+        if (last.getBaSearchWebsocket() != null) last.getBaSearchWebsocket().setDisconnectServer();
     }
 
     protected MainActivity startApp() {
