@@ -1048,6 +1048,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
         mvBaintraDivider = mView.findViewById(R.id.id_shrv01_sp2);
         mtvParamindHead = mView.findViewById(R.id.id_shrv01_basearchtitle);
         mtvBasearchSummary = mView.findViewById(R.id.id_shrv01_basearchtitlesummary);
+        mRecvFullSearchBrainIntra = mView.findViewById(R.id.id_shrv01_recvwBrainIntraList);
     }
 
     /**
@@ -1964,6 +1965,8 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
             }
         });
 
+        mivDeepview = (ImageView) mView.findViewById(R.id.id_shrv01_ivDeepView);
+
         // Option Help
         mivHelpOption = (ImageView) mView.findViewById(R.id.id_shrv01_tip_option);
         mivHelpOption.setOnClickListener(new View.OnClickListener() {
@@ -2044,7 +2047,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
     }
 
     private void setSetupGaiControlV01(){
-
+        mivStop = mView.findViewById(R.id.id_shrv01_stop);
     }
 
     private void setHideOnlineSearchWidgetsV01(){

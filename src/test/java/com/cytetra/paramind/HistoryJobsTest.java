@@ -1,0 +1,427 @@
+package com.cytetra.paramind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytetra.paramind.App.Searcher.CAppBAGmComposeDataV01;
+import com.cytetra.paramind.App.Searcher.CAppBAGmComposeDataV02;
+import com.cytetra.paramind.App.Searcher.CAppBASearchHistoryLinkV01;
+import com.cytetra.paramind.App.Searcher.CAppBASearchHistoryMngReqV01;
+import com.cytetra.paramind.App.Searcher.CAppBASearchHistoryMngReqV02;
+import com.cytetra.paramind.App.Searcher.CAppBASearchHistoryMngReqV03;
+import com.cytetra.paramind.App.Searcher.CAppBASearchHistoryNoteV01;
+import com.cytetra.paramind.App.Searcher.CFragmentFullSearchOverviewV01;
+import com.cytetra.paramind.App.Searcher.CFragmentSearchHistoryOutlineV01;
+import com.cytetra.paramind.App.Searcher.CFragmentSearchHistoryOutlineV10;
+import com.cytetra.paramind.App.Searcher.CFragmentSearchHistoryViewV01;
+import com.cytetra.paramind.App.Setting.CAppGlobalSetting;
+import com.cytetra.paramind.App.UI.CFragmentBrowseUrlV01;
+import com.cytetra.paramind.App.UI.CFragmentCfLogin010;
+import com.cytetra.paramind.App.UI.CFragmentCfUserPreferenceSearchV01;
+import com.cytetra.paramind.App.UI.CFragmentCfUsersettingSearchv05;
+import com.cytetra.paramind.App.UI.CFragmentDocSearchOptionV01;
+import com.cytetra.paramind.App.UI.CFragmentDocSsV01;
+import com.cytetra.paramind.App.UI.CFragmentSearchStartV01;
+import com.cytetra.paramind.App.UI.CFragmentUserCenterV1;
+import com.cytetra.paramind.App.Web.CFragmentWebviewHistory;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.HistoryKinds;
+import backend.Store;
+
+public class HistoryJobsTest extends AppTestBase {
+
+    private static final String PW = "secret123";
+
+    // ---- job 12 ----
+
+    @Test
+    public void browseResultUrlMarkFavouriteAndFindItInWebHistoryAfterRestart() {
+        String user = newUser(PW);
+        String url = "https://docs.example/light.html";
+        startAtLogin();
+        login(user, PW);
+        storeLocalResult(user, "speed of light", "Light travels at about 300000 km per second.", url);
+
+        openLocalResult("speed of light");
+        clickInItem(R.id.id_shrv01_recvwBrainOnlinesearchRefUrl, 0, R.id.id_exurl_ivOpenUrl);
+        waitForScreen(CFragmentBrowseUrlV01.class, 5000);
+        WebView web = view(R.id.id_brs01_wvUrlBrowsing);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        pageLoaded(web);
+
+        click(R.id.id_brs01_ivMarkToMyFavorite);
+        assertEquals("Have added to your favorite", ShadowToast.getTextOfLatestToast());
+        assertTrue(act.getAllUserDataV01().get(CAppGlobalSetting.getUsrPrefKeyMyFav()).contains(url));
+
+        click(R.id.id_brs01_ivHistory);
+        waitForScreen(CFragmentWebviewHistory.class, 5000);
+        assertTrue(screenTexts(), screenTexts().contains(url));
+
+        // a new start of the app reads history and favourites back from its own file
+        restartAndLogin(user, CFragmentSearchStartV01.class);
+        assertTrue(act.getAllUserDataV01().get(CAppGlobalSetting.getUsrPrefKeyMyFav()).contains(url));
+        openLocalResult("speed of light");
+        clickInItem(R.id.id_shrv01_recvwBrainOnlinesearchRefUrl, 0, R.id.id_exurl_ivOpenUrl);
+        waitForScreen(CFragmentBrowseUrlV01.class, 5000);
+        click(R.id.id_brs01_ivHistory);
+        waitForScreen(CFragmentWebviewHistory.class, 5000);
+        assertTrue(screenTexts(), screenTexts().contains(url));
+    }
+
+    // ---- job 15 ----
+
+    @Test
+    public void localHistoryListsStoredSearchAndOpensTheSavedResult() {
+        String user = newUser(PW);
+        startAtLogin();
+        login(user, PW);
+        storeLocalResult(user, "boiling point", "Water boils at 100 degrees at sea level.", "https://docs.example/water.html");
+
+        openLocalResult("boiling point");
+        assertEquals("boiling point", text(R.id.id_shrv01_userrequest));
+        assertTrue(screenTexts(), text(R.id.id_shrv01_grrsp).contains("Water boils at 100 degrees"));
+        assertTrue(screenTexts(), screenTexts().contains("https://docs.example/water.html"));
+    }
+
+    // ---- job 16 ----
+
+    @Test
+    public void cloudHistoryListsOpensAndDeletesRecords() {
+        String user = newUser(PW);
+        // two results the user saved to the cloud earlier (as the overview's save sends them)
+        HistoryKinds.save(user, saveData("tidal force", "The moon pulls the oceans.", "https://docs.example/tide.html"));
+        HistoryKinds.save(user, saveData("solar wind", "Charged particles stream from the sun.", "https://docs.example/sun.html"));
+        startAtLogin();
+        login(user, PW);
+
+        controlPanelIcon("History").performClick();
+        idle(200);
+        waitForScreen(CFragmentSearchHistoryOutlineV01.class, 5000);
+        waitFor("the outline", 10000, () -> text(R.id.id_sh_tipv01).equals("Successfull retrieved the records."));
+        assertTrue(screenTexts(), screenTexts().contains("tidal force") && screenTexts().contains("solar wind"));
+
+        clickItemWithText(R.id.id_sh_recvwBrainHistorySearch, "tidal force", R.id.id_sh001_recvitem_histlearn);
+        waitForScreen(CFragmentSearchHistoryViewV01.class, 10000);
+        assertEquals("tidal force", text(R.id.id_shrv01_userrequest));
+        assertTrue(screenTexts(), text(R.id.id_shrv01_grrsp).contains("The moon pulls the oceans."));
+
+        act.onBackPressed();
+        waitForScreen(CFragmentSearchHistoryOutlineV01.class, 5000);
+        waitFor("the outline", 10000, () -> text(R.id.id_sh_tipv01).equals("Successfull retrieved the records."));
+        click(R.id.id_sh_select);
+        clickItemWithText(R.id.id_sh_recvwBrainHistorySearch, "solar wind", R.id.id_sh001_select);
+        click(R.id.id_sh_ivdeleteselected);
+        waitFor("the delete reply", 10000, () -> text(R.id.id_sh_tipv01).equals("Successfull deleted selected records."));
+        assertFalse(screenTexts(), screenTexts().contains("solar wind"));
+        assertTrue(screenTexts(), screenTexts().contains("tidal force"));
+        assertEquals(1, HistoryKinds.records(user).size());
+        assertEquals("tidal force", HistoryKinds.records(user).get(0).target);
+    }
+
+    // ---- job 18 ----
+
+    @Test
+    public void searchSettingsAreSavedThroughTheBackendAndShownAgain() throws Exception {
+        String user = newUser(PW);
+        startAtLogin();
+        login(user, PW);
+
+        click(R.id.id_ssv01_ivShowAdvOpt);
+        waitForScreen(CFragmentCfUsersettingSearchv05.class, 5000);
+        assertEquals("3", text(R.id.id_upsv05_depthvalue));
+        type(R.id.id_upsv05_depthvalue, "12");
+        click(R.id.id_upsv05_apply);
+        waitFor("the saved setting", 10000, () -> dialogText().contains("Setting has been Successfully updated!"));
+        Store.Setting saved = backend.getStore().getUser(user).setting;
+        assertEquals(12, saved.onlineDepth);
+        assertEquals("inter", saved.Gr);
+        waitForScreen(CFragmentSearchStartV01.class, 5000);
+
+        click(R.id.id_ssv01_ivShowAdvOpt);
+        waitForScreen(CFragmentCfUsersettingSearchv05.class, 5000);
+        assertEquals("12", text(R.id.id_upsv05_depthvalue));
+        assertEquals("Faster, More expensive", text(R.id.id_upsv05_generatorprofile));
+
+        assertFalse(answeredRequests().isEmpty());
+        click(R.id.id_upsv05_clearcache);
+        assertTrue(dialogText().contains("Cache has been cleared"));
+        assertTrue(answeredRequests().isEmpty());
+    }
+
+    // ---- job 19 ----
+
+    @Test
+    public void uploadPeriodPreferenceIsKeptAcrossRestart() {
+        String user = newUser(PW);
+        startAtLogin();
+        login(user, PW);
+
+        openPreferences();
+        type(R.id.id_up_searchinput, "4500");
+        click(R.id.id_up_applychange);
+        assertEquals("Changed saved successfully", ShadowToast.getTextOfLatestToast());
+
+        // the user centre was the last screen, so the next login lands there
+        restartAndLogin(user, CFragmentUserCenterV1.class);
+        openPreferences();
+        assertEquals("4500", text(R.id.id_up_searchinput));
+    }
+
+    // ---- job 20 ----
+
+    @Test
+    public void helpPagesOpenFromSearchAndOverview() {
+        String user = newUser(PW);
+        Store store = backend.getStore();
+        store.addDoc(store.getUser(user), "Optics notes", "text", "Optics (Physics)", "Light bends in water.");
+        startAtLogin();
+        login(user, PW);
+        waitFor("the data spaces", 30000, () -> act.getPrivateDataDomainRoot() != null);
+
+        click(R.id.id_ssv01_tip_option);
+        waitForScreen(CFragmentDocSearchOptionV01.class, 5000);
+        assertTrue(screenTexts(), screenTexts().contains("Chat mode"));
+        click(R.id.id_docso_return);
+        waitForScreen(CFragmentSearchStartV01.class, 5000);
+
+        click(R.id.id_ssv01_tip_searchspace);
+        waitForScreen(CFragmentDocSsV01.class, 5000);
+        assertTrue(screenTexts(), screenTexts().contains("Private"));
+        click(R.id.id_docss_apply);
+        waitForScreen(CFragmentSearchStartV01.class, 5000);
+
+        type(R.id.id_ssv01_basearcheactv, "light");
+        click(R.id.id_ssv01_tv_search);
+        waitForScreen(CFragmentFullSearchOverviewV01.class, 5000);
+        click(R.id.id_sresv01_tip_option);
+        waitForScreen(CFragmentDocSearchOptionV01.class, 5000);
+        click(R.id.id_docso_return);
+        waitForScreen(CFragmentFullSearchOverviewV01.class, 5000);
+        click(R.id.id_sresv01_tipSpace);
+        waitForScreen(CFragmentDocSsV01.class, 5000);
+        assertTrue(screenTexts(), screenTexts().contains("Online"));
+    }
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void settingsOutOfRangeAreRefusedLocally() {
+        String user = newUser(PW);
+        startAtLogin();
+        login(user, PW);
+
+        click(R.id.id_ssv01_ivShowAdvOpt);
+        waitForScreen(CFragmentCfUsersettingSearchv05.class, 5000);
+        type(R.id.id_upsv05_depthvalue, "5");
+        click(R.id.id_upsv05_apply);
+        assertTrue(dialogText(), dialogText().contains("Input Error: invalid online analyzing depth 5"));
+        type(R.id.id_upsv05_depthvalue, "12");
+        type(R.id.id_upsv05_truthlevelvalue, "1.5");
+        click(R.id.id_upsv05_apply);
+        assertTrue(dialogText(), dialogText().contains("Input Error: invalid truth level 1.5"));
+        idle(1000);
+        assertEquals(3, backend.getStore().getUser(user).setting.onlineDepth);
+
+        openPreferences();
+        type(R.id.id_up_searchinput, "1999");
+        click(R.id.id_up_applychange);
+        assertEquals("Uploading period should not be less than 2000", ShadowToast.getTextOfLatestToast());
+        type(R.id.id_up_searchinput, "soon");
+        click(R.id.id_up_applychange);
+        assertEquals("Uploading period should be an integer", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyCloudHistoryShowsNoContent() {
+        String user = newUser(PW);
+        startAtLogin();
+        login(user, PW);
+
+        controlPanelIcon("History").performClick();
+        idle(200);
+        waitForScreen(CFragmentSearchHistoryOutlineV01.class, 5000);
+        waitFor("the outline", 10000, () -> text(R.id.id_sh_tipv01).equals("No content found"));
+        assertTrue(dialogText(), dialogText().contains("No search record saved yet"));
+    }
+
+    // ---- helpers ----
+
+    /** What the overview sends as "data" of a save: the query, the space and the answer with its link. */
+    private static CAppBASearchHistoryMngReqV02 result(String query, String answer, String url) {
+        CAppBASearchHistoryNoteV01 note = new CAppBASearchHistoryNoteV01();
+        note.setNoteType("C");
+        note.setContent(answer);
+        note.setRef("");
+        CAppBASearchHistoryLinkV01 link = new CAppBASearchHistoryLinkV01();
+        link.setType("");
+        link.setTitle("1");
+        link.setContent(answer);
+        link.setRef(url);
+        link.setCurin(query);
+        link.setUrl(url);
+        link.setMatchingDegree("0.8");
+        CAppBASearchHistoryMngReqV03 core = new CAppBASearchHistoryMngReqV03();
+        ArrayList<CAppBASearchHistoryNoteV01> notes = new ArrayList<>();
+        notes.add(note);
+        ArrayList<CAppBASearchHistoryLinkV01> links = new ArrayList<>();
+        links.add(link);
+        core.setCorrItems(notes);
+        core.setLinks(links);
+        core.setBaIntraItems(new ArrayList<>());
+        CAppBASearchHistoryMngReqV02 data = new CAppBASearchHistoryMngReqV02();
+        data.setType("");
+        data.setDataSpace("Online");
+        data.setTarget(query);
+        data.setFocus("");
+        data.setOption("list:::ref");
+        data.setChatId("");
+        data.setCoreData(core);
+        return data;
+    }
+
+    private static String saveData(String query, String answer, String url) {
+        return new Gson().toJson(result(query, answer, url));
+    }
+
+    /** Stores a search result in the app's local history file, as the overview does after a search. */
+    private void storeLocalResult(String user, String query, String answer, String url) {
+        CAppBAGmComposeDataV02 sessions = act.getLoadGmComposerSessionV02(user);
+        String sessionId = "Online:::" + query;
+        CAppBAGmComposeDataV01 meta = new CAppBAGmComposeDataV01();
+        meta.setSessionId(sessionId);
+        meta.setSessionName(sessionId.length() > 15 ? sessionId.substring(0, 15) : sessionId);
+        meta.setQuery(query);
+        meta.setContext(query);
+        meta.setSearchSpace("Online");
+        meta.setAnswerType("Closest answer");
+        meta.setLastModifiedTimestamp(System.currentTimeMillis());
+        meta.setLastAccessedTimestamp(System.currentTimeMillis());
+        CAppBASearchHistoryMngReqV01 session = new CAppBASearchHistoryMngReqV01("save", saveData(query, answer, url));
+        sessions.setSessionDataV01(sessionId, session, meta);
+        act.setStoreGmComposerSessionV02(user, sessions);
+    }
+
+    /** From the search screen: the local history, then the stored result with this query. */
+    private void openLocalResult(String query) {
+        click(R.id.id_ssv01_openhistory);
+        waitForScreen(CFragmentSearchHistoryOutlineV10.class, 5000);
+        waitFor("the local history", 5000, () -> text(R.id.id_sh_tipv01).startsWith("Loading complete"));
+        clickItemWithText(R.id.id_sh_recvwBrainHistorySearch, query, R.id.id_sh001_recvitem_histlearn);
+        waitForScreen(CFragmentSearchHistoryViewV01.class, 5000);
+    }
+
+    /** User centre (bottom bar), then its preference entry. */
+    private void openPreferences() {
+        BottomNavigationView nav = act.findViewById(R.id.id_navigationOfMainActivity);
+        nav.setSelectedItemId(R.id.id_dashboard);
+        idle(200);
+        waitForScreen(CFragmentUserCenterV1.class, 5000);
+        click(R.id.id_uct_tvPref);
+        waitForScreen(CFragmentCfUserPreferenceSearchV01.class, 5000);
+    }
+
+    /** The icon above a label of the search screen's control panel (icons are added just before their labels). */
+    private View controlPanelIcon(String label) {
+        List<TextView> found = new ArrayList<>();
+        collectTexts(screen().getView(), label, found);
+        assertFalse("no control " + label, found.isEmpty());
+        return screen().getView().findViewById(found.get(0).getId() - 3);
+    }
+
+    private static void collectTexts(View v, String label, List<TextView> out) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) out.add((TextView) v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), label, out);
+        }
+    }
+
+    private void clickInItem(int listId, int index, int viewId) {
+        RecyclerView list = view(listId);
+        waitFor("item " + index, 5000, () -> list.getChildCount() > index);
+        list.getChildAt(index).findViewById(viewId).performClick();
+        idle(200);
+    }
+
+    private void clickItemWithText(int listId, String text, int viewId) {
+        RecyclerView list = view(listId);
+        waitFor("an item '" + text + "'", 5000, () -> itemWithText(list, text) != null);
+        itemWithText(list, text).findViewById(viewId).performClick();
+        idle(200);
+    }
+
+    private static View itemWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<TextView> found = new ArrayList<>();
+            collectTexts(list.getChildAt(i), text, found);
+            if (!found.isEmpty()) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** What the engine of a real WebView does when the page arrives: history entry and page callbacks. */
+    private void pageLoaded(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).pushEntryToHistory(url);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
+        idle(200);
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return "";
+        TextView msg = d.findViewById(android.R.id.message);
+        return msg == null ? "" : msg.getText().toString();
+    }
+
+    /** The requests whose replies the app keeps for reuse (its message cache). */
+    @SuppressWarnings("unchecked")
+    private List<Object> answeredRequests() throws Exception {
+        Object tx = act.getBaTxManager();
+        Field f = tx.getClass().getDeclaredField("mlsWsNavigatedMsgReq");
+        f.setAccessible(true);
+        return (List<Object>) f.get(tx);
+    }
+
+    /** Ends this MainActivity, starts a new one and logs the user in again, landing on the given screen. */
+    private void restartAndLogin(String user, Class<? extends Fragment> landing) {
+        controller.pause().stop().destroy();
+        idle(300);
+        startApp();
+        waitFor("the login screen", 20000, () -> screen() instanceof CFragmentCfLogin010 || landing.isInstance(screen()));
+        if (screen() instanceof CFragmentCfLogin010) {
+            waitFor("the version check", 20000, () -> text(R.id.id_login010_tvCf_StatusReport).contains("ready to go")
+                    || !(screen() instanceof CFragmentCfLogin010));
+        }
+        if (screen() instanceof CFragmentCfLogin010) {
+            type(R.id.id_login010_tvCf_Username, user);
+            type(R.id.id_login010_tvCf_password, PW);
+            click(R.id.id_login010_card_login);
+        }
+        waitForScreen(landing, 30000);
+        waitFor("the websocket", 20000, () -> act.getBaSearchWebsocket() != null && act.getBaSearchWebsocket().getIfConnected());
+    }
+}
