@@ -59,8 +59,7 @@ public class HistoryJobsTest extends AppTestBase {
     public void browseResultUrlMarkFavouriteAndFindItInWebHistoryAfterRestart() {
         String user = newUser(PW);
         String url = "https://docs.example/light.html";
-        startAtLogin();
-        login(user, PW);
+        enter(user);
         storeLocalResult(user, "speed of light", "Light travels at about 300000 km per second.", url);
 
         openLocalResult("speed of light");
@@ -79,7 +78,7 @@ public class HistoryJobsTest extends AppTestBase {
         assertTrue(screenTexts(), screenTexts().contains(url));
 
         // a new start of the app reads history and favourites back from its own file
-        restartAndLogin(user, CFragmentSearchStartV01.class);
+        restartAndLogin(user, R.id.id_searchstart, CFragmentSearchStartV01.class);
         assertTrue(act.getAllUserDataV01().get(CAppGlobalSetting.getUsrPrefKeyMyFav()).contains(url));
         openLocalResult("speed of light");
         clickInItem(R.id.id_shrv01_recvwBrainOnlinesearchRefUrl, 0, R.id.id_exurl_ivOpenUrl);
@@ -94,8 +93,7 @@ public class HistoryJobsTest extends AppTestBase {
     @Test
     public void localHistoryListsStoredSearchAndOpensTheSavedResult() {
         String user = newUser(PW);
-        startAtLogin();
-        login(user, PW);
+        enter(user);
         storeLocalResult(user, "boiling point", "Water boils at 100 degrees at sea level.", "https://docs.example/water.html");
 
         openLocalResult("boiling point");
@@ -112,8 +110,7 @@ public class HistoryJobsTest extends AppTestBase {
         // two results the user saved to the cloud earlier (as the overview's save sends them)
         HistoryKinds.save(user, saveData("tidal force", "The moon pulls the oceans.", "https://docs.example/tide.html"));
         HistoryKinds.save(user, saveData("solar wind", "Charged particles stream from the sun.", "https://docs.example/sun.html"));
-        startAtLogin();
-        login(user, PW);
+        enter(user);
 
         controlPanelIcon("History").performClick();
         idle(200);
@@ -144,8 +141,7 @@ public class HistoryJobsTest extends AppTestBase {
     @Test
     public void searchSettingsAreSavedThroughTheBackendAndShownAgain() throws Exception {
         String user = newUser(PW);
-        startAtLogin();
-        login(user, PW);
+        enter(user);
 
         click(R.id.id_ssv01_ivShowAdvOpt);
         waitForScreen(CFragmentCfUsersettingSearchv05.class, 5000);
@@ -163,6 +159,7 @@ public class HistoryJobsTest extends AppTestBase {
         assertEquals("12", text(R.id.id_upsv05_depthvalue));
         assertEquals("Faster, More expensive", text(R.id.id_upsv05_generatorprofile));
 
+        // the data-space reply of the search screen is kept for reuse
         assertFalse(answeredRequests().isEmpty());
         click(R.id.id_upsv05_clearcache);
         assertTrue(dialogText().contains("Cache has been cleared"));
@@ -172,19 +169,24 @@ public class HistoryJobsTest extends AppTestBase {
     // ---- job 19 ----
 
     @Test
-    public void uploadPeriodPreferenceIsKeptAcrossRestart() {
+    public void uploadPeriodPreferenceIsKeptAfterLogoutAndRestart() {
         String user = newUser(PW);
-        startAtLogin();
-        login(user, PW);
+        enter(user);
 
         openPreferences();
+        assertEquals("10000", text(R.id.id_up_searchinput));
         type(R.id.id_up_searchinput, "4500");
         click(R.id.id_up_applychange);
         assertEquals("Changed saved successfully", ShadowToast.getTextOfLatestToast());
 
-        // the user centre was the last screen, so the next login lands there
-        restartAndLogin(user, CFragmentUserCenterV1.class);
-        openPreferences();
+        // log out in the user centre, close the app, open it again and log in
+        act.onBackPressed();
+        waitForScreen(CFragmentUserCenterV1.class, 5000);
+        click(R.id.id_uct_ButLogout1);
+        waitForScreen(CFragmentCfLogin010.class, 20000);
+        restartAndLogin(user, R.id.id_dashboard, CFragmentUserCenterV1.class);
+        click(R.id.id_uct_tvPref);
+        waitForScreen(CFragmentCfUserPreferenceSearchV01.class, 5000);
         assertEquals("4500", text(R.id.id_up_searchinput));
     }
 
@@ -195,9 +197,7 @@ public class HistoryJobsTest extends AppTestBase {
         String user = newUser(PW);
         Store store = backend.getStore();
         store.addDoc(store.getUser(user), "Optics notes", "text", "Optics (Physics)", "Light bends in water.");
-        startAtLogin();
-        login(user, PW);
-        waitFor("the data spaces", 30000, () -> act.getPrivateDataDomainRoot() != null);
+        enter(user);
 
         click(R.id.id_ssv01_tip_option);
         waitForScreen(CFragmentDocSearchOptionV01.class, 5000);
@@ -228,8 +228,7 @@ public class HistoryJobsTest extends AppTestBase {
     @Test
     public void settingsOutOfRangeAreRefusedLocally() {
         String user = newUser(PW);
-        startAtLogin();
-        login(user, PW);
+        enter(user);
 
         click(R.id.id_ssv01_ivShowAdvOpt);
         waitForScreen(CFragmentCfUsersettingSearchv05.class, 5000);
@@ -255,8 +254,7 @@ public class HistoryJobsTest extends AppTestBase {
     @Test
     public void emptyCloudHistoryShowsNoContent() {
         String user = newUser(PW);
-        startAtLogin();
-        login(user, PW);
+        enter(user);
 
         controlPanelIcon("History").performClick();
         idle(200);
@@ -406,22 +404,44 @@ public class HistoryJobsTest extends AppTestBase {
         return (List<Object>) f.get(tx);
     }
 
-    /** Ends this MainActivity, starts a new one and logs the user in again, landing on the given screen. */
-    private void restartAndLogin(String user, Class<? extends Fragment> landing) {
+    /**
+     * Ends this MainActivity, starts a new one and has the user logged in again (by the app's own
+     * automatic login, or by hand on the login screen), then shows the given tab.
+     */
+    private void restartAndLogin(String user, int tab, Class<? extends Fragment> screen) {
         controller.pause().stop().destroy();
         idle(300);
         startApp();
-        waitFor("the login screen", 20000, () -> screen() instanceof CFragmentCfLogin010 || landing.isInstance(screen()));
-        if (screen() instanceof CFragmentCfLogin010) {
-            waitFor("the version check", 20000, () -> text(R.id.id_login010_tvCf_StatusReport).contains("ready to go")
-                    || !(screen() instanceof CFragmentCfLogin010));
-        }
-        if (screen() instanceof CFragmentCfLogin010) {
+        waitFor("the login screen or a landing screen", 60000, () -> screen() instanceof CFragmentCfLogin010 || landed());
+        for (int i = 0; i < 4 && screen() instanceof CFragmentCfLogin010; i++) {
             type(R.id.id_login010_tvCf_Username, user);
             type(R.id.id_login010_tvCf_password, PW);
+            if (((android.widget.CheckBox) view(R.id.id_login010_cbSimpleChat)).isChecked()) click(R.id.id_login010_cbSimpleChat);
             click(R.id.id_login010_card_login);
+            long end = System.currentTimeMillis() + 15000;
+            while (System.currentTimeMillis() < end && screen() instanceof CFragmentCfLogin010) idle(200);
         }
-        waitForScreen(landing, 30000);
+        waitFor("a landing screen", 60000, this::landed);
         waitFor("the websocket", 20000, () -> act.getBaSearchWebsocket() != null && act.getBaSearchWebsocket().getIfConnected());
+        if (screen() instanceof CFragmentSearchStartV01) settle();
+        BottomNavigationView nav = act.findViewById(R.id.id_navigationOfMainActivity);
+        nav.setSelectedItemId(tab);
+        waitForScreen(screen, 5000);
+    }
+
+    /** Starts the app and logs the user in; the search screen has answered its first requests. */
+    private void enter(String user) {
+        startAtLogin();
+        login(user, PW);
+        settle();
+    }
+
+    /** Waits until the search screen has its data spaces and the user's settings (its replies are in). */
+    private void settle() {
+        waitFor("the search screen's data", 30000, () -> act.getPrivateDataDomainRoot() != null && !act.getIfInStartOfLogin());
+    }
+
+    private boolean landed() {
+        return screen() instanceof CFragmentSearchStartV01 || screen() instanceof CFragmentUserCenterV1;
     }
 }

@@ -385,7 +385,7 @@ public class CFragmentBrowseUrlV01 extends Fragment implements IAppSearchToHighl
             userDataV01 = new HashMap<>();
             ls = new ArrayList<>();
         }
-        else {ls = userDataV01.get(CAppGlobalSetting.getUsrPrefKeyMyFav());}
+        else {ls = userDataV01.getOrDefault(CAppGlobalSetting.getUsrPrefKeyMyFav(), new ArrayList<>());}
 
         ls = CPfDataListV01.setUpdateListPool(ls, webView.getUrl(), CAppGlobalSetting.getMaxFavUrl());
 
