@@ -16,40 +16,12 @@ import java.util.Map;
 
 public final class SearchKinds {
 
-    /** One search result saved to the cloud (clouddataV01 "save"). */
-    public static class Saved {
-        public final long id;
-        public final String ts;
-        public final String ss;
-        public final String type;
-        public final String chatid;
-        public final String target;
-        public final String focus;
-        public final String opt;
-        /** The saved notes, links and in-space items as JSON text: {"note","link","lsBaIntraItems"} as sent. */
-        public final String coreData;
-
-        Saved(long id, JsonObject data) {
-            this.id = id;
-            this.ts = String.valueOf(System.currentTimeMillis() / 1000L);
-            this.ss = text(data, "ss");
-            this.type = text(data, "type");
-            this.chatid = text(data, "chatid");
-            this.target = text(data, "target");
-            this.focus = text(data, "focus");
-            this.opt = text(data, "opt");
-            this.coreData = data.has("coreData") ? data.get("coreData").toString() : "{}";
-        }
-    }
-
     /** Time between the frames of one answer, so the app handles each before the next. */
     private static final long FRAME_GAP_MS = 60;
     private static final int MAX_CANDIDATES = 8;
 
-    private static final Map<String, List<Saved>> saved = new HashMap<>();
     /** Users who asked to stop the generator; their running answer sends no more progress. */
     private static final Map<String, Boolean> stopped = new HashMap<>();
-    private static long lastSavedId = 0;
 
     private SearchKinds() {
     }
@@ -60,13 +32,8 @@ public final class SearchKinds {
         ws.register("fastsearchv01", req -> fastSearch(store, req));
         ws.register("eliminateGeneratorV01", req -> stop(req));
         ws.register("atldcMsgMng", "msgdel", req -> deleteSection(store, req));
-        ws.register("clouddataV01", "save", req -> save(req));
     }
 
-    /** The results the user saved to the cloud, oldest first. */
-    public static synchronized List<Saved> getSaved(String username) {
-        return new ArrayList<>(saved.getOrDefault(username, new ArrayList<>()));
-    }
 
     // ---- full search ----
 
@@ -230,25 +197,6 @@ public final class SearchKinds {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("curin", req.curin);
         out.put("candidates", List.of(result));
-        req.reply(out);
-    }
-
-    /** curin {"type":"save","data": JSON text of the search and its results}: keeps it for the user. */
-    private static void save(Ws.Request req) {
-        JsonObject data = json(text(json(req.curin), "data"));
-        int count;
-        synchronized (SearchKinds.class) {
-            List<Saved> list = saved.computeIfAbsent(req.user.username, k -> new ArrayList<>());
-            list.add(new Saved(++lastSavedId, data));
-            count = list.size();
-        }
-        Map<String, Object> up = new LinkedHashMap<>();
-        up.put("nrofsession", count);
-        up.put("cost", 0.0);
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("status", "succeed");
-        out.put("resp", "Saved \"" + text(data, "target") + "\" to the cloud.");
-        out.put("up", Ws.GSON.toJson(up));
         req.reply(out);
     }
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-import backend.SearchKinds;
+import backend.HistoryKinds;
 import backend.Store;
 
 public class SearchJobsTest extends AppTestBase {
@@ -202,9 +202,9 @@ public class SearchJobsTest extends AppTestBase {
         searchAndWaitForOverview("moon tides", "items returned");
         click(R.id.id_sresv01_saveall);
         waitFor("the saving", 10000, () -> dialogTexts().contains("Succeed!"));
-        List<SearchKinds.Saved> saved = SearchKinds.getSaved(user);
+        List<HistoryKinds.Record> saved = HistoryKinds.records(user);
         assertEquals(1, saved.size());
         assertEquals("moon tides", saved.get(0).target);
-        assertTrue(saved.get(0).coreData.contains("The moon pulls"));
+        assertTrue(saved.get(0).data.toString().contains("The moon pulls"));
     }
 }
