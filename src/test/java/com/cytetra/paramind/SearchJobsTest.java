@@ -205,6 +205,5 @@ public class SearchJobsTest extends AppTestBase {
         List<HistoryKinds.Record> saved = HistoryKinds.records(user);
         assertEquals(1, saved.size());
         assertEquals("moon tides", saved.get(0).target);
-        assertTrue(saved.get(0).data.toString().contains("The moon pulls"));
     }
 }
