@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cytetra.paramind.App.Learner.CAppBAAtlDcReq;
 import com.cytetra.paramind.App.Learner.CFragmentAtlDetailsV01;
 import com.cytetra.paramind.App.Searcher.CFragmentFullSearchOverviewV01;
 import com.cytetra.paramind.App.UI.CFragmentAtlEntryV001;
@@ -53,7 +52,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,31 +199,31 @@ public class LearnJobsTest extends AppTestBase {
         assertEquals("pdf", u.charges.get(0).objtype);
     }
 
-    /**
-     * Search is not answered by this branch's stand-in: the overview is opened by a search and
-     * then sends what its learn button sends for the answer, through its own request method.
-     */
     @Test
-    public void learnFromSearchAnswer() throws Exception {
+    public void learnFromSearchAnswer() {
         String user = newUser("secret123");
         Store store = backend.getStore();
         store.addDoc(store.getUser(user), "Tides", "text", "ocean (earth)", "The moon pulls the tides.");
         startAtLogin();
         login(user, "secret123");
+        waitFor("the user's data domains", 30000, () -> act.getPrivateDataDomainRoot() != null);
+        click(R.id.id_ssv01_tab_button_private);
+        click(R.id.id_ssv01_ivChatMode);
         type(R.id.id_ssv01_basearcheactv, "what pulls the tides");
         click(R.id.id_ssv01_cvsearch);
+        waitForDialog("Insufficient credit!").dismiss();
+        giveCoins(user);
+        click(R.id.id_ssv01_cvsearch);
         waitForScreen(CFragmentFullSearchOverviewV01.class, 5000);
-
-        String answer = "Tides are pulled by the gravity of the moon and the sun.";
-        Method send = CFragmentFullSearchOverviewV01.class.getDeclaredMethod("setSendAtlQueryV01", CAppBAAtlDcReq.class);
-        send.setAccessible(true);
-        send.invoke(screen(), new CAppBAAtlDcReq("atlnewmsg", "", "", answer));
+        waitFor("the answer's learn button", 15000, () -> view(R.id.id_sresv01_ivAtlGa).getVisibility() == View.VISIBLE);
+        String answer = text(R.id.id_sresv01_grrsp_ans);
+        click(R.id.id_sresv01_ivAtlGa);
 
         waitForScreen(CFragmentAtlDetailsV01.class, 15000);
         Store.Doc doc = store.getUser(user).docs.get(1);
         assertEquals("answer", doc.source);
         assertEquals(String.valueOf(doc.sections.get(0).secid), text(R.id.id_atlmsg001_tvTitle));
-        assertEquals("tides pulled gravity", text(R.id.id_atlmsg001_tvSecParentClass));
+        assertEquals("moon pulls tides", text(R.id.id_atlmsg001_tvSecParentClass));
         assertEquals(answer, text(R.id.id_atlmsg001_tvFsSectionContent));
     }
 

@@ -524,6 +524,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
         mlsGenRefWidgetsList.add(mTvGaRfHead);
         mlsGenRefWidgetsList.add(mtvGrrspSummary);
         mlsGenRefWidgetsList.add(mtvGeneratedRefansResults);
+        mlsGenRefWidgetsList.add(mivAtlGenRefAnswer01);
         mlsGenRefWidgetsList.add(mivAtlGenRefAnswerVip01);
         mlsGenRefWidgetsList.add(mivCopyGenRefAnswer01);
         mlsGenRefWidgetsList.add(mivFollowupGenAns);
@@ -778,6 +779,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
         this.setSetupGaiWebviewWidgetV01();
         this.setSetupFollowupChatV01();
         this.setSetupCopyGenRefAnswerV01();
+        this.setSetupGenRefAtlV01();
         this.setSetupGenRefAtlV02();
         this.setSetupSaveWidgetV01();
     }
