@@ -61,9 +61,14 @@ public class AccountJobsTest extends AppTestBase {
         startAtLogin();
         assertTrue(((CheckBox) view(R.id.id_login010_cbSaveuserinfo)).isChecked());
         login(user, "secret123");
+        waitFor("the search screen's data", 30000, () -> act.getPrivateDataDomainRoot() != null && !act.getIfInStartOfLogin());
 
-        restartApp();                       // its login of less than 50 s ago is tried first, 20 s
-        waitForScreen(CFragmentSearchStartV01.class, 60000);
+        // The user leaves the app and starts it again later: a new process after the 50 s in which
+        // the app would take up the session it saved when it stopped (MainActivity.onCreate).
+        endProcess();
+        idle(51000);
+        startApp();
+        waitForScreen(CFragmentSearchStartV01.class, 30000);
         waitFor("the websocket", 20000, () -> act.getBaSearchWebsocket() != null && act.getBaSearchWebsocket().getIfConnected());
         assertEquals(user, act.getUserProfile().getUsername());
     }
