@@ -2,6 +2,8 @@
 // (clouddataV01: the user's search records saved in the cloud: save, open the outline or one record, delete).
 package backend;
 
+import static backend.Ws.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -176,10 +178,5 @@ public final class HistoryKinds {
         out.put("resp", resp);
         if (up != null) out.put("up", Ws.GSON.toJson(up));
         return out;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 }

@@ -7,6 +7,8 @@
 // arrives as one binary frame after atltargetv10; its text is taken with iText 5, as the app does.
 package backend;
 
+import static backend.Ws.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -585,11 +587,6 @@ final class LearnKinds {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     private static List<String> list(JsonObject o, String key) {

@@ -2,6 +2,8 @@
 // https://server.example/ (v1/auth/... account calls and the update download).
 package backend;
 
+import static backend.Ws.str;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -248,11 +250,6 @@ public class Rest {
             }
         }
         return null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     private static Map<String, String> message(String text) {

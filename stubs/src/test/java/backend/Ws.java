@@ -268,7 +268,8 @@ public class Ws extends WebSocketServer {
 
     // ---- JSON helpers ----
 
-    private static String str(JsonObject o, String key) {
+    /** The key's value as text; null when it is missing or JSON null. */
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
