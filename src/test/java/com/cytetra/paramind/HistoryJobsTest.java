@@ -93,13 +93,25 @@ public class HistoryJobsTest extends AppTestBase {
     @Test
     public void localHistoryListsStoredSearchAndOpensTheSavedResult() {
         String user = newUser(PW);
+        Store store = backend.getStore();
+        store.addDoc(store.getUser(user), "Water notes", "text", "Water (Physics)", "Water boils at 100 degrees at sea level.");
+        // chat mode shows (and keeps) the answer; its coin check is SearchJobsTest's
+        store.setGold(user, 5);
         enter(user);
-        storeLocalResult(user, "boiling point", "Water boils at 100 degrees at sea level.", "https://docs.example/water.html");
 
-        openLocalResult("boiling point");
-        assertEquals("boiling point", text(R.id.id_shrv01_userrequest));
+        // the user searches; the overview keeps the result in the app's own file
+        click(R.id.id_ssv01_tab_button_private);
+        click(R.id.id_ssv01_ivChatMode);
+        type(R.id.id_ssv01_basearcheactv, "boiling water");
+        click(R.id.id_ssv01_cvsearch);
+        waitForScreen(CFragmentFullSearchOverviewV01.class, 5000);
+        waitFor("the answer", 15000, () -> text(R.id.id_sresv01_statedisp).contains("references in total"));
+        act.onBackPressed();
+        waitForScreen(CFragmentSearchStartV01.class, 5000);
+
+        openLocalResult("boiling water");
+        assertEquals("boiling water", text(R.id.id_shrv01_userrequest));
         assertTrue(screenTexts(), text(R.id.id_shrv01_grrsp).contains("Water boils at 100 degrees"));
-        assertTrue(screenTexts(), screenTexts().contains("https://docs.example/water.html"));
     }
 
     // ---- job 16 ----
