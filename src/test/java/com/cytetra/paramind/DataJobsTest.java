@@ -28,9 +28,7 @@ public class DataJobsTest extends AppTestBase {
     public void dataCentreDashboardOpensWithUserSettings() {
         String user = newUser("secret123");
         backend.getStore().getUser(user).setting.focus = "Physics";
-        startAtLogin();
-        login(user, "secret123");
-        waitFor("the user's settings", 20000, () -> act.getUserSettingV01() != null);
+        enter(user);
 
         openDataCentre();
 
@@ -46,9 +44,7 @@ public class DataJobsTest extends AppTestBase {
         String user = newUser("secret123");
         learn(user, "Light waves", "Physics (Science)", "Light travels as a wave.");
         learn(user, "Cell basics", "Cells (Biology)", "Every living thing is made of cells.");
-        startAtLogin();
-        login(user, "secret123");
-        waitFor("the user's settings", 20000, () -> act.getUserSettingV01() != null);
+        enter(user);
         openDataCentre();
 
         click(R.id.id_pdcentry_btMyDomain);
@@ -73,9 +69,7 @@ public class DataJobsTest extends AppTestBase {
         String user = newUser("secret123");
         learn(user, "Light waves", "Physics (Science)",
                 "Light travels as a wave.\n\nIts colour depends on the frequency.");
-        startAtLogin();
-        login(user, "secret123");
-        waitFor("the user's settings", 20000, () -> act.getUserSettingV01() != null);
+        enter(user);
         openDataCentre();
 
         click(R.id.id_pdcentry_dashboard_cvbr);
@@ -101,9 +95,7 @@ public class DataJobsTest extends AppTestBase {
     @Test
     public void dataCentreOfUserWhoLearnedNothingSaysSo() {
         String user = newUser("secret123");
-        startAtLogin();
-        login(user, "secret123");
-        waitFor("the user's settings", 20000, () -> act.getUserSettingV01() != null);
+        enter(user);
         openDataCentre();
 
         click(R.id.id_pdcentry_btMyDomain);
@@ -123,9 +115,7 @@ public class DataJobsTest extends AppTestBase {
     public void visualizerRefusesOneWordNodeAndReportsEmptyNode() {
         String user = newUser("secret123");
         learn(user, "Light waves", "Physics (Science)", "Light travels as a wave.");
-        startAtLogin();
-        login(user, "secret123");
-        waitFor("the user's settings", 20000, () -> act.getUserSettingV01() != null);
+        enter(user);
         openDataCentre();
         click(R.id.id_pdcentry_dashboard_cvbr);
         waitForScreen(CFragDataVisualizationEntryV01.class, 5000);
@@ -193,5 +183,12 @@ public class DataJobsTest extends AppTestBase {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
         idle(600);
+    }
+
+    /** Logs in and waits until the search screen has the user's settings from the stand-in. */
+    private void enter(String user) {
+        startAtLogin();
+        login(user, "secret123");
+        waitFor("the user's settings", 20000, () -> act.getUserSettingV01() != null);
     }
 }
