@@ -35,6 +35,8 @@ import com.cytetra.paramind.App.UI.CFragmentAtlTopicV001;
 import com.cytetra.paramind.App.UI.CFragmentAtlUrlStartV001;
 import com.cytetra.paramind.App.UI.CFragmentAtlUrlStep1V001;
 import com.cytetra.paramind.App.UI.CFragmentLearningHistory;
+import com.cytetra.paramind.App.UI.CFragmentMyRootsV01;
+import com.cytetra.paramind.App.UI.CFragmentSearchStartV01;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfReader;
@@ -96,6 +98,28 @@ public class LearnJobsTest extends AppTestBase {
         assertTrue(waitForDialog("Congratulations!").isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("sunlight photosynthesis turns", text(R.id.id_topic03_tvStoreParentClass));
+
+        // straight back to Search: the new topic is counted and found in the Private space
+        act.findViewById(R.id.id_searchstart).performClick();
+        waitForScreen(CFragmentSearchStartV01.class, 5000);
+        click(R.id.id_ssv01_tab_button_private);
+        waitFor("the new topic", 10000, () -> screenTexts().contains("1 Topic(s)"));
+        type(R.id.id_ssv01_basearcheactv, "chlorophyll");
+        click(R.id.id_ssv01_cvsearch);
+        waitForScreen(CFragmentFullSearchOverviewV01.class, 5000);
+        waitFor("the keyword answer", 15000, () -> screenTexts().contains("Chlorophyll catches sunlight."));
+        act.findViewById(R.id.id_searchstart).performClick();
+        waitForScreen(CFragmentSearchStartV01.class, 5000);
+        click(R.id.id_ssv01_ivChatMode);
+        type(R.id.id_ssv01_basearcheactv, "what catches sunlight");
+        click(R.id.id_ssv01_cvsearch);
+        waitForScreen(CFragmentFullSearchOverviewV01.class, 5000);
+        waitFor("the chat answer", 15000, () -> text(R.id.id_sresv01_grrsp_ans).contains("Chlorophyll catches sunlight."));
+        act.findViewById(R.id.id_datacenter).performClick();
+        idle(200);
+        click(R.id.id_pdcentry_btMyRoot);
+        waitForScreen(CFragmentMyRootsV01.class, 5000);
+        waitFor("the new root", 10000, () -> screenTexts().contains("photosynthesis"));
 
         openLearningCentre();
         click(R.id.id_atl_entry_ontopic);

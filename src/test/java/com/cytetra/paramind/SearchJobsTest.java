@@ -177,11 +177,17 @@ public class SearchJobsTest extends AppTestBase {
         searchAndWaitForOverview("moon tides", "items returned");
         firstResult().performClick();
         waitForScreen(CFragmentFsiDetails.class, 5000);
+        idle(5000); // the user reads the section first
         click(R.id.id_fsid001_ivDelete);
         waitFor("the deletion", 10000, () -> dialogTexts().contains("Deleted"));
         Store.User u = backend.getStore().getUser(user);
         assertEquals(1, u.docs.get(0).sections.size());
         assertFalse(u.docs.get(0).sections.get(0).text.contains("moon"));
+        closeDialog();
+
+        // pressed again, the request goes to the backend, which has no such section any more
+        click(R.id.id_fsid001_ivDelete);
+        waitFor("the refusal", 10000, () -> dialogTexts().contains("No section"));
     }
 
     // job 13

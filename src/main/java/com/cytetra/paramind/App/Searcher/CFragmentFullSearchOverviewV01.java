@@ -4943,7 +4943,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
     }
 
     /**
-     * Used only outside chat mode. A cached reply may be reused within the interval of 5. The link
+     * Used only outside chat mode; the request asks for no cached reply. The link
      * flag is reset only for the "Online" space, and the direct-answer flag is not touched here.
      */
     private boolean setInitiateNormalSearchRequestV01(String lmsg){

@@ -218,6 +218,7 @@ public class CFragmentAtlPdfStartV001 extends Fragment  implements IPfNetWorkSta
         }
         //Notice other part not to invoke the loading of data for outline if the loading is entered.
         ((MainActivity)getContext()).setIfLoadingDataOutline(true);
+        ((MainActivity)getContext()).setClearSpecificCacheTypeV01("GetUserDataDomainRootV1");
 
         // Raises the ping timeout to 12 hours (3600 * 12 * 1000 = 43,200,000 ms) so the socket is
         // not timed out during a long upload and learning run. onDestroyView restores the 180 s

@@ -133,6 +133,7 @@ public class CFragmentAtlTopicStartV001 extends Fragment implements IPfNetWorkSt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(CAppConnectionMngV01.setHandleDisconnectedWsV10(getContext())) return null;
         ((MainActivity)getContext()).setIfLoadingDataOutline(true);
+        ((MainActivity)getContext()).setClearSpecificCacheTypeV01("GetUserDataDomainRootV1");
         // A view from an earlier call is returned as is, so the setup, the handler and the
         // learning request run only once per fragment instance.
         if(mView!=null) return  mView;

@@ -264,6 +264,7 @@ public class CFragmentAtlUrlStartV001 extends Fragment
         }
         // Trigger the main frame background loading data outline tip icon.
         ((MainActivity)getContext()).setIfLoadingDataOutline(true);
+        ((MainActivity)getContext()).setClearSpecificCacheTypeV01("GetUserDataDomainRootV1");
         // The inflated view is kept across back-stack recreation. Returning it here skips
         // re-initialisation and re-sending, so the learning request goes out only once per
         // fragment instance.

@@ -3705,8 +3705,8 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
     }
 
     /**
-     * Reuse mode lets the same text be answered from cache, with a 60000 ms (60 s) minimum between
-     * reuses.
+     * Reuse mode with a 60000 ms (60 s) interval; the request asks for no cached reply, so the Tx
+     * daemon sends each one.
      */
     private void setInitiateFastSearchRequestV02(String txt)
     {

@@ -27,7 +27,7 @@ import java.util.ListIterator;
 /**
  * Background sender for websocket requests. Queued requests stay in mlsWsMsgReq until they are
  * sent or settled. Handled ones move to mlsWsNavigatedMsgReq, which serves as a response cache for
- * later identical requests.
+ * later identical requests that ask for a cached response.
  */
 public class CAppBAWsMngDaemon implements Runnable   {
     private MainActivity                        mInst = null;
@@ -206,7 +206,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
         }
     }
 
-    public void setCleanSpecificCacheDataTypeV01(String inRequestType) {
+    public synchronized void setCleanSpecificCacheDataTypeV01(String inRequestType) {
         for(Iterator<CAppBAWsMsgReq > reqIterator = mlsWsNavigatedMsgReq.iterator(); reqIterator.hasNext(); ) {
             CAppBAWsMsgReq curMsgReq = reqIterator.next();
             if(curMsgReq.getRequestType().equals(inRequestType)){
@@ -588,8 +588,8 @@ public class CAppBAWsMngDaemon implements Runnable   {
             return ret;
         }
 
-        //reuse a cached response to the same request
-        else if(getIfHasDuplicateRequestInCacheV01(inMsgRequest) == true) {
+        //reuse a cached response to the same request, where the request asks for one
+        else if(getIfReuseCacheV01(inMsgRequest) == true) {
             //here need to seek the closest one to reuse
             CAppBAWsMsgReq reqRef = getLatestDuplicatedRequestInCacheV01(inMsgRequest);
             // The cached response goes to this request's handler and the request is invalidated,
