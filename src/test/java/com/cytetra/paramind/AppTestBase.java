@@ -181,7 +181,7 @@ public abstract class AppTestBase {
         return String.valueOf(f == null ? null : f.getClass().getSimpleName()) + " " + out;
     }
 
-    private static void collect(View v, List<String> out) {
+    protected static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();

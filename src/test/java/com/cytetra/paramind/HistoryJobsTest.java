@@ -91,7 +91,7 @@ public class HistoryJobsTest extends AppTestBase {
     // ---- job 15 ----
 
     @Test
-    public void localHistoryListsStoredSearchAndOpensTheSavedResult() {
+    public void localHistoryListsStoredSearchesAndOpensTheSavedResults() {
         String user = newUser(PW);
         Store store = backend.getStore();
         store.addDoc(store.getUser(user), "Water notes", "text", "Water (Physics)", "Water boils at 100 degrees at sea level.");
@@ -99,18 +99,20 @@ public class HistoryJobsTest extends AppTestBase {
         store.setGold(user, 5);
         enter(user);
 
-        // the user searches; the overview keeps the result in the app's own file
+        // the user searches in chat mode, then in keyword mode; the overview keeps each result in the app's own file
         click(R.id.id_ssv01_tab_button_private);
         click(R.id.id_ssv01_ivChatMode);
-        type(R.id.id_ssv01_basearcheactv, "boiling water");
-        click(R.id.id_ssv01_cvsearch);
-        waitForScreen(CFragmentFullSearchOverviewV01.class, 5000);
-        waitFor("the answer", 15000, () -> text(R.id.id_sresv01_statedisp).contains("references in total"));
-        act.onBackPressed();
-        waitForScreen(CFragmentSearchStartV01.class, 5000);
+        searchAndGoBack("boiling water", "references in total");
+        click(R.id.id_ssv01_ivChatMode);
+        searchAndGoBack("water sea level", "items returned");
 
-        openLocalResult("boiling water");
-        assertEquals("boiling water", text(R.id.id_shrv01_userrequest));
+        openLocalResult("water sea level");
+        assertEquals("water sea level", text(R.id.id_shrv01_userrequest));
+        waitFor("the saved passages", 5000, () -> passages().contains("Water boils at 100 degrees"));
+        act.onBackPressed();
+        waitForScreen(CFragmentSearchHistoryOutlineV10.class, 5000);
+        clickItemWithText(R.id.id_sh_recvwBrainHistorySearch, "boiling water", R.id.id_sh001_recvitem_histlearn);
+        waitForScreen(CFragmentSearchHistoryViewV01.class, 5000);
         assertTrue(screenTexts(), text(R.id.id_shrv01_grrsp).contains("Water boils at 100 degrees"));
     }
 
@@ -119,21 +121,34 @@ public class HistoryJobsTest extends AppTestBase {
     @Test
     public void cloudHistoryListsOpensAndDeletesRecords() {
         String user = newUser(PW);
-        // two results the user saved to the cloud earlier (as the overview's save sends them)
-        HistoryKinds.save(user, saveData("tidal force", "The moon pulls the oceans.", "https://docs.example/tide.html"));
+        Store store = backend.getStore();
+        store.addDoc(store.getUser(user), "Tide notes", "text", "Tides (Earth)", "The moon pulls the oceans into tides.");
+        // a result the user saved to the cloud earlier (as the overview's save sends it)
         HistoryKinds.save(user, saveData("solar wind", "Charged particles stream from the sun.", "https://docs.example/sun.html"));
         enter(user);
+
+        // a keyword-mode search, saved to the cloud from the overview
+        click(R.id.id_ssv01_tab_button_private);
+        type(R.id.id_ssv01_basearcheactv, "moon tides");
+        click(R.id.id_ssv01_cvsearch);
+        waitForScreen(CFragmentFullSearchOverviewV01.class, 5000);
+        waitFor("the answer", 15000, () -> text(R.id.id_sresv01_statedisp).contains("items returned"));
+        click(R.id.id_sresv01_saveall);
+        waitFor("the saving", 10000, () -> dialogTexts().contains("Succeed!"));
+        closeDialog();
+        act.onBackPressed();
+        waitForScreen(CFragmentSearchStartV01.class, 5000);
 
         controlPanelIcon("History").performClick();
         idle(200);
         waitForScreen(CFragmentSearchHistoryOutlineV01.class, 5000);
         waitFor("the outline", 10000, () -> text(R.id.id_sh_tipv01).equals("Successfull retrieved the records."));
-        assertTrue(screenTexts(), screenTexts().contains("tidal force") && screenTexts().contains("solar wind"));
+        assertTrue(screenTexts(), screenTexts().contains("moon tides") && screenTexts().contains("solar wind"));
 
-        clickItemWithText(R.id.id_sh_recvwBrainHistorySearch, "tidal force", R.id.id_sh001_recvitem_histlearn);
+        clickItemWithText(R.id.id_sh_recvwBrainHistorySearch, "moon tides", R.id.id_sh001_recvitem_histlearn);
         waitForScreen(CFragmentSearchHistoryViewV01.class, 10000);
-        assertEquals("tidal force", text(R.id.id_shrv01_userrequest));
-        assertTrue(screenTexts(), text(R.id.id_shrv01_grrsp).contains("The moon pulls the oceans."));
+        assertEquals("moon tides", text(R.id.id_shrv01_userrequest));
+        waitFor("the saved passages", 5000, () -> passages().contains("The moon pulls the oceans into tides."));
 
         act.onBackPressed();
         waitForScreen(CFragmentSearchHistoryOutlineV01.class, 5000);
@@ -143,9 +158,9 @@ public class HistoryJobsTest extends AppTestBase {
         click(R.id.id_sh_ivdeleteselected);
         waitFor("the delete reply", 10000, () -> text(R.id.id_sh_tipv01).equals("Successfull deleted selected records."));
         assertFalse(screenTexts(), screenTexts().contains("solar wind"));
-        assertTrue(screenTexts(), screenTexts().contains("tidal force"));
+        assertTrue(screenTexts(), screenTexts().contains("moon tides"));
         assertEquals(1, HistoryKinds.records(user).size());
-        assertEquals("tidal force", HistoryKinds.records(user).get(0).target);
+        assertEquals("moon tides", HistoryKinds.records(user).get(0).target);
     }
 
     // ---- job 18 ----
@@ -339,6 +354,24 @@ public class HistoryJobsTest extends AppTestBase {
         waitFor("the local history", 5000, () -> text(R.id.id_sh_tipv01).startsWith("Loading complete"));
         clickItemWithText(R.id.id_sh_recvwBrainHistorySearch, query, R.id.id_sh001_recvitem_histlearn);
         waitForScreen(CFragmentSearchHistoryViewV01.class, 5000);
+    }
+
+    /** Searches from the search screen, waits for the overview's answer and goes back. */
+    private void searchAndGoBack(String query, String state) {
+        type(R.id.id_ssv01_basearcheactv, query);
+        click(R.id.id_ssv01_cvsearch);
+        waitForScreen(CFragmentFullSearchOverviewV01.class, 5000);
+        waitFor("the answer", 15000, () -> text(R.id.id_sresv01_statedisp).contains(state));
+        act.onBackPressed();
+        waitForScreen(CFragmentSearchStartV01.class, 5000);
+    }
+
+    /** The texts shown in the opened record's list of passages from the search space. */
+    private String passages() {
+        RecyclerView list = view(R.id.id_shrv01_recvwBrainIntraList);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) collect(list.getChildAt(i), out);
+        return out.toString();
     }
 
     /** User centre (bottom bar), then its preference entry. */

@@ -3578,7 +3578,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
             /*
                 Store session data
              */
-            setStoreSessionDataV03(lsCandidate, strCurin);
+            setStoreSessionDataV10();
             return true;
         }catch(Exception ex){
             Log.d("Error", "Failed to store session data: " + ex.getMessage());

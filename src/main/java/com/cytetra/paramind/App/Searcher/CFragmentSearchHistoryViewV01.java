@@ -42,6 +42,7 @@ import com.cytetra.paramind.App.Learner.CFragmentAtlDetailsV01;
 import com.cytetra.paramind.App.Network.CAppConnectionMngV01;
 import com.cytetra.paramind.App.Setting.CAppCyteTraSearchSetting;
 import com.cytetra.paramind.App.Tools.Latex.CAppToolLatexV01;
+import com.cytetra.paramind.App.UI.CAppBAFullsearchItemAdaptorV01;
 import com.cytetra.paramind.App.UI.CAppBAOnlinesearchDirAnswerItemAdaptorV01;
 import com.cytetra.paramind.App.UI.CAppBAOnlinesearchExUrlItemAdaptorV01;
 import com.cytetra.paramind.App.UI.CAppUiElementOperation;
@@ -476,10 +477,23 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
             setDisableGenAnsFollowupIfNoDataV01(coreData);
             setDisableCorrFollowupIfNoDataV01(coreData);
             setDisableLinksFollowupIfNoDataV01(coreData);
+            setUpdateBaIntraClassUiV01(coreData);
 
         } catch (Exception e) {
             e.printStackTrace(); // Log the error for debugging purposes
         }
+    }
+
+    /**
+     * Rebuilds the in-space passage list from the record's saved passages.
+     */
+    private void setUpdateBaIntraClassUiV01(CAppBASearchHistoryMngReqV03 coreData) {
+        mlsBaSearchData.clear();
+        for (CAppBASearchHistoryNoteV01 item : coreData.getBaIntraItems()) {
+            mlsBaSearchData.add(new CAppBARecvFullSearchOverviewGroup(item.getCurin(), item.getClassNode(),
+                    item.getTitle(), item.getContent(), new Double(item.getMatchingDegree())));
+        }
+        mFsBrainIntraAdaptor.notifyDataSetChanged();
     }
 
     /**
@@ -816,6 +830,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
         // setSetupCorrWidgetsV01 must run before setSetupCommonWidgetsV01, whose adapter setup
         // uses the RecyclerView that setSetupCorrWidgetsV01 finds.
         setSetupBaWidgetsV01(); // init searcher component of background asset
+        setSetupBaWidgetsV02();
         setSetupGenerativeWidgetsV01(); // init generative widgets
         setSetupSearchOptionWidgetsV01();
         setSetupSearchSpaceV01();
@@ -2208,7 +2223,19 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
     }
 
     private void setSetupWidgetsOnBaIntraModeV01(){
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        mRecvFullSearchBrainIntra.setLayoutManager(manager);
+        mFsBrainIntraAdaptor = new CAppBAFullsearchItemAdaptorV01(mlsBaSearchData, getActivity());
 
+        CAppBASearchHistoryMngReqV12 baseInfo = searchHistoryDateItem.getMeta();
+        ((CAppBAFullsearchItemAdaptorV01) mFsBrainIntraAdaptor).setInstV01(getInst());
+        ((CAppBAFullsearchItemAdaptorV01) mFsBrainIntraAdaptor).setDataSpace(baseInfo.getSearchSpace());
+        ((CAppBAFullsearchItemAdaptorV01) mFsBrainIntraAdaptor).setRequest(baseInfo.getTarget());
+        ((CAppBAFullsearchItemAdaptorV01) mFsBrainIntraAdaptor).setChatId(baseInfo.getChatId());
+        ((CAppBAFullsearchItemAdaptorV01) mFsBrainIntraAdaptor).setContext(baseInfo.getFocus());
+        ((CAppBAFullsearchItemAdaptorV01) mFsBrainIntraAdaptor).setOption(baseInfo.getOption());
+        ((CAppBAFullsearchItemAdaptorV01) mFsBrainIntraAdaptor).setType(baseInfo.getType());
+        mRecvFullSearchBrainIntra.setAdapter(mFsBrainIntraAdaptor);
     }
 
     /**
