@@ -94,7 +94,8 @@ public final class ChatKinds {
     // ---- chat ----
 
     /**
-     * Streams a progress line and the answer text as msgupdatev11 frames, then the final reply. The
+     * Streams a progress line and the answer text as msgupdatev11 frames, then the final reply; a
+     * stop request (eliminateGeneratorV01) ends the stream and no final reply follows. The
      * answer is taken from the Private space (the user's stored passages); other spaces hold nothing
      * here. The round is kept in the session of the request's chat id.
      */
@@ -163,11 +164,12 @@ public final class ChatKinds {
         out.put("curin", req.curin);
         out.put("candidates", List.of(candidate));
         String text = (String) ans.get("msg");
+        SearchKinds.setStopped(req.user.username, false);
         new Thread(() -> {
             send(req, progress("Searching the " + ds + " data space:::50"));
             for (String chunk : chunks(text, 3)) send(req, chunk);
             pause();
-            req.reply(out);
+            if (!SearchKinds.isStopped(req.user.username)) req.reply(out);
         }, "anychat-" + req.id).start();
     }
 
@@ -406,9 +408,10 @@ public final class ChatKinds {
         return p.toString();
     }
 
-    /** One msgupdatev11 frame {req, r} with the request's id, after a short gap. */
+    /** One msgupdatev11 frame {req, r} with the request's id, after a short gap; none once stopped. */
     private static void send(Ws.Request req, String r) {
         pause();
+        if (SearchKinds.isStopped(req.user.username)) return;
         Map<String, Object> upd = new LinkedHashMap<>();
         upd.put("req", String.valueOf(req.id));
         upd.put("r", r);

@@ -165,7 +165,7 @@ public final class SearchKinds {
 
     // ---- stop, delete, save ----
 
-    /** Stops the progress of the user's running answer; the app reads no reply. */
+    /** Stops the progress of the user's running answer (a search or a chat); the app reads no reply. */
     private static void stop(Ws.Request req) {
         setStopped(req.user.username, true);
     }
@@ -214,11 +214,11 @@ public final class SearchKinds {
         return domain + " " + root + " " + (title.isEmpty() ? String.valueOf(d.id) : title);
     }
 
-    private static synchronized void setStopped(String username, boolean stop) {
+    static synchronized void setStopped(String username, boolean stop) {
         stopped.put(username, stop);
     }
 
-    private static synchronized boolean isStopped(String username) {
+    static synchronized boolean isStopped(String username) {
         return stopped.getOrDefault(username, false);
     }
 

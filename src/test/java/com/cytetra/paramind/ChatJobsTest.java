@@ -57,6 +57,15 @@ public class ChatJobsTest extends AppTestBase {
         waitFor("the final answer", 10000, () -> screenTexts().contains("data space:\n\nTides rise twice a day"));
         waitFor("the session title", 5000, () -> text(R.id.id_cst001_title).equals("Why do tides rise?"));
 
+        // stopped while its answer streams: the stream ends and no full answer follows
+        type(R.id.id_cst001_etmessage, "What do winds carry?");
+        click(R.id.id_cst001_btsendquery);
+        waitFor("the start of the answer", 10000, () -> messages(chat).stream().anyMatch(m -> m.startsWith("Winds carry")));
+        click(R.id.id_cst001_stopgenerating);
+        idle(3000);
+        List<String> after = messages(chat).subList(messages(chat).indexOf("What do winds carry?"), messages(chat).size());
+        assertTrue(after.toString(), after.stream().noneMatch(m -> m.contains("hills")));
+
         click(R.id.id_cst001_title);
         answerEditBox("Moon and tides");
         waitFor("the renamed session in the list", 10000, () -> sessionList().contains("Moon and tides"));

@@ -173,18 +173,25 @@ public class HistoryJobsTest extends AppTestBase {
         click(R.id.id_ssv01_ivShowAdvOpt);
         waitForScreen(CFragmentCfUsersettingSearchv05.class, 5000);
         assertEquals("3", text(R.id.id_upsv05_depthvalue));
+        // the stored generator is "intra", which this version can't run yet: the screen says so
+        assertEquals("intra", backend.getStore().getUser(user).setting.Gr);
+        assertTrue(dialogTexts(), dialogTexts().contains("Will be supported in coming version!"));
+        closeDialog();
         type(R.id.id_upsv05_depthvalue, "12");
+        type(R.id.id_upsv05_truthlevelvalue, "0.5");
         click(R.id.id_upsv05_apply);
         waitFor("the saved setting", 10000, () -> dialogText().contains("Setting has been Successfully updated!"));
         Store.Setting saved = backend.getStore().getUser(user).setting;
         assertEquals(12, saved.onlineDepth);
-        assertEquals("inter", saved.Gr);
+        assertEquals(0.5, saved.tpe, 0);
+        assertEquals("intra", saved.Gr);
         waitForScreen(CFragmentSearchStartV01.class, 5000);
 
         click(R.id.id_ssv01_ivShowAdvOpt);
         waitForScreen(CFragmentCfUsersettingSearchv05.class, 5000);
         assertEquals("12", text(R.id.id_upsv05_depthvalue));
-        assertEquals("Faster, More expensive", text(R.id.id_upsv05_generatorprofile));
+        assertEquals("0.5", text(R.id.id_upsv05_truthlevelvalue));
+        assertEquals("Cheaper, Slower", text(R.id.id_upsv05_generatorprofile));
 
         // the data-space reply of the search screen is kept for reuse
         assertFalse(answeredRequests().isEmpty());

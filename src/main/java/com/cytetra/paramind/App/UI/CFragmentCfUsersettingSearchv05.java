@@ -532,7 +532,7 @@ public class CFragmentCfUsersettingSearchv05 extends  Fragment implements IPfNet
         setSetupInterGeneratorV01();
 
         if(this.mSearchSetting.getGenerator().equals("intra")){
-            setGeneratorToInterV01();
+            setGeneratorToIntraV01();
         }
         else{
             setGeneratorToInterV01();

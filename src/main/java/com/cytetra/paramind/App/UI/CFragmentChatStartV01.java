@@ -1687,6 +1687,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
         mivStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                setEndTriggeredGeneratorV01();
             }
         });
     }
