@@ -187,6 +187,7 @@ public class LearnJobsTest extends AppTestBase {
         waitFor("the queue", 10000, () -> text(R.id.id_atl_entry_completedtask).equals("Completed: 0"));
         click(R.id.id_atl_entry_frompdf);
         waitForScreen(CFragmentAtlPdfStep1V001.class, 15000);
+        idle(2000); // the user reads the step first
 
         click(R.id.id_atl01_ivselectfile);
         waitForDialog(REFUSAL).dismiss();
@@ -196,8 +197,9 @@ public class LearnJobsTest extends AppTestBase {
         Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
 
-        // the system picker covers the app, then hands back the chosen file
+        // the system picker covers the app for a few seconds, then hands back the chosen file
         controller.pause().stop();
+        idle(6000);
         controller.restart();
         Uri picked = Uri.parse("content://files.example/documents/7");
         shadowOf(act.getContentResolver()).registerInputStreamSupplier(picked, PickedFile::stream);
@@ -221,6 +223,13 @@ public class LearnJobsTest extends AppTestBase {
         assertEquals(3, u.docs.get(0).sections.size());
         assertEquals("Roots take water from the soil.", backend.getStore().search(u, "roots").get(0).text);
         assertEquals("pdf", u.charges.get(0).objtype);
+
+        // the user's credit is kept, and Search opens with the new topic
+        openLearningCentre();
+        waitFor("the credit", 5000, () -> text(R.id.id_atl_entry_credit).equals("100.0"));
+        act.findViewById(R.id.id_searchstart).performClick();
+        waitForScreen(CFragmentSearchStartV01.class, 5000);
+        waitFor("the new topic", 10000, () -> screenTexts().contains("1 Topic(s)"));
     }
 
     @Test

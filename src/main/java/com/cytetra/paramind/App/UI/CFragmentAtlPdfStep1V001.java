@@ -1041,8 +1041,9 @@ public class CFragmentAtlPdfStep1V001 extends Fragment implements IAppHandleResu
         boolean bRet = false;
         long lCurTime = CPfBaseTime.getTimeStamp() ;
         // True only once the time since onCreateView is strictly more than mlTimeNeededForNextStep
-        // (1) CPfBaseTime units.
-        if( (lCurTime - mlStartTimeOfCurFrag) > mlTimeNeededForNextStep )
+        // (1) CPfBaseTime units and the websocket, closed before the file picker, is connected again.
+        if( (lCurTime - mlStartTimeOfCurFrag) > mlTimeNeededForNextStep
+                && CAppConnectionMngV01.getIfWsInConnectionV01(mInst.getBaSearchWebsocket(), null) )
             bRet = true;
 
         return  bRet;
