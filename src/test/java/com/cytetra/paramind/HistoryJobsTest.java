@@ -129,10 +129,7 @@ public class HistoryJobsTest extends AppTestBase {
 
         // a keyword-mode search, saved to the cloud from the overview
         click(R.id.id_ssv01_tab_button_private);
-        type(R.id.id_ssv01_basearcheactv, "moon tides");
-        click(R.id.id_ssv01_cvsearch);
-        waitForScreen(CFragmentFullSearchOverviewV01.class, 5000);
-        waitFor("the answer", 15000, () -> text(R.id.id_sresv01_statedisp).contains("items returned"));
+        search("moon tides", "items returned");
         click(R.id.id_sresv01_saveall);
         waitFor("the saving", 10000, () -> dialogTexts().contains("Succeed!"));
         closeDialog();
@@ -363,12 +360,17 @@ public class HistoryJobsTest extends AppTestBase {
         waitForScreen(CFragmentSearchHistoryViewV01.class, 5000);
     }
 
-    /** Searches from the search screen, waits for the overview's answer and goes back. */
-    private void searchAndGoBack(String query, String state) {
+    /** Searches from the search screen and waits for the overview's answer. */
+    private void search(String query, String state) {
         type(R.id.id_ssv01_basearcheactv, query);
         click(R.id.id_ssv01_cvsearch);
         waitForScreen(CFragmentFullSearchOverviewV01.class, 5000);
         waitFor("the answer", 15000, () -> text(R.id.id_sresv01_statedisp).contains(state));
+    }
+
+    /** Searches, then goes back to the search screen. */
+    private void searchAndGoBack(String query, String state) {
+        search(query, state);
         act.onBackPressed();
         waitForScreen(CFragmentSearchStartV01.class, 5000);
     }

@@ -100,16 +100,14 @@ public class LearnJobsTest extends AppTestBase {
         assertEquals("sunlight photosynthesis turns", text(R.id.id_topic03_tvStoreParentClass));
 
         // straight back to Search: the new topic is counted and found in the Private space
-        act.findViewById(R.id.id_searchstart).performClick();
-        waitForScreen(CFragmentSearchStartV01.class, 5000);
+        openSearch();
         click(R.id.id_ssv01_tab_button_private);
         waitFor("the new topic", 10000, () -> screenTexts().contains("1 Topic(s)"));
         type(R.id.id_ssv01_basearcheactv, "chlorophyll");
         click(R.id.id_ssv01_cvsearch);
         waitForScreen(CFragmentFullSearchOverviewV01.class, 5000);
         waitFor("the keyword answer", 15000, () -> screenTexts().contains("Chlorophyll catches sunlight."));
-        act.findViewById(R.id.id_searchstart).performClick();
-        waitForScreen(CFragmentSearchStartV01.class, 5000);
+        openSearch();
         click(R.id.id_ssv01_ivChatMode);
         type(R.id.id_ssv01_basearcheactv, "what catches sunlight");
         click(R.id.id_ssv01_cvsearch);
@@ -227,8 +225,7 @@ public class LearnJobsTest extends AppTestBase {
         // the user's credit is kept, and Search opens with the new topic
         openLearningCentre();
         waitFor("the credit", 5000, () -> text(R.id.id_atl_entry_credit).equals("100.0"));
-        act.findViewById(R.id.id_searchstart).performClick();
-        waitForScreen(CFragmentSearchStartV01.class, 5000);
+        openSearch();
         waitFor("the new topic", 10000, () -> screenTexts().contains("1 Topic(s)"));
     }
 
@@ -290,6 +287,11 @@ public class LearnJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    private void openSearch() {
+        act.findViewById(R.id.id_searchstart).performClick();
+        waitForScreen(CFragmentSearchStartV01.class, 5000);
+    }
 
     private void openLearningCentre() {
         act.findViewById(R.id.id_Myinterest).performClick();
