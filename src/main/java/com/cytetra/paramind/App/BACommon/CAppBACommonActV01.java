@@ -19,7 +19,7 @@ public class CAppBACommonActV01 {
             // check if need to recover
             CAppBAImageContextV01 appBAImageContext = mainActivity.getImageContext();
             if (null != appBAImageContext && appBAImageContext.getSource().equals(strNewMode)) {
-                setCleanSourceOfImageContextV01(appBAImageContext, mainActivity);
+                boolean bCleaned = setCleanSourceOfImageContextV01(appBAImageContext, mainActivity);
 
                 // Runs after the clean, so it sees the context with an empty source.
                 mainActivity.getUserSettingFromImageContextV01();
@@ -28,7 +28,7 @@ public class CAppBACommonActV01 {
                 mainActivity.setRecoverUserSettingOnSdk2631ExV02();
                 mainActivity.setRecoverConnectionV01();
 
-                ifReturn = true;
+                ifReturn = bCleaned;
 
             } else {
                 Log.d("No Recovering", "address here");
@@ -39,7 +39,7 @@ public class CAppBACommonActV01 {
         {
             ex.printStackTrace();
 
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
 
             ifReturn = false;
         }
