@@ -31,7 +31,7 @@ public class CAppBAKeyInputDaemon extends AsyncTask<String,Void,Void>{
     IAppRequestLearnBuilderV01  mRequestLearnBuilderV01 = null;
     IAppRequestUpdateStatus  mRequestUpdateStatus = null;
     String          mLastSend = "";
-    String          mLastIn = "";
+    volatile String mLastIn = "";
     /**
      * mRequestType also selects the "wait" filter through mdcStrategy.
      */
@@ -51,7 +51,7 @@ public class CAppBAKeyInputDaemon extends AsyncTask<String,Void,Void>{
     byte[]          mbLastIn = null;
 
 
-    Boolean mIfDigested = true;
+    volatile Boolean mIfDigested = true;
     Boolean         mIfLive = true;
     Gson            mGson = null; // created on first use
     HashMap<String, String> mdcStrategy = new HashMap<String, String>();
@@ -115,7 +115,7 @@ public class CAppBAKeyInputDaemon extends AsyncTask<String,Void,Void>{
         mBaSearchWebsocket = obSearchWebsocket;
     }
 
-    public void setLastIn(String lastKeyIn) {
+    public synchronized void setLastIn(String lastKeyIn) {
         this.mLastIn = lastKeyIn;
         this.mIfDigested = false;
     }
@@ -446,16 +446,22 @@ public class CAppBAKeyInputDaemon extends AsyncTask<String,Void,Void>{
             CPfFacilityIO.print("Send " + strCurRequest.toString() + " to server");
             // Recorded so an identical later input is skipped, except for fullsearch.
             mLastSend = strCurRequest;
-            mIfDigested = true;
+            synchronized (this) {
+                if (strCurRequest.equals(mLastIn)) {
+                    mIfDigested = true;
+                }
+            }
             return true;
         }
 
 
-        // Any pass that sends nothing stops a fullsearch daemon, including the pass right after
-        // its one send.
-        if( mRequestType.equals("fullsearch") ){
-            mIfDigested = true;
-            mIfLive = false; // thread stoped
+        // A pass that sends nothing and has no pending input stops a fullsearch daemon, including
+        // the pass right after its one send.
+        synchronized (this) {
+            if( mRequestType.equals("fullsearch") && mIfDigested ){
+                mIfDigested = true;
+                mIfLive = false; // thread stoped
+            }
         }
 
         return false;
