@@ -72,7 +72,7 @@ public class CAppBAKeyInputDaemonExV01 extends CAppBAKeyInputDaemon{
 		if(baBackendManager == null){
 			baBackendManager = ((MainActivity) CAppContext.getActivity(context)).getBaBackendManager();
 			if(baBackendManager == null){
-				if(((MainActivity) context).getBaBackendManager() == null)
+				if(((MainActivity) CAppContext.getActivity(context)).getBaBackendManager() == null)
 					System.out.println("Issue in data");
 				else
 					System.out.println("No backend thread running");
