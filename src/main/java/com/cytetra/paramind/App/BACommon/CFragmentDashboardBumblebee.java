@@ -233,6 +233,7 @@ public class CFragmentDashboardBumblebee extends Fragment implements IPfNetWorkS
         // A null view is returned when the relogin check has already switched elsewhere.
         if(ifLostContext) return null;
 
+        nmsgob = mInst.getMsgObj();
         mBaSearchWebsocket = mInst.getBaSearchWebsocket();
 
         // Registered before any request is sent so that link changes during the request reach this
