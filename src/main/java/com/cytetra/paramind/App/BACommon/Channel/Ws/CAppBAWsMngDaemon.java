@@ -58,7 +58,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
         int iCurIdleCount = 0;
 
         // The flag is read once per round, so clearing it takes effect only after the current
-        // round, and not while the thread is blocked in wait.
+        // round; setIfLive wakes a blocked wait so that round can finish.
         while(mIfLive == true) {
 
                 iMaxIdleCount   =   getMaxWaitingLimitV01();
@@ -161,7 +161,10 @@ public class CAppBAWsMngDaemon implements Runnable   {
     }
 
     public void setIfLive(Boolean mIfLive) {
-        this.mIfLive = mIfLive;
+        synchronized (this) {
+            this.mIfLive = mIfLive;
+            this.notifyAll();
+        }
     }
 
     public Boolean getIfPause() {
@@ -215,11 +218,11 @@ public class CAppBAWsMngDaemon implements Runnable   {
         }
     }
 
-    public void setCleanAllCacheDataV01() {
+    public synchronized void setCleanAllCacheDataV01() {
         mlsWsNavigatedMsgReq.clear();
     }
 
-    public void setCleanData() {
+    public synchronized void setCleanData() {
         // Both queues are emptied without calling any response handler.
         mlsWsMsgReq.clear();
 
@@ -233,6 +236,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
         }
 
         mlsWsMsgReq.add(inMsgReq);
+        this.notifyAll();
 
         return true;
     }
@@ -668,16 +672,6 @@ public class CAppBAWsMngDaemon implements Runnable   {
             strBuilt   =   mGson.toJson(curMsg);
             inMsgRequest.setRequestId(curMsg.getRequestId());
             inMsgRequest.setCurIn(curMsg.getCurIn());
-
-
-            IAppBAThreadBABackendManage mngrBackend = this.mInst.getBaBackendManager();
-            CAppBATask  curTask =   new CAppBATask(inMsgRequest.getRequestType(), inMsgRequest.getCurIn(), inMsgRequest.getRequestId(), inMsgRequest.getRespHdl());
-            // The backend task gets the same type, input, id, handler, response count and waiting
-            // limit as the request.
-            curTask.setNrOfRespCount(inMsgRequest.getNrOfRespCount());
-            curTask.setLimitOfWaiting(inMsgRequest.getLimitOfWaiting());
-
-            mngrBackend.setAddElementToQueue(curTask);
         }
 
         MainActivity dominator  =   mInst;
@@ -692,6 +686,17 @@ public class CAppBAWsMngDaemon implements Runnable   {
         if(mBaSearchWebsocket == null) {
             setReportErrorStateV01(ret, "communicator is invalid");
             return  ret;
+        }
+
+        if(inMsgRequest.ifUseCbToBuildReq() == false) {
+            IAppBAThreadBABackendManage mngrBackend = this.mInst.getBaBackendManager();
+            CAppBATask  curTask =   new CAppBATask(inMsgRequest.getRequestType(), inMsgRequest.getCurIn(), inMsgRequest.getRequestId(), inMsgRequest.getRespHdl());
+            // The backend task gets the same type, input, id, handler, response count and waiting
+            // limit as the request.
+            curTask.setNrOfRespCount(inMsgRequest.getNrOfRespCount());
+            curTask.setLimitOfWaiting(inMsgRequest.getLimitOfWaiting());
+
+            mngrBackend.setAddElementToQueue(curTask);
         }
 
         mBaSearchWebsocket.send(strBuilt);
@@ -713,7 +718,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
     }
 
     private boolean ifExProviderIsReadyV01() {
-        if (mInst != null || mBaSearchWebsocket != null || (mBaSearchWebsocket = mInst.getBaSearchWebsocket()) != null) {
+        if (mInst != null && (mBaSearchWebsocket = mInst.getBaSearchWebsocket()) != null) {
             return  true;
         }
 
@@ -730,7 +735,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
     private boolean getIfNeedToWait(CAppBAWsMsgReq inMsgRequest) {
         Long lCurTs =   System.currentTimeMillis();
 
-        if (inMsgRequest.ifDeferSending() && (inMsgRequest.getStartTs() + inMsgRequest.getDeferringTime()) <= lCurTs) {
+        if (inMsgRequest.ifDeferSending() && (inMsgRequest.getStartTs() + inMsgRequest.getDeferringTime()) > lCurTs) {
             return true;
         }
 
@@ -797,7 +802,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
             CAppBAWsMsgReq curMsg = iter.previous();
 
             if(curMsg.ifSameV01(inMsgRequest) == true
-                    && (lCurTsInSec - curMsg.getStartTs()) <= iCacheInterval
+                    && (lCurTs - curMsg.getStartTs()) <= iCacheInterval
                     && (curMsg.getResp() != null)
                     && (curMsg.getRespHdl() != null)
                     ) {
