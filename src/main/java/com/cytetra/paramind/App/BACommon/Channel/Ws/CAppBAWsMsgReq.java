@@ -543,11 +543,11 @@ public class CAppBAWsMsgReq
         if ((mDeferringTime < 0))
             return bIfValid;
 
-        // Only when callback building is on, the search, V01 learn or update-status builder must
-        // be set. Otherwise no builder is required.
+        // Only when callback building is on, the search, learn, V01 learn or update-status builder
+        // must be set. Otherwise no builder is required.
         if (mbIfUseCbToBuildReq ){
             if  (mRequestSearchBuilder == null &&
-            (mRequestLearnBuilderV01 == null && mRequestLearnBuilderV01 == null) &&
+            (mRequestLearnBuilder == null && mRequestLearnBuilderV01 == null) &&
                     mRequestUpdateStatusBuilder == null ) {
                 return bIfValid;
             }
@@ -624,7 +624,7 @@ public class CAppBAWsMsgReq
 
         if (mbIfUseCbToBuildReq ){
             if  (mRequestSearchBuilder == null &&
-                    (mRequestLearnBuilderV01 == null && mRequestLearnBuilderV01 == null) &&
+                    (mRequestLearnBuilder == null && mRequestLearnBuilderV01 == null) &&
                     mRequestUpdateStatusBuilder == null ) {
                 return bIfValid;
             }
@@ -678,7 +678,7 @@ public class CAppBAWsMsgReq
     }
 
     public boolean getIfHandled() {
-        return mState.equals("handled");
+        return mState.equals("normallyhandled") || mState.equals("unexpectedlyhandled");
     }
     public boolean getIfSent(){
         return mState.equals("sent");
