@@ -213,6 +213,7 @@ public class CAppChatMessageAdapter extends RecyclerView.Adapter<CAppChatMessage
                 @Override
                 public void onClick(View v) {
                     setHideInputV01(itemView);
+                    setHandleClickOnRightMsgV01(leftTextView);
                 }
             });
 
