@@ -367,21 +367,23 @@ public class CAppDataElementProcess
             }
         }
 
-        // The count is reassigned on each call, so after the parse loop it reflects only the last
-        // URL processed. It relies on setAddingNewSection always adding under a key not yet
-        // present.
-        mNewSections = mPrevSearchResult.size() - iMemberCounter;
+        // The count accumulates over the calls of this batch. It relies on setAddingNewSection
+        // always adding under a key not yet present.
+        mNewSections += mPrevSearchResult.size() - iMemberCounter;
 
         if (mSearchResultsExt == null) {
-            // Every URL entry is built on mPrevSearchResult itself, so it holds all accumulated
-            // sections, not only this URL's.
+            // The URL entry is built on mPrevSearchResult itself, so it holds all accumulated
+            // sections, not only this URL's. It replaces any earlier entry, so each section is
+            // stored once.
             CAppDictSearchResultsExt searchResults = new CAppDictSearchResultsExt(mPrevSearchResult);
             Map<String, CAppDictSearchResultsExt> searchResultPerUrl = new HashMap<>();
             searchResultPerUrl.put(searchUrl, searchResults);
             mSearchResultsExt = new CAppDictSearchResultsToSingleUrlExt(searchResultPerUrl);
         } else {
             CAppDictSearchResultsExt searchResults = new CAppDictSearchResultsExt(mPrevSearchResult);
-            mSearchResultsExt.setAddNewMember(searchUrl, searchResults);
+            Map<String, CAppDictSearchResultsExt> searchResultPerUrl = new HashMap<>();
+            searchResultPerUrl.put(searchUrl, searchResults);
+            mSearchResultsExt = new CAppDictSearchResultsToSingleUrlExt(searchResultPerUrl);
         }
     }
     private void setAddingNewSection(CAppMatchedSectionExt newSection)
