@@ -27,6 +27,7 @@ public class CAppDbElementProcess {
             dataContext.dcKwGroup=lsKwGroup;
         }catch(IOException ioErr){
             ioErr.printStackTrace();
+            dbInstance.closeInstance();
             return null;
         }
 
