@@ -345,6 +345,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         close();
         return returnList;
     }
@@ -376,6 +377,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         close();
         return returnList;
     }
@@ -390,12 +392,13 @@ public class CAppDbHandler extends SQLiteOpenHelper {
                 Integer state = getColumnKeywordGroupState(cursor);
                 if (getColumnKeywordGroupName(cursor).length() > 0 && state != 0) {
                     returnList.add(getDataFromDbOfKeywordsGroup(cursor));
-                } else {
-                    break;  //stop if Title empty or state is 0
+                } else if (getColumnKeywordGroupName(cursor).length() == 0) {
+                    break;  //stop if Title empty
                 }
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         close();
         return returnList;
     }
@@ -414,12 +417,13 @@ public class CAppDbHandler extends SQLiteOpenHelper {
                 Integer state = getColumnKeywordGroupState(cursor);
                 if (getColumnKeywordGroupName(cursor).length() > 0 && state != 0) {
                     returnInt = returnInt + 1;
-                } else {
-                    break;  //stop if Title empty or state is 0
+                } else if (getColumnKeywordGroupName(cursor).length() == 0) {
+                    break;  //stop if Title empty
                 }
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         close();
         return returnInt;
     }
@@ -452,6 +456,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         close();
         return returnList;
     }
@@ -479,6 +484,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         close();
         return returnList;
     }
@@ -493,12 +499,13 @@ public class CAppDbHandler extends SQLiteOpenHelper {
                 Integer state = getColumnSearchGroupState(cursor);
                 if (getColumnSearchgroupName(cursor).length() > 0 && state != 0) {
                     returnList.add(getDataFromDbOfSearchGroup(cursor));
-                } else {
-                    break;  //stop if Title empty or state is 0
+                } else if (getColumnSearchgroupName(cursor).length() == 0) {
+                    break;  //stop if Title empty
                 }
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         close();
         return returnList;
     }
@@ -514,12 +521,13 @@ public class CAppDbHandler extends SQLiteOpenHelper {
                 Integer state = getColumnSearchGroupState(cursor);
                 if (getColumnSearchgroupName(cursor).length() > 0 && state != 0) {
                     returnInt = returnInt + 1;
-                } else {
-                    break;  //stop if Title empty or state is 0
+                } else if (getColumnSearchgroupName(cursor).length() == 0) {
+                    break;  //stop if Title empty
                 }
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         close();
         return returnInt;
     }
@@ -540,6 +548,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         close();
         return returnList;
     }
@@ -550,10 +559,13 @@ public class CAppDbHandler extends SQLiteOpenHelper {
         String query = "SELECT * FROM " + TABLE_KEYWORD_GROUP + " WHERE " + COLUMN_KEYWORD_ID + "=" + targetId + ";";
         Cursor cursor = getDbDataViaQuery(query);
         if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         } else {
             cursor.moveToFirst();
-            return getDataFromDbOfKeywordsGroup(cursor);
+            CAppDbNewKeywordsGroup item = getDataFromDbOfKeywordsGroup(cursor);
+            cursor.close();
+            return item;
         }
     }
 
@@ -562,10 +574,13 @@ public class CAppDbHandler extends SQLiteOpenHelper {
         String query = "SELECT * FROM " + TABLE_SEARCH_GROUP + " WHERE " + COLUMN_SEARCH_ID + "=" + targetId + ";";
         Cursor cursor = getDbDataViaQuery(query);
         if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         } else {
             cursor.moveToFirst();
-            return getDataFromDbOfSearchGroup(cursor);
+            CAppDbNewSearchTargetGroup item = getDataFromDbOfSearchGroup(cursor);
+            cursor.close();
+            return item;
         }
     }
 
@@ -577,6 +592,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
         String query = "SELECT " + COLUMN_KEYWORD_NAME + " FROM " + TABLE_KEYWORD_GROUP + " WHERE " + COLUMN_KEYWORD_NAME + "=?;";
         Cursor cursor = getDbDataViaQuery(query, new String[]{String.valueOf(groupname)});
         int datanr = cursor.getCount();
+        cursor.close();
         if (datanr > 0) {
             result = true;
         } else {
@@ -592,6 +608,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
                 TABLE_SEARCH_GROUP + " WHERE " + COLUMN_SEARCH_URL_GROUP_NAME + "=?;";
         Cursor cursor = getDbDataViaQuery(query, new String[]{String.valueOf(groupname)});
         int datanr = cursor.getCount();
+        cursor.close();
         if (datanr > 0) {
             result = true;
         } else {
@@ -607,7 +624,10 @@ public class CAppDbHandler extends SQLiteOpenHelper {
         // The id is quoted, as in '7', and SQLite applies the column's INTEGER affinity to it, so
         // it still matches row 7.
         String queryCheckSame = "SELECT * FROM " + TABLE_KEYWORD_GROUP + " WHERE " + COLUMN_KEYWORD_ID + "='" + id + "';";
-        return getDbDataViaQuery(queryCheckSame).getCount() > 0;
+        Cursor cursor = getDbDataViaQuery(queryCheckSame);
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
 
     /**
@@ -616,22 +636,31 @@ public class CAppDbHandler extends SQLiteOpenHelper {
     public boolean getIfIdExitsInSearchGroupTable(int id) {
         String queryCheckSame = "SELECT " + COLUMN_SEARCH_ID + " FROM " +
                 TABLE_SEARCH_GROUP + " WHERE " + COLUMN_SEARCH_ID + "='" + id + "';";
-        return getDbDataViaQuery(queryCheckSame).getCount() > 0;
+        Cursor cursor = getDbDataViaQuery(queryCheckSame);
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
 
     public boolean getIfUserIdExitsInUserContextTable(String name) {
         String queryCheckDelete = "SELECT * FROM " + TABLE_USER_CONTEXT + " WHERE " + COLUMN_USERNAME + "=?;";
-        return getDbDataViaQuery(queryCheckDelete, new String[]{String.valueOf(name)}).getCount() > 0;
+        Cursor cursor = getDbDataViaQuery(queryCheckDelete, new String[]{String.valueOf(name)});
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
 
     public CAppDbNewKeywordsGroup getKeywordGroupByName(String userItem) throws IOException {
         String query = "SELECT * FROM " + TABLE_KEYWORD_GROUP + " WHERE " + COLUMN_KEYWORD_NAME + "=?;";
         Cursor cursor = getDbDataViaQuery(query, new String[]{String.valueOf(userItem)});
         if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         } else {
             cursor.moveToFirst();
-            return getDataFromDbOfKeywordsGroup(cursor);
+            CAppDbNewKeywordsGroup item = getDataFromDbOfKeywordsGroup(cursor);
+            cursor.close();
+            return item;
         }
     }
     //<--get items
@@ -703,7 +732,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
     }
 
     public Integer getColumnKeywordGroupState(Cursor cursor) {
-        return cursor.getColumnIndex(COLUMN_KEYWORD_STATE);
+        return cursor.getInt(cursor.getColumnIndex(COLUMN_KEYWORD_STATE));
     }
 
     public String getColumnKeywordGroupCreateTime(Cursor cursor) {
@@ -735,7 +764,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
     }
 
     public Integer getColumnSearchGroupState(Cursor cursor) {
-        return cursor.getColumnIndex(COLUMN_SEARCH_STATE);
+        return cursor.getInt(cursor.getColumnIndex(COLUMN_SEARCH_STATE));
     }
 
     public String getColumnSearchGroupCreateTime(Cursor cursor) {
@@ -794,6 +823,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         closeInstance();
         return dbString;
     }
@@ -815,7 +845,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
         values.put(COLUMN_KEYWORD_PARTMATCH_KEYWORD, keywordGroup.getPartmatchKeywords());
 
         //only when activated items is less than limit. add data.
-        if (mMaxNrOfActivatedKeywordGroup >= getNrOfActivatedDataItemsOfKeywordGroup()) {
+        if (mMaxNrOfActivatedKeywordGroup > getNrOfActivatedDataItemsOfKeywordGroup()) {
             values.put(COLUMN_KEYWORD_STATE, keywordGroup.getState());
         } else {
             values.put(COLUMN_KEYWORD_STATE, 0);
@@ -936,7 +966,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
         mItem.setKeywordGroupName(getColumnKeywordGroupName(cursor));
         mItem.setFullmatchKeywords(getColumnFullmatchKeywords(cursor));
         mItem.setPartmatchKeywords(getColumnPartmatchKeywords(cursor));
-        mItem.setState(cursor.getInt(getColumnKeywordGroupState(cursor)));
+        mItem.setState(getColumnKeywordGroupState(cursor));
         mItem.setTimeCreate(getColumnKeywordGroupCreateTime(cursor));
         mItem.setTimeModification(getColumnKeywordGroupModTime(cursor));
         return mItem;
@@ -950,7 +980,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
         mItem.setKeywordGroupName(getColumnKeywordGroupName(cursor));
         mItem.setFullmatchKeywords(getColumnFullmatchKeywords(cursor));
         mItem.setPartmatchKeywords(getColumnPartmatchKeywords(cursor));
-        mItem.setState(cursor.getInt(getColumnKeywordGroupState(cursor)));
+        mItem.setState(getColumnKeywordGroupState(cursor));
         mItem.setTimeCreate(getColumnKeywordGroupCreateTime(cursor));
         mItem.setTimeModification(getColumnKeywordGroupModTime(cursor));
         mList.put(getColumnKeywordGroupName(cursor), mItem);
@@ -965,7 +995,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
         mItem.setSearchTargetGroupName(getColumnSearchgroupName(cursor));
         mItem.setSearchUrlTarget(getColumnSearchgroupUrl(cursor));
         mItem.setKeywordsGroup(getLinkedKeywordGroupV1(cursor));
-        mItem.setState(cursor.getInt(getColumnSearchGroupState(cursor)));
+        mItem.setState(getColumnSearchGroupState(cursor));
         mItem.setTimeCreate(getColumnSearchGroupCreateTime(cursor));
         mItem.setTimeModification(getColumnSearchGroupModTime(cursor));
         mList.put(getColumnSearchgroupName(cursor), mItem);
@@ -979,7 +1009,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
         mItem.setSearchTargetGroupName(getColumnSearchgroupName(cursor));
         mItem.setSearchUrlTarget(getColumnSearchgroupUrl(cursor));
         mItem.setKeywordsGroup(getColumnSearchOnKeywordGroup(cursor));
-        mItem.setState(cursor.getInt(getColumnSearchGroupState(cursor)));
+        mItem.setState(getColumnSearchGroupState(cursor));
         mItem.setTimeCreate(getColumnSearchGroupCreateTime(cursor));
         mItem.setTimeModification(getColumnSearchGroupModTime(cursor));
         return mItem;
@@ -992,7 +1022,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
         mItem.setSearchTargetGroupName(getColumnSearchgroupName(cursor));
         mItem.setSearchUrlTarget(getColumnSearchgroupUrl(cursor));
         mItem.setKeywordsGroup(getLinkedKeywordGroupV1(cursor));
-        mItem.setState(cursor.getInt(getColumnSearchGroupState(cursor)));
+        mItem.setState(getColumnSearchGroupState(cursor));
         mItem.setTimeCreate(getColumnSearchGroupCreateTime(cursor));
         mItem.setTimeModification(getColumnSearchGroupModTime(cursor));
         return mItem;
