@@ -43,6 +43,7 @@ public class CAppBARecvDataspace {
      */
     private void setInitiateFurtherProcess(){
         // process build brief info
+        if(lsSection == null) return;
         for(CAppBARecvDataspaceSection t : lsSection){
             t.setBuildBriefviewOnDispItem();
         }
