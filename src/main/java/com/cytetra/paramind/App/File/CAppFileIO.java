@@ -151,7 +151,12 @@ public class CAppFileIO {
             e.printStackTrace();
             return null;
         }
-        byte[] buffer = getBytes(fin);
+        byte[] buffer;
+        try {
+            buffer = getBytes(fin);
+        } finally {
+            if (fin != null) fin.close();
+        }
         // copy each byte; negative values are shifted by 256 before being cast back to byte
         byte[] unsubyte = new byte[buffer.length];
         int i=0;
@@ -176,7 +181,12 @@ public class CAppFileIO {
             e.printStackTrace();
             return null;
         }
-        byte[] buffer = getBytes(fin);
+        byte[] buffer;
+        try {
+            buffer = getBytes(fin);
+        } finally {
+            if (fin != null) fin.close();
+        }
 
         return buffer;
     }
@@ -243,6 +253,8 @@ public class CAppFileIO {
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                reader.close();
             }
             return sb.toString();
         }
@@ -270,6 +282,8 @@ public class CAppFileIO {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            reader.close();
         }
         return sb.toString();
     }
@@ -280,11 +294,15 @@ public class CAppFileIO {
             // The buffer is sized from available() and filled by a single read call.
             InputStream tblInputStream = context.getAssets().open(strAssetFilename);
 
-            int size = tblInputStream.available();
-            byte[] buffer = new byte[size];
-            tblInputStream.read(buffer);
+            try {
+                int size = tblInputStream.available();
+                byte[] buffer = new byte[size];
+                tblInputStream.read(buffer);
 
-            return buffer;
+                return buffer;
+            } finally {
+                tblInputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -312,8 +330,13 @@ public class CAppFileIO {
                 // needed.
                 ContentResolver resolver = CGlobalApplication.getContext().getContentResolver();
                 try{
-                    FileInputStream fileInputStream=(FileInputStream)resolver.openInputStream(fileUrl);
-                    size=fileInputStream.available();
+                    InputStream inputStream = resolver.openInputStream(fileUrl);
+                    try {
+                        FileInputStream fileInputStream=(FileInputStream)inputStream;
+                        size=fileInputStream.available();
+                    } finally {
+                        if (inputStream != null) inputStream.close();
+                    }
                 }catch (Exception e) {e.printStackTrace();}
 
             }catch (Exception e) {e.printStackTrace();}
