@@ -355,6 +355,10 @@ public class LearnJobsTest extends AppTestBase {
         protected int getPageCount() {
             return pages;
         }
+
+        @Implementation
+        protected void close() {
+        }
     }
 
     /** Stands in for the system's documents provider: serves the file the user picked. */

@@ -14,11 +14,10 @@ public class CAppFilePdf {
     // ##################################################
     public static int getPdfPages(Activity ref, Uri uri)throws IOException {
         // Returns -1 only when the URI cannot be opened. Other I/O errors reach the caller.
-        try {
-            // Open Document
-            ParcelFileDescriptor fileDescriptor =
+        // Open Document
+        try (ParcelFileDescriptor fileDescriptor =
                     ref.getContentResolver().openFileDescriptor(uri, "r");
-            PdfRenderer renderer = new PdfRenderer(fileDescriptor);
+             PdfRenderer renderer = new PdfRenderer(fileDescriptor)) {
             int iPageCount=renderer.getPageCount();
             return iPageCount;
         }catch (FileNotFoundException e) {
