@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class CAppFilePdfAnalyserV01 {
@@ -17,15 +19,22 @@ public class CAppFilePdfAnalyserV01 {
      */
     public static int getNrOfPageOfPdfV01(Uri uriLearningPdf, Context context){
         int iph=-1;
+        InputStream is = null;
+        PdfReader reader = null;
         try {
-            PdfReader reader = new PdfReader(context.getContentResolver().openInputStream(uriLearningPdf));
+            is = context.getContentResolver().openInputStream(uriLearningPdf);
+            reader = new PdfReader(is);
 
             // get page nr
             iph = reader.getNumberOfPages();
 
-            reader.close();return iph;
+            return iph;
 
         }catch (Exception e) {Log.d("Error", e.getMessage());return iph;}
+        finally {
+            if(reader!=null)reader.close();
+            if(is!=null)try{is.close();}catch(IOException e){}
+        }
     }
 
     /**
@@ -36,12 +45,15 @@ public class CAppFilePdfAnalyserV01 {
     public static String setExtractTargetContentV01(HashMap<Integer, String> hmPagePart, Context context, Uri uriLearningPdf, int iph, ProgressBar pg){
 
         String strWholeContent = "";
+        InputStream is = null;
+        PdfReader reader = null;
 
         try {
 
             if(pg!=null)pg.setProgress(10);
 
-            PdfReader reader = new PdfReader(context.getContentResolver().openInputStream(uriLearningPdf));
+            is = context.getContentResolver().openInputStream(uriLearningPdf);
+            reader = new PdfReader(is);
 
             // get page nr when not given
             if(iph<=0)iph = reader.getNumberOfPages();
@@ -78,10 +90,11 @@ public class CAppFilePdfAnalyserV01 {
 
             strWholeContent= strAtommCum;
 
-            reader.close();
-
         } catch (Exception e) {
             System.out.println(e.toString());
+        } finally {
+            if(reader!=null)reader.close();
+            if(is!=null)try{is.close();}catch(IOException e){}
         }
 
         return strWholeContent;
