@@ -408,7 +408,7 @@ public class CAppBALearnHistoryItemAdapter extends RecyclerView.Adapter<CAppBALe
             if ( (iN > 1024) && (iN < 1024 * 1024) ){
                 iN /= 1024;
                 strSize = new Integer(iN).toString() + "(k)";
-            }else if(iN > (1024 * 1024)){
+            }else if(iN >= (1024 * 1024)){
                 iN /= (1024 *1024);
                 strSize = new Integer(iN).toString() + "(M)";
             }else{
