@@ -171,7 +171,7 @@ public class CAppBASearchHistoryItemAdapter extends RecyclerView.Adapter<CAppBAS
                 if (mData != null) {
                     // The flag is stored on the data item, so it survives the view being recycled.
                     mData.setSelected(!mData.getIfSelected());
-                    cbItemSelected.setSelected(mData.getIfSelected());
+                    cbItemSelected.setChecked(mData.getIfSelected());
                 }
                 return true;
             }
@@ -323,7 +323,9 @@ public class CAppBASearchHistoryItemAdapter extends RecyclerView.Adapter<CAppBAS
                 return;
             }
 
-            setParseHistoryOutlinePacketV01(item);
+            if (!setParseHistoryOutlinePacketV01(item)) {
+                nmsgob.setPopupTipMsgBoxV001("Failed!", "Failed to open details of this record!", selfobj);
+            }
 
 
         } catch (Exception e) {
