@@ -62,6 +62,8 @@ public class CAppNetworkWebsocketV1 extends WebSocketClient {
                     Thread.sleep(pin.getWaitingTime());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return pin.getBaSearchWebsocket() != null && pin.getBaSearchWebsocket().getIfConnected();
                 }
                 if (pin.getBaSearchWebsocket() != null ) {
                     if ( pin.getBaSearchWebsocket().getIfConnected() ) {
