@@ -66,9 +66,9 @@ public class CAppNlpPgAnalyseV01 {
         ArrayList<String> lsResult;
 
         try {
-            // If the limit is never exceeded, the index stays at the last entry, so the result
-            // still leaves that entry out.
-            int iClipIdx =lsBase.size() -1;
+            // If the limit is never exceeded, the index stays past the last entry, so the result
+            // keeps every entry.
+            int iClipIdx =lsBase.size();
 
             int iCount =0;
             for (int i=0; i<=lsBase.size()-1; i++) {
@@ -84,9 +84,9 @@ public class CAppNlpPgAnalyseV01 {
                 }
             }
 
-            // Only an empty list reaches -1. A null list or any other failure also returns null,
+            // An empty list returns null. A null list or any other failure also returns null,
             // through the catch.
-            if (iClipIdx == -1)
+            if (lsBase.size() == 0)
                 return  null;
 
             lsResult = new ArrayList<>(lsBase.subList(0,iClipIdx));
