@@ -72,8 +72,7 @@ public class CAppPaymentHistoryItemAdapter extends RecyclerView.Adapter<CAppPaym
         public ArrayList<ImageView>mlsIvWidget=null;       // dynamicly build up
 
         /**
-         * Flipped by a card click, but it takes effect only when setVisibilityOfUiWidgetsV01 runs;
-         * the click itself redraws nothing.
+         * Flipped by a card click, which then applies it through setVisibilityOfUiWidgetsV01.
          */
         Boolean bVisible=false;
 
@@ -106,6 +105,7 @@ public class CAppPaymentHistoryItemAdapter extends RecyclerView.Adapter<CAppPaym
                 public void onClick(View v) {
                     // toggle visibility flag
                     bVisible =!bVisible;
+                    setVisibilityOfUiWidgetsV01();
                 }
             });
         }
