@@ -1134,7 +1134,7 @@ public class CAppBANetWebsocket extends CAppNetworkWebsocketV1 {
 	 * Only server pings move this forward. Pongs and text frames do not, so a server that stops
 	 * pinging is disconnected by the timer.
 	 */
-	private long lastPingTime;
+	private volatile long lastPingTime;
 	@Override
 	public void onPingReceived(byte[] data) {
 		System.out.println("ping received");
@@ -1235,9 +1235,10 @@ public class CAppBANetWebsocket extends CAppNetworkWebsocketV1 {
 			
 		}
 		
-		if (pingTimer != null)
+		Timer timer = pingTimer;
+		if (timer != null)
 		{
-			pingTimer.cancel();
+			timer.cancel();
 			pingTimer = null;
 		}
 	
