@@ -233,7 +233,7 @@ public class CAppBARecvOnlineSearchDirectAnswerV01 {
         }
 
         if (classNode.length()-sframe > 70){
-            classNodeBrief = "Nodes: " + classNode.substring(sframe,69) + " ...";
+            classNodeBrief = "Nodes: " + classNode.substring(sframe,sframe + 69) + " ...";
         }else{
             classNodeBrief = "Nodes: " + classNode.substring(sframe,classNode.length());
         }
@@ -301,7 +301,7 @@ public class CAppBARecvOnlineSearchDirectAnswerV01 {
         // The divisor counts every token, empty ones included. An empty token usually lands in
         // head match, because every word starts with the empty string, e.g. "a  b" gives three
         // tokens and three matches.
-        dMatchDegree = new Double(lsViewMatch.size()) / listOfRequestKws.length;
+        dMatchDegree = listOfRequestKws.length == 0 ? 0.0 : new Double(lsViewMatch.size()) / listOfRequestKws.length;
 
     }
 
