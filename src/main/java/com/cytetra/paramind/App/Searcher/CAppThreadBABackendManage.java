@@ -116,6 +116,7 @@ public class CAppThreadBABackendManage implements Runnable, IAppBAThreadBABacken
         if(!getOriginalRequest(headofQueue)) return; // get the matching original request in queue
 
         setNotifyHandlerForFurtherProcess(headofQueue, mObjidx);
+        mQueuePacketResp.remove(headofQueue);
         setRemoveObsoleteQueueData(mObjidx, mObjtype);
     }
 
@@ -132,13 +133,13 @@ public class CAppThreadBABackendManage implements Runnable, IAppBAThreadBABacken
                 if(!getOriginalRequestV01(resp)) return true; // get the matching original request in queue
 
                 CAppBAPacketResp respx = (CAppBAPacketResp) CPfObject.deepcopy(resp);
-                mQueuePacketResp.remove(0);
+                mQueuePacketResp.remove(resp);
 
                 setSendRespToHandler(respx, mlsCurrentStage.get(mObjidx).getHdl());
                 return true;
             } else {
                 CAppBAPacketResp respx = (CAppBAPacketResp) CPfObject.deepcopy(resp);
-                mQueuePacketResp.remove(0);
+                mQueuePacketResp.remove(resp);
 
                 setSendRespToHandler(respx, mMsgStatusHdl);
                 return true;
