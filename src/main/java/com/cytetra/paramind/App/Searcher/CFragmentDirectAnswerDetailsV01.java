@@ -113,6 +113,9 @@ public class CFragmentDirectAnswerDetailsV01 extends Fragment {
      * objdata must be set before the view is first created.
      */
     private void setInitUiElementWithDataV01() {
+        if (objdata == null) {
+            return;
+        }
         tvTitle.setText(objdata.getSectionId());
         tvFsSecContent.setText(objdata.getMsgContent());
         // The match degree is a fraction: 0.873 shows " 87%", with a leading space; %% prints a
