@@ -472,7 +472,8 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
             public void onClick(View v) {
                 try {
                     //  1 Get the content from messages
-                    String strContent = objdata.getMsgContent().trim();
+                    String strContent = objdata.getMsgContent();
+                    if (strContent != null) strContent = strContent.trim();
                     if ((strContent == null) || (strContent.length() == 0) ) {
                         Toast.makeText(getContext(), "No content to follow up", Toast.LENGTH_LONG).show();
                         return;
@@ -731,7 +732,7 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
 
 
 
-        if ((base.length() == 0) || (base == null)) {
+        if ((base == null) || (base.length() == 0)) {
             Log.d("Issue", "No card base");
             return null;
         }
@@ -817,6 +818,7 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
     private void setHandleMsgDeleteRspV01(CAppBAPacketResp msgResp) {
         if ((msgResp.lsDataN == null) ||
                 (msgResp.lsDataN.getLsCandidate() == null) ||
+                (msgResp.lsDataN.getLsCandidate().size() == 0) ||
                 (msgResp.lsDataN.getLsCandidate().get(0) == null) ||
                 (((CAppBaDsRespEditV01) msgResp.lsDataN.getLsCandidate().get(0)).getState() == null)
         ) {
