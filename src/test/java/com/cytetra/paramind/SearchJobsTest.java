@@ -129,6 +129,10 @@ public class SearchJobsTest extends AppTestBase {
         loginToPrivateSpace();
         searchAndWaitForOverview("moon tides", "references in total");
         assertTrue(screenTexts(), screenTexts().contains("The moon pulls"));
+
+        // stop pressed once the answer is complete: nothing is generating, which the user is told
+        click(R.id.id_sresv01_stop);
+        assertTrue(dialogTexts(), dialogTexts().contains("No ongoing generating!"));
     }
 
     // job 9

@@ -271,6 +271,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
         super.onPause();
         this.setTriggerClearnWorkV01();
         // Publishes this screen's context signature to the activity on every pause.
+        this.setInitMainInstV01();
         mInst.setSignalOfContextImage(this.getContextSig());
 
     }
@@ -289,8 +290,8 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
         }
 
         // Paired with onCreateView, which sets this flag to true; it is false only while the
-        // fragment is resumed.
-        mIfReleased = false;
+        // fragment is resumed with a view.
+        mIfReleased = (getView() == null);
 
         // Runs on the thread calling onResume, 1000 ms later, and passes the same context
         // signature that onPause publishes.
@@ -946,9 +947,9 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
         String GenaiAnsTitleStr = this.mTvGaRfHead.getText().toString();
         CAppBASearchHistoryNoteV01 ansnote = new CAppBASearchHistoryNoteV01();
         ansnote.setContent(mainAnsStr);
-        // Note type is "G" only when the header text is exactly "Generated Answer:", and "C" for
+        // Note type is "G" only when the header text starts with "Generated answer", and "C" for
         // any other header.
-        ansnote.setNoteType((GenaiAnsTitleStr.equals("Generated Answer:")) ? "G" : "C");
+        ansnote.setNoteType((GenaiAnsTitleStr.startsWith("Generated answer")) ? "G" : "C");
         ansnote.setRef(this.mUrlAns);
         pOutData.add(ansnote);
         return;
@@ -2221,7 +2222,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
      * Setting the stop flag on the shared signal ends a running typing effect.
      */
     private void setStopAnalysingV01() {
-        setToggleStopGeneratingV01(true);
+        setToggleStopGeneratingV01(false);
         mEffectSignalV01.setIfStop(true);
         setDisableStopGeneratingButtonV01();
     }
@@ -4680,7 +4681,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
         String strCur=mstrMainAns;
         if (strCur.length() >=1000){
             String strEndSm = CPfBaseString.getRepetitiveEndSubstrV01(strCur);
-            if (strEndSm.length() >= 0){
+            if (strEndSm.length() > 0){
                 setEndTriggeredGeneratorV01();
                 setDisableStopGeneratingButtonV01();
                 Log.d("Special","Tail biting detected in generation!");
