@@ -363,6 +363,7 @@ public class CFragmentSearchHistoryOutlineV10 extends Fragment {
     }
 
     private void setUpdateSessionChangeOnUi20() {
+        mlsFltLearnBookHist.retainAll(mlsSearchHist);
         setUpdateSessionChangeOnUiV01();
 
         mtvTip.setText("Reloading complete after deletion: " + new Integer(mlsSearchHist.size()).toString() + " records found");
