@@ -1970,7 +1970,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
         mivFilterMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String label = "Deep view is ";
+                String label = "Filter mode is ";
                 if (mbFilterMode)
                     label += "On";
                 else
@@ -2043,7 +2043,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
 
     private void setShowCurDataSpaceV01(){
         switch (mCurSearchSpace){
-            case "Aig":
+            case "AIG":
             case "Private":
             case "Public":
             case "Online":
@@ -2372,7 +2372,8 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
         setContentAsLinktextToGeneratedTextV02(sMsg + "\n\nlink: \n" + sUrl);
 
         mtvGeneratedResults.postInvalidate();
-        mtvGrrspSummary.setText(new Integer(sMsg.length()).toString() + " characters");
+        if (sMsg.length() > 0 || mss.getIfGenerativeMode())
+            mtvGrrspSummary.setText(new Integer(sMsg.length()).toString() + " characters");
         setGaHeadToStandardModeV01();
 
         if (sUrl.length() > 0)
@@ -2445,7 +2446,26 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
         setAddingNewUrlDataV02(lsCandidate, oaOverviewToken.getType());
 
         // notify change
+        setEnsureExUrlAdaptorV01();
         mRecyViewExUrl.setAdapter(mAdaptorExUrl);
+    }
+
+    /**
+     * A record saved without links has no link adapter yet; one is built as the record's own
+     * links get theirs.
+     */
+    private void setEnsureExUrlAdaptorV01() {
+        if (mAdaptorExUrl != null) return;
+        CAppBASearchHistoryMngReqV12 baseInfo = searchHistoryDateItem.getMeta();
+        mRecyViewExUrl.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        mAdaptorExUrl = new CAppBAOnlinesearchExUrlItemAdaptorV01(mlsOlSearchExurlGroup, getActivity());
+        ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setChatId(baseInfo.getChatId());
+        ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setRequest(baseInfo.getTarget());
+        ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setQContext(baseInfo.getFocus());
+        ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setDataSpace(baseInfo.getSearchSpace());
+        ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setOption(baseInfo.getOption());
+        ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setType(baseInfo.getType());
+        ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setInst(mInst);
     }
 
     private void setAddingNewUrlDataV02(JSONArray lsCandidate,
@@ -2488,6 +2508,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
         setAddingNewUrlDataV01(lsCandidate, oaOverviewToken.getType());
 
         // notify change
+        setEnsureExUrlAdaptorV01();
         mRecyViewExUrl.setAdapter(mAdaptorExUrl);
     }
 
@@ -2502,6 +2523,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
         // update presentation
         if (!mbIfLinkUpdated) {
             setHandleLinkUpdateV02(sCurIn, lsCorrCan);
+            setEnsureExUrlAdaptorV01();
             mRecyViewExUrl.setAdapter(mAdaptorExUrl);
         }
     }
@@ -2514,6 +2536,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
         // update presentation
         if (!mbIfLinkUpdated) {
             setHandleLinkUpdateV03(sCurIn, lsCorrCan);
+            setEnsureExUrlAdaptorV01();
             mRecyViewExUrl.setAdapter(mAdaptorExUrl);
         }
     }
@@ -2895,7 +2918,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
             return;
 
         String sTail = CPfBaseString.getRepetitiveEndSubstrV01(sFull);
-        if (sTail.length() < 0)
+        if (sTail.length() == 0)
             return;
 
         setEndTriggeredGeneratorV01();
