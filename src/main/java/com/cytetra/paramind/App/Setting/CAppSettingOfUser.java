@@ -3,11 +3,12 @@ package com.cytetra.paramind.App.Setting;
 public class CAppSettingOfUser {
 
     /**
-     * Read from the global setting once, when the instance is created.
+     * Defaults to the global setting; set from the constructor argument when the instance is created.
      */
     private int maxNrOfWordsInDisplay = CAppGlobalSetting.getMaxNrOfWordsInDisplay();
 
     public CAppSettingOfUser(int maxNrOfWords) {
+        this.maxNrOfWordsInDisplay = maxNrOfWords;
     }
 
     public int getMaxNrOfWordsInDisplay() {
