@@ -17,11 +17,11 @@ public class CAppRefreshTimer extends CPFTimer {
 		CAppRestCommander mIsntRest= CAppRestCommander.getInstance();
 		// When the shared commander has no handler callback, the activity's commander is used
 		// instead, so the context must be a MainActivity.
-		if(mContext==null || mIsntRest.getHdlCallback()==null) {
+		if(mContext!=null && mIsntRest.getHdlCallback()==null) {
 			mIsntRest= ((MainActivity)mContext).getRestCommander();
 		}
 		
-		mIsntRest.setContext(mContext);
+		if(mContext!=null) mIsntRest.setContext(mContext);
 		mIsntRest.setRequestRefresh();
 	}
 	
