@@ -31,25 +31,14 @@ public class CAppToolLatexV01 {
             while (urlMatcher.find()) {
                 // Text between URLs and the URL itself are HTML-escaped, so characters like < or &
                 // or quotes cannot open tags or end the href attribute.
-                linkedText.append(TextUtils.htmlEncode(processedText.substring(lastEnd, urlMatcher.start())));
+                linkedText.append(TextUtils.htmlEncode(wrapLatexFormulas(processedText.substring(lastEnd, urlMatcher.start()))));
                 String url = TextUtils.htmlEncode(urlMatcher.group(1));
                 // Wrap the matched URL in an 'a' tag
                 linkedText.append("<a href=\"").append(url).append("\">").append(url).append("</a>");
                 lastEnd = urlMatcher.end();
             }
-            linkedText.append(TextUtils.htmlEncode(processedText.substring(lastEnd)));
+            linkedText.append(TextUtils.htmlEncode(wrapLatexFormulas(processedText.substring(lastEnd))));
             processedText = linkedText.toString();
-
-            // Step 1: Identify LaTeX formulas
-            List<String> latexFormulas = findLatexContent(processedText);
-
-            // Step 2: Enclose LaTeX formulas with \( and \)
-            for (String formula : latexFormulas) {
-                // Pattern.quote matches the formula literally and quoteReplacement stops $ or \
-                // being read as group references; "\\\\(" yields a literal \( in the output. Every
-                // occurrence is wrapped, not only the found range.
-                processedText = processedText.replaceAll(Pattern.quote(formula), "\\\\("+Matcher.quoteReplacement(formula)+"\\\\)");
-            }
 
             String header= "<html><head>" +
                     "<script type='text/javascript' async src='https://cdn.jsdelivr.net/npm/mathjax@3/es5/tex-mml-chtml.js'></script>" +
@@ -65,6 +54,20 @@ public class CAppToolLatexV01 {
         }
         return "";
 
+    }
+
+    private static String wrapLatexFormulas(String text) {
+        // Step 1: Identify LaTeX formulas
+        List<String> latexFormulas = findLatexContent(text);
+
+        // Step 2: Enclose LaTeX formulas with \( and \)
+        for (String formula : latexFormulas) {
+            // Pattern.quote matches the formula literally and quoteReplacement stops $ or \
+            // being read as group references; "\\\\(" yields a literal \( in the output. Every
+            // occurrence is wrapped, not only the found range.
+            text = text.replaceAll(Pattern.quote(formula), "\\\\("+Matcher.quoteReplacement(formula)+"\\\\)");
+        }
+        return text;
     }
 
     /**
