@@ -165,7 +165,6 @@ public class CAppBAFullsearchItemAdaptor extends RecyclerView.Adapter<CAppBAFull
 				// Chat id and data space come from the public-search flag, not from the matching
 				// fields of this adaptor.
 				mIsntFragment.setChatId(mBPublicSearch?"PubData":"UserData");
-				mIsntFragment.setCurin(mstrRequest);
 				mIsntFragment.setType("RA");
 				mIsntFragment.setDataSpace(mBPublicSearch?"Public":"Private");
 				mIsntFragment.setContext(mstrContext);
