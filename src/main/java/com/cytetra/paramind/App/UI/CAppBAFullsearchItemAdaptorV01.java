@@ -210,7 +210,10 @@ public class CAppBAFullsearchItemAdaptorV01 extends RecyclerView.Adapter<CAppBAF
 
     }
     private void setMatchdegreeContentV01(CAppBAFullsearchItemAdaptorV01.ViewHolder holder, CAppBARecvFullSearchOverviewGroup section) {
-        if (ifShowMatchingDegree) holder.tvItemMatchdegree.setVisibility(View.GONE);
+        if (ifShowMatchingDegree && section.getdMatchDegree() != null) {
+            holder.tvItemMatchdegree.setText(String.format("Matching degree: %.0f%%", section.getdMatchDegree() * 100));
+            holder.tvItemMatchdegree.setVisibility(View.VISIBLE);
+        }
         else holder.tvItemMatchdegree.setVisibility(View.GONE);
     }
 
@@ -241,6 +244,7 @@ public class CAppBAFullsearchItemAdaptorV01 extends RecyclerView.Adapter<CAppBAF
                     case "AIG":
                     case "Htg":
                         fragment.setCurin(mstrDataSpace);
+                        break;
                     default:
                         fragment.setCurin("N/A");
                 }
