@@ -176,7 +176,8 @@ public class CAppBAOnlinesearchDirAnswerItemAdaptorV01 extends RecyclerView.Adap
         return iIdxv01;
     }
     /**
-     * Same lookup as the index search, but returns the full message content of the first match.
+     * Returns the full message content of the holder's bound row when its brief matches, otherwise
+     * the same lookup as the index search is used and the first match's full content is returned.
      * Returns null when the displayed text is empty, when nothing matches, or when the matched
      * content is empty.
      */
@@ -185,7 +186,9 @@ public class CAppBAOnlinesearchDirAnswerItemAdaptorV01 extends RecyclerView.Adap
         String objContent=getValidObjContentV01(holder);
         if(objContent==null)return null;
         String objTrgCtn="";
-        for (CAppBARecvFullSearchOverviewGroup objTgrMsg:mListItems)
+        CAppBARecvFullSearchOverviewGroup objOwnMsg=mListItems.get(holder.mCurSelPosition);
+        if(objOwnMsg.getMsgContentBrief().contains(objContent))objTrgCtn=objOwnMsg.getMsgContent();
+        else for (CAppBARecvFullSearchOverviewGroup objTgrMsg:mListItems)
         {
             String objTrgContent=objTgrMsg.getMsgContentBrief().trim();
             if(objTgrMsg.getMsgContentBrief().equals(objContent))
