@@ -55,7 +55,7 @@ public class CAppUiAsyncProcessingV01 extends AsyncTask<String, Integer, String>
         } catch (Exception e) {
             // Any exception yields "Error" and success yields null; onPostExecute hides the bar in
             // both cases and does not check the result.
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             return "Error";
         }
         return null;
