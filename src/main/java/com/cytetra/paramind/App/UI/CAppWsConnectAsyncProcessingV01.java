@@ -78,9 +78,9 @@ public class CAppWsConnectAsyncProcessingV01 extends AsyncTask<String, Integer, 
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        // An interrupt still counts as half a second, so the loop keeps its time
-                        // limit.
-                        dSec +=0.5;
+                        // An interrupt ends the wait; no state is reported and no follow-up runs.
+                        Thread.currentThread().interrupt();
+                        return null;
                     }
                 }
                 mCbHdl.setWsConnectState(ifWsConnected);
