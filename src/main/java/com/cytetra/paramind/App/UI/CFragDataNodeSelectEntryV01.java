@@ -388,6 +388,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
         try{
             super.onDestroyView();
             setClearSubordinateCls();
+            mlsbtSubordinateCls.clear();
             CAppIoKeyboardV01.setHideInputKeyboardV01(mView, getContext());//hide keyboard on layout disappear after keyboard activate on view
         }
         catch(Exception ex){
@@ -414,6 +415,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
     @Override
     public void onPause() {
         super.onPause();
+        if (mInst == null) mInst = (MainActivity) getActivity();
         // The context signature is handed to the activity on pause, and onResume restores it one
         // second later.
         mInst.setSignalOfContextImage(getContextSig());
@@ -434,6 +436,10 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
             }
         };
         handler.postDelayed(ur,1000L);
+        if (mBaSearchWebsocket != null) {
+            mBaSearchWebsocket = mInst.getBaSearchWebsocket();
+            CAppBAWsMsgCommonV01.setRegisterWsnetStateChangeV02(mBaSearchWebsocket, this);
+        }
         super.onResume();
     }
 
@@ -1265,8 +1271,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
 
                     //backward navigation start position
                     if (miCurSubClsIdx > 0){
-                        miCurSubClsIdx -= 1;//-1
-                        iIdx =  miCurSubClsIdx;
+                        iIdx =  (miCurSubClsIdx - 1) * iMaxClsState;
                     }
                     int iStartIdx = iIdx;
 
@@ -1808,7 +1813,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
             mactvCurInClassNodeName.setTag(null);
             mactvCurInClassNodeName.setText(strNewCls);
             mDataClsContext.setRemoveMemberFromCurDataClsLevelV01(strCurButtonContext);
-            setRefreshSubclsBackUiV01(strCurContext);
+            setRefreshSubclsBackUiV01(strNewCls);
 
             return;
         }
@@ -1862,10 +1867,9 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
 
             mactvCurInClassNodeName.setTag(null);
             mactvCurInClassNodeName.setText(strNewCls);
-            mDataClsContext.setAddNewMemberToCurDataClsLevelV01(strCurButtonContext);
+            mDataClsContext.setAddNewMemberToCurDataClsLevelV02(strCurButtonContext, strStack.length - 1);
             setEnableNavigatorUpV01();
 
-            strNewCls = String.join(" ", strStack) + " " + strCurButtonContext;
             setInitiateSearchRequestV01(strNewCls,"fastsearchv20", 7200000);
 
 
@@ -1884,7 +1888,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
         int iCurLevel = getDataClsContextV01().setDeriveCurrentDataClsLevelV01();
         if (iCurLevel == 0) {
             setDisableNavigatorUpV01();
-            mDataDomainRoot = (CAppBALayerDataDomainRoot) ((MainActivity) getActivity()).getPubDataDomainRoot();
+            mDataDomainRoot = mDataSpace.equals("Private") ? ((MainActivity) getActivity()).getPrivateDataDomainRoot() : (CAppBALayerDataDomainRoot) ((MainActivity) getActivity()).getPubDataDomainRoot();
             mlsSubordinateCls = mDataDomainRoot.getDomain();
 
             setUpdateDynSubClsV01();
@@ -1894,7 +1898,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
         } else if (iCurLevel == 1) {
             //domain -- root
             setEnableNavigatorUpV01();
-            mDataDomainRoot = (CAppBALayerDataDomainRoot) ((MainActivity) getActivity()).getPubDataDomainRoot();
+            mDataDomainRoot = mDataSpace.equals("Private") ? ((MainActivity) getActivity()).getPrivateDataDomainRoot() : (CAppBALayerDataDomainRoot) ((MainActivity) getActivity()).getPubDataDomainRoot();
             setBuildSubordinateRootsOfDomainV01(strNewCls);
 
             setUpdateDynSubClsV01();
@@ -3467,7 +3471,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
                 String strIssue = "Not supported";
                 String strTip = "Not possible to proceed in current search space!";
                 nmsgob.setPopupTipMsgBoxV001(strIssue,strTip,this);
-                break;
+                return;
         }
 
         CAppUiElementOperation.setSwitchFragmentOfMainTab(getContext(), frag,mCurFrag);
@@ -3488,7 +3492,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
                 String strIssue = "Not supported";
                 String strTip = "Not possible to proceed in current search space!";
                 nmsgob.setPopupTipMsgBoxV001(strIssue,strTip,this);
-                break;
+                return;
         }
 
         CAppUiElementOperation.setSwitchFragmentOfMainTabV01(getContext(), frag,mCurFrag,"searchstart");
