@@ -382,6 +382,7 @@ public class CFragDataVisualizationEntryV01 extends Fragment implements IPfNetWo
      */
     @Override
     public void onPause() {
+        if (mInst == null) mInst = (MainActivity) getActivity();
         mInst.setSignalOfContextImage(this.getContextSig());
         super.onPause();
     }
@@ -677,8 +678,7 @@ public class CFragDataVisualizationEntryV01 extends Fragment implements IPfNetWo
 
                 if (miCurSubClsIdx > 0)
                 {
-                    miCurSubClsIdx--;
-                    startIdx = miCurSubClsIdx;
+                    startIdx = (miCurSubClsIdx - 1) * MAX_CAPACITY;
                 }
 
                 for(int i = startIdx;i<mlsSubordinateCls.size() && nCurLine<=miMaxClaRows;i++) {
@@ -820,7 +820,7 @@ public class CFragDataVisualizationEntryV01 extends Fragment implements IPfNetWo
                 }
 
                 setRefreshForwardBackwardButtonV01(MAX_NR_PERLINE,(miCurSubClsIdx+1)*MAX_NR_PER_PAGE);
-                miCurSubClsIdx = (miCurSubClsIdx+1)%MAX_NR_PER_PAGE;
+                miCurSubClsIdx = miCurSubClsIdx+1;
             }
         });
     }
@@ -1112,7 +1112,7 @@ public class CFragDataVisualizationEntryV01 extends Fragment implements IPfNetWo
             //Update context
             getDataClsContextV01().setRemoveMemberFromCurDataClsLevelV01(strExtraHierachy);
             //update all view
-            setUpdateSubclsDynamicallyBackendUiV01(strClsContent);
+            setUpdateSubclsDynamicallyBackendUiV01(content);
             return;
         }
         for (String strEle : mlsSubordinateCls) {
