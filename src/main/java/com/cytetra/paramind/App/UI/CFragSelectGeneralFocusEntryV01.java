@@ -521,7 +521,7 @@ public class CFragSelectGeneralFocusEntryV01 extends Fragment {
         }
 
         // validate each single focus not to be only one letter
-        String[] sSplitValid = sValid2.split(" ");
+        String[] sSplitValid = sValid2.split(" +");
         for(String sSpl: sSplitValid)
         {
             // each should not contain only one letter
@@ -660,7 +660,7 @@ public class CFragSelectGeneralFocusEntryV01 extends Fragment {
     private void setLoadActDataToAdapterV01()
     {
         int iSize = mlsSelection.size()<=10?mlsSelection.size():10; // force only for max 10 searchterm
-        String[] lsclass= mlsSelection.toArray(new String[iSize]);
+        String[] lsclass= mlsSelection.subList(0, iSize).toArray(new String[iSize]);
         mActAdapter.getAllCandidate().clear(); //remove
         mActAdapter.setAllCandidateV1(lsclass);
     }
@@ -760,7 +760,7 @@ public class CFragSelectGeneralFocusEntryV01 extends Fragment {
 
     private void setInitCoreDataV01() {
         // preload user profile and search setting before building the ui elements
-        setLoadUserProfileV01();
+        if(!setLoadUserProfileV01()) return;
         setLoadSearchSpaceSettingV01();
         setInitializeSelectorWithHistoryRecordV01(mss.getFocusHistory());
 
