@@ -230,9 +230,10 @@ public class CFragUserDataVisualizeClass extends Fragment implements
 
     private void setInitDataContainer(){
         if(mInDataWorkMode.equals("dict")){
-            // Any map passed to setDcUserDataClassSection before view creation is replaced here by
-            // an empty one. dcClassName is rebuilt on every view creation.
-            dcUserDataClassSection=new HashMap<>();
+            // A map passed to setDcUserDataClassSection before view creation is kept; an empty one
+            // is created only when none was passed. dcClassName is rebuilt on every view creation.
+            if(dcUserDataClassSection==null)
+                dcUserDataClassSection=new HashMap<>();
         }else{
             System.out.println("init");
         }
@@ -250,6 +251,8 @@ public class CFragUserDataVisualizeClass extends Fragment implements
         ls[1].setClassNode(classname);
         ls[1].setTitle("title of section b of ca");
         ls[1].setContent("content example b");
+        tobj=new CAppBAUserDataClassSection();
+        tobj.setClassname(classname);
         tobj.setLsSections(ls);
         dcUserDataClassSection.put(classname,tobj);
     }
@@ -265,6 +268,8 @@ public class CFragUserDataVisualizeClass extends Fragment implements
         ls[1].setClassNode(classname);
         ls[1].setTitle("title of section b of cb");
         ls[1].setContent("content example b");
+        tobj=new CAppBAUserDataClassSection();
+        tobj.setClassname(classname);
         tobj.setLsSections(ls);
         dcUserDataClassSection.put(classname,tobj);
     }
@@ -280,6 +285,8 @@ public class CFragUserDataVisualizeClass extends Fragment implements
         ls[1].setClassNode(classname);
         ls[1].setTitle("title of section b of cc");
         ls[1].setContent("content example b");
+        tobj=new CAppBAUserDataClassSection();
+        tobj.setClassname(classname);
         tobj.setLsSections(ls);
         dcUserDataClassSection.put(classname,tobj);
     }
@@ -417,9 +424,9 @@ public class CFragUserDataVisualizeClass extends Fragment implements
         ivNextPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Next is refused once the offset has reached the last index. The clear runs only
+                // Next is refused once the offset has passed the last index. The clear runs only
                 // after this check, so a refused step keeps the current page.
-                if(curOffsetIdxOfClassRing+1>=lsClassnames.length){
+                if(curOffsetIdxOfClassRing>=lsClassnames.length){
                     Toast.makeText(getContext(),"This is the last page.",Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -811,9 +818,9 @@ public class CFragUserDataVisualizeClass extends Fragment implements
             Toast.makeText(getContext(),"No valid data to visualizing by now.",Toast.LENGTH_LONG).show();
             return;
         }
-        // Paging past the end wraps to the first name. The same check also covers a single-name
-        // list.
-        if(lsClassnames.length<=(curOffsetIdxOfClassRing+1)){
+        // Paging past the end wraps to the first name. A single-name list starts at offset 0 and
+        // is shown as is.
+        if(lsClassnames.length<=curOffsetIdxOfClassRing){
             curOffsetIdxOfClassRing=0;
         }
         setBuildBoundaryOfClassRing(mLayout);
@@ -1022,6 +1029,7 @@ public class CFragUserDataVisualizeClass extends Fragment implements
 
         String keyname=tmpt0.getText().toString();
         CAppBAUserDataClassSection tobj = null;
+        CAppBaUserDataSection[] lsMerged=null;
         // Any hit also toggles the animation before the data lookup, even when the lookup fails.
         setSwitchStateTextview();//trigger switch if any ui item is clicked
         // The view shows the brief name, and dcClassName maps it back to the full name used as the
@@ -1044,22 +1052,23 @@ public class CFragUserDataVisualizeClass extends Fragment implements
             for(CAppBAUserDataClassSection tti: mlsUserDataClassification){
                 if(tti.getClassname().equals(fullname)){
                     tobj=tti;
+                    lsMerged=null;
                     continue;
                 }
                 // List mode merges sections: each class whose name contains the tapped full name,
                 // and that appears after the exact match in the list, has its sections appended to
-                // the matched entry. The merged array is written back into that entry with
-                // setLsSections. Example: after "fruit", an entry "fruit apple" is merged when
+                // the matched entry's sections for this tap. The entry itself keeps its own
+                // sections. Example: after "fruit", an entry "fruit apple" is merged when
                 // "fruit" is tapped.
                 if(tti.getClassname().contains(fullname)){//in this case, each sector class name should be unique,else data may be confused, yield unexpected result!
                     if(tobj==null)
                         continue;
-                    CAppBaUserDataSection[] t1=tobj.getLoadedSections();
+                    CAppBaUserDataSection[] t1=(lsMerged!=null?lsMerged:tobj.getLoadedSections());
                     CAppBaUserDataSection[] t2=tti.getLoadedSections();
                     CAppBaUserDataSection[] t=(CAppBaUserDataSection[])Array.newInstance(t1.getClass().getComponentType(), t1.length + t2.length);
                     System.arraycopy(t1, 0, t, 0, t1.length);
                     System.arraycopy(t2, 0, t, t1.length, t2.length);
-                    tobj.setLsSections(t);
+                    lsMerged=t;
                     continue;
                 }
             }
@@ -1067,8 +1076,13 @@ public class CFragUserDataVisualizeClass extends Fragment implements
 
         if(tobj==null)
             return false;
+        CAppBaUserDataSection[] lsOrig=tobj.getLoadedSections();
+        if(lsMerged!=null)
+            tobj.setLsSections(lsMerged);
         // Returns true only when a class entry was found and its sections were handed to the list.
         setPopulateDataToSectionRecvview(tobj);
+        if(lsMerged!=null)
+            tobj.setLsSections(lsOrig);
         return true;
     }
 
