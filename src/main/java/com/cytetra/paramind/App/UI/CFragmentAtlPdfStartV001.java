@@ -161,6 +161,10 @@ public class CFragmentAtlPdfStartV001 extends Fragment  implements IPfNetWorkSta
     @Override
     public void onResume() {
         super.onResume();
+        //Register the receiving interface again if the learning is still running.
+        if(mIfOnProcessing){
+            setRegisterProgressNotificationV01();
+        }
     }
 
     @Override
@@ -676,9 +680,19 @@ public class CFragmentAtlPdfStartV001 extends Fragment  implements IPfNetWorkSta
              * move to the first row in the Cursor, get the data,
              * and display it.
              */
-            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            returnCursor.moveToFirst();
-            str = returnCursor.getString(nameIndex);
+            if(returnCursor != null) {
+                try {
+                    int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    if(nameIndex >= 0 && returnCursor.moveToFirst()) {
+                        str = returnCursor.getString(nameIndex);
+                    }
+                } finally {
+                    returnCursor.close();
+                }
+            }
+            if(str == null){
+                str = "";
+            }
             mstrLearningPdfUriPath = str;
             //Warn if it is empty.
             if(str.length()== 0){
