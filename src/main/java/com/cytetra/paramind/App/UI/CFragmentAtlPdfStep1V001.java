@@ -139,6 +139,7 @@ public class CFragmentAtlPdfStep1V001 extends Fragment implements IAppHandleResu
             mInst.setRecoverOrigStateOfSettingConnV01();
             // lauch base on pre activiy setting
             mView = setLaunchMainFragInitV01(inflater, container);
+            if( mView == null ) return null;
             // set tip visible
             mtvTip.setVisibility(View.VISIBLE);
             mtvTip.setText("");
@@ -521,7 +522,7 @@ public class CFragmentAtlPdfStep1V001 extends Fragment implements IAppHandleResu
             mtvTip.setVisibility(View.VISIBLE);
             sigtask.execute();
             // The flag is set after execute, so two taps within the same main-thread pass can't
-            // both start a load. Only the exception path below clears it.
+            // both start a load. The exception path below and the completion callback clear it.
             mbIfLoading = true;
 
             // hide navigation button
@@ -898,11 +899,16 @@ public class CFragmentAtlPdfStep1V001 extends Fragment implements IAppHandleResu
             mObjLearningPdfUri = data.getData();
 
             Cursor cursor = getContext().getContentResolver().query(mObjLearningPdfUri, null, null, null, null);
-            // Indicate the name of the column to return
-            int nameIndex = cursor.getColumnIndex("_display_name");
-            // get the name of the file.
-            cursor.moveToFirst();
-            String fileName = cursor.getString(nameIndex);
+            String fileName;
+            try {
+                // Indicate the name of the column to return
+                int nameIndex = cursor.getColumnIndex("_display_name");
+                // get the name of the file.
+                cursor.moveToFirst();
+                fileName = cursor.getString(nameIndex);
+            } finally {
+                if (cursor != null) cursor.close();
+            }
 
             // An empty display name stops here and no load is triggered.
             if (fileName.length() == 0) {
@@ -956,12 +962,16 @@ public class CFragmentAtlPdfStep1V001 extends Fragment implements IAppHandleResu
     public void setProcessLoadedContentV01(String strResult)
     {
         // step1: post-process async -loading result
+        mbIfLoading = false;
         try {
-            // Exceptions from post-processing are printed and dropped, so the fragment stays on
-            // step 1.
+            // Exceptions from post-processing are printed and reported, and Next is shown again,
+            // so the fragment stays on step 1.
             setProcessLoadedContentV02(strResult);
         } catch (Exception e) {
             System.out.println(e.toString());
+            Toast.makeText(getContext(), "Failed to process the file", Toast.LENGTH_LONG).show();
+            mpbLoading.setVisibility(View.INVISIBLE);
+            mbtNext.setVisibility(View.VISIBLE);
         }
     }
 
@@ -972,6 +982,7 @@ public class CFragmentAtlPdfStep1V001 extends Fragment implements IAppHandleResu
         if( strLoadedContent.length() == 0 ) {
             nmsgob.setPopupTipMsgBoxV001("No content!", "No valid content in the file, quit", selfobj);
             mpbLoading.setVisibility(View.INVISIBLE);
+            mbtNext.setVisibility(View.VISIBLE);
             return ;
         }
 
