@@ -58,7 +58,9 @@ import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -279,11 +281,13 @@ public class CFragmentAtlPdfStep2V001 extends Fragment implements IPfUiAct {
      */
     private void setSetupObjFileV01() {
         mtvObjFile = mView.findViewById(R.id.id_atl02_et_atl_filename);
+        if (mObjLearningPdfUri==null) return;
         Cursor returnCursor =
                 getContext().getContentResolver().query(mObjLearningPdfUri, null, null, null, null);
         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         returnCursor.moveToFirst();
         String name = returnCursor.getString(nameIndex);
+        returnCursor.close();
         if (name.length()==0) {
             Toast.makeText(getContext(), "No valid file name found", Toast.LENGTH_LONG).show();
             return;
@@ -522,13 +526,13 @@ public class CFragmentAtlPdfStep2V001 extends Fragment implements IPfUiAct {
     }
 
     /**
-     * The request goes out before the bar is shown; the reply arrives later through mHdlUpdateAcc.
+     * The bar is shown before the request goes out; the reply arrives later through mHdlUpdateAcc.
      */
     private void setGenerateClassLocationForObjUrlsV01(){
-        //1> send a atlhcsv02 service request with customized respone handling;
-        setSendStoreNodeGeneratingReqV02();
-        //2> visualize the progress bar to indicate process status or completion
+        //1> visualize the progress bar to indicate process status or completion
         setVisualizeProgressbarV01() ;
+        //2> send a atlhcsv02 service request with customized respone handling;
+        setSendStoreNodeGeneratingReqV02();
     }
 
     private void setVisualizeProgressbarV01() {
@@ -682,9 +686,10 @@ public class CFragmentAtlPdfStep2V001 extends Fragment implements IPfUiAct {
     }
 
     /**
-     * Builds a local path "ext alfile <name>" from the file name.
+     * Builds a local path "ext alfile <name>" from the file name and hides the progress bar.
      */
     private void setGeneratePathUsingPlanBV01() {
+        setInvisualizeProgressbarV01();
         if (Build.VERSION.SDK_INT < 26) {
             // Below API 26 the name comes from the URI path: the last extension is cut off, the
             // last path segment kept, and non-word characters and underscores removed, e.g.
@@ -701,9 +706,9 @@ public class CFragmentAtlPdfStep2V001 extends Fragment implements IPfUiAct {
             struse = "ext alfile "+struse;
             mAutoCompleteTextView.setText(struse);
         } else {
-            // From API 26 the name is the current input text up to its first dot, keeping only
+            // From API 26 the name is the file name label text up to its first dot, keeping only
             // word characters, spaces and '|', with underscores removed.
-            String strname = mAutoCompleteTextView.getText().toString();
+            String strname = mtvObjFile.getText().toString();
             String strmain = strname.split("\\.")[0];//split the name and extention
             strname = strmain.replaceAll("[^\\w|| ]","");
             strname = strname.replaceAll("_","");
@@ -753,7 +758,7 @@ public class CFragmentAtlPdfStep2V001 extends Fragment implements IPfUiAct {
         double dmnoftk = tknoftoken * 1.0;
         double dmcurcs = dmnoftk/1000*mdChargeRate ;
 
-        DecimalFormat decimalFormat = new DecimalFormat("#.##");
+        DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String strdmcr = decimalFormat.format(dmcurcs);
         dmCurTargetCost = Double.parseDouble(strdmcr);
         mUserProfile = ((MainActivity)getActivity()).getUserProfile();
