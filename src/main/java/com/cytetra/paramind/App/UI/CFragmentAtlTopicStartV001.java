@@ -137,11 +137,12 @@ public class CFragmentAtlTopicStartV001 extends Fragment implements IPfNetWorkSt
         // A view from an earlier call is returned as is, so the setup, the handler and the
         // learning request run only once per fragment instance.
         if(mView!=null) return  mView;
-        if(!setInitEnvOfAltTopicStartV01(inflater, container)) return null;
+        if(!setInitEnvOfAltTopicStartV01(inflater, container)) { mView = null; return null; }
 
         setSetupUiComponentsV01();
         setBuildMsgRspHandlerV01();
 
+        if(mStoreNodePath!=null) mlsStoreNodes = setBuildStoreNodesV01();
         setPrecheckWithStoreNodesV01();
         // More than one store node selects the "newmsg" request. Otherwise "atlnewmsgv02" is sent.
         if(mlsStoreNodes!=null && mlsStoreNodes.size()>1){
@@ -386,7 +387,7 @@ public class CFragmentAtlTopicStartV001 extends Fragment implements IPfNetWorkSt
         // message, in which case the first one is used.
         String msg = "Failed to master note";
         CAppBALearnerAtlRespIssueV001 lExption = msgs.lsDataExceptionV01;
-        if(lExption.getLsCandidate()!=null && lExption.getLsCandidate().size()>0) msg = lExption.getLsCandidate().get(0);
+        if(lExption!=null && lExption.getLsCandidate()!=null && lExption.getLsCandidate().size()>0) msg = lExption.getLsCandidate().get(0);
 
         nmsgob.setPopupTipMsgBoxV001("Failed learning", msg,  selfobj);
         mtvTargetTitle.setText("Misson failed!");
@@ -777,6 +778,7 @@ public class CFragmentAtlTopicStartV001 extends Fragment implements IPfNetWorkSt
             @Override
             public void run() {
                 MainActivity mInst = ((MainActivity)getActivity());
+                if(mInst==null) return;
                 CAppUiStateController.setUpdateWsLinkState(getContext(), mBaSearchWebsocket, mivConnectionIcon);
                 if(mBaSearchWebsocket==null || !mBaSearchWebsocket.getIfConnected()){
                     setVisualizeConnectionAlert();
@@ -802,6 +804,7 @@ public class CFragmentAtlTopicStartV001 extends Fragment implements IPfNetWorkSt
                 }
             }
         };
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(mTask);
     }
     private void setVisualizeConnectionAlert(){
