@@ -613,10 +613,10 @@ public class CFragmentAtlTopicStep2V001 extends Fragment {
 
     // Generate class location for objective file, we use the simplest way to do it.
     private void setGenerateClassLocationForObjFileV01() {
-        // The request is sent before the bar is shown. The bar then waits for a "msgupdatev11" or
-        // final response through mHdlUpdateAcc.
-        setSendStoreNodeGeneratingReqV02();
+        // The bar is shown before the request is sent. The bar then waits for a "msgupdatev11" or
+        // final response through mHdlUpdateAcc, and is hidden again if the send fails.
         setVisualizeProgressbarV01();
+        setSendStoreNodeGeneratingReqV02();
     }
 
     private void setVisualizeProgressbarV01() {
@@ -670,6 +670,7 @@ public class CFragmentAtlTopicStep2V001 extends Fragment {
         // A null return means the send failed. The path is then built locally and the caller skips
         // the query-context update.
         if(CAppBAWsMsgCommonV01.setSendMsgRequestClassicV05(userinfoReq)==null) {
+            setInvisualizeProgressbarV01();
             setGeneratePathUsingPlanBV01();// Sending failed, build the path locally
             return false;
         }
@@ -680,10 +681,10 @@ public class CFragmentAtlTopicStep2V001 extends Fragment {
     // Generate it using plan B
     private void setGeneratePathUsingPlanBV01() {
         String strFinalClassLocation = "";
-        // Below API 26 the name comes from the PDF URI path, otherwise from the current text. For
+        // Below API 26, when a PDF URI is set, the name comes from its path, otherwise from the current text. For
         // example, "/docs/My_Notes-1.pdf" becomes "/docs/My_Notes-1", then "My_Notes-1", then
         // "My_Notes1", then "MyNotes1", giving "ext alfile MyNotes1".
-        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O && mObjLearningPdfUri!=null){
             String strPdfPath = mObjLearningPdfUri.getPath();
             // Splits only on the last dot, so "a.b.pdf" keeps "a.b".
             String strFinePdfName = strPdfPath.split("\\.(?=[^\\.]+$)")[0];
