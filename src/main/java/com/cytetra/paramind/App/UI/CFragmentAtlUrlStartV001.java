@@ -273,6 +273,7 @@ public class CFragmentAtlUrlStartV001 extends Fragment
         }
         // Get backend message obj and the current user profile obj.
         if(!setInitEnvOfAltUrlStartV01(inflater, container)){
+            mView = null;
             return null;
         }
 
