@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
@@ -255,6 +256,10 @@ public class CFragmentAtlUrlStep1V001 extends Fragment {
         }
 
 		// Blocks at 0.1 and below, matching the red balance display.
+		if (mUserProfile == null) {
+			Toast.makeText(getContext(), "Not logged in!", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (mUserProfile.getCoin() <= 0.1) {
 			nmsgob.setPopupTipMsgBoxV001("Insufficient credit!", "Not have enough coin to continue, please top up your account in user center.", selfobj);
 			return;
@@ -315,6 +320,10 @@ public class CFragmentAtlUrlStep1V001 extends Fragment {
             return;
         }
 
+		if (mUserProfile == null) {
+			Toast.makeText(getContext(), "Not logged in!", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (mUserProfile.getCoin() <= 0.1) {
 			nmsgob.setPopupTipMsgBoxV001("Insufficient credit!", "Not have enough coin to continue, please top up your account in user center.", selfobj);
 			return;
