@@ -718,14 +718,14 @@ public class CFragmentAtlUrlStep2V001 extends Fragment {
     }
 
     private void setGenerateClassLocationForObjFileV01() {
-        //Send the store node generating request
-        setSendStoreNodeGeneratingReqV02();
-
         //Visualize the loading status
         setVisualizeProgressbarV01();
         // Progress starts at 1, not 0, and is later updated by "progress" messages or set to 100
         // on failure.
         mpbLoading.setProgress(1);
+
+        //Send the store node generating request
+        setSendStoreNodeGeneratingReqV02();
     }
 
     private void setVisualizeProgressbarV01() {
@@ -791,6 +791,7 @@ public class CFragmentAtlUrlStep2V001 extends Fragment {
         if (strWsPktId == null) {
             //Failed msg sending
             setGeneratePathUsingPlanBV01();
+            setInvisualizeProgressbarV01();
             return false;
         }
         return true;
@@ -801,7 +802,7 @@ public class CFragmentAtlUrlStep2V001 extends Fragment {
      * -- The most direct way
      */
     private void setGeneratePathUsingPlanBV01() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < 26 && mObjLearningPdfUri != null) {
             //For old sdk version
             String strUri = mObjLearningPdfUri.getPath();//Focus on native characters
             String[] lsChunk = strUri.split("\\.(?=[^\\.]+$)"); //Remove extension
