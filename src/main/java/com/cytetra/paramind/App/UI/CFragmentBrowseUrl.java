@@ -143,7 +143,7 @@ public class CFragmentBrowseUrl extends Fragment implements IAppSearchToHighligh
             InputMethodManager imityInput= (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imityInput.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0); String inUrl= (String) o;
             if (inUrl.length() > 0) {
-                String loadUrl= inUrl.contains("http") ? inUrl : "http://"+ inUrl;
+                String loadUrl= (inUrl.startsWith("http://") || inUrl.startsWith("https://")) ? inUrl : "http://"+ inUrl;
                 webView.loadUrl(loadUrl); Toast.makeText(getContext(), "Loading " + inUrl, Toast.LENGTH_SHORT).show(); }
             return true; }
         @Override public boolean setExecActOnCancel () {
@@ -192,7 +192,7 @@ public class CFragmentBrowseUrl extends Fragment implements IAppSearchToHighligh
     @Override
     public void setMemorizeHistory () {
         WebBackForwardList webBfl= webView.copyBackForwardList(); if (webBfl.getSize()== 0) return;
-        WebHistoryItem whi= webBfl.getItemAtIndex(webBfl.getSize()- 1); String strUrl= whi.getUrl();
+        WebHistoryItem whi= webBfl.getCurrentItem(); String strUrl= whi.getUrl();
         if (strUrl== null || strUrl.isEmpty() || !strUrl.contains("http")) return;
         ArrayList<String> lsWebviewHistory= usrPref.get(CAppGlobalSetting.getLsWebviewHistory());
         ArrayList<String> arTmp= usrPref.get(CAppGlobalSetting.getWebviewHistory());
