@@ -502,7 +502,7 @@ public class CFragmentBrowseUrlV01 extends Fragment implements IAppSearchToHighl
         String curUrl = "";
         WebBackForwardList list = webView.copyBackForwardList(); // only catch the current url, not necessary to add all historical ones.
         if (list.getSize() == 0) {return;}
-        WebHistoryItem item = list.getItemAtIndex(list.getSize() - 1);
+        WebHistoryItem item = list.getItemAtIndex(list.getCurrentIndex());
         curUrl = item.getUrl();
         if  (curUrl == null || curUrl.isEmpty() || !curUrl.contains("http")) {return;}
         ArrayList<String> lshistory = usrPref.get(CAppGlobalSetting.getLsWebviewHistory());
