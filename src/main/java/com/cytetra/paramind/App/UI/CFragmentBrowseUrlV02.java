@@ -108,7 +108,7 @@ public class CFragmentBrowseUrlV02 extends Fragment implements IAppSearchToHighl
             return;
         }
 
-        WebHistoryItem webHistoryItem = webBackForwardList.getItemAtIndex(webBackForwardList.getSize()-1);
+        WebHistoryItem webHistoryItem = webBackForwardList.getCurrentItem();
 
         String currentUrl =webHistoryItem.getUrl();
 
@@ -538,7 +538,7 @@ public class CFragmentBrowseUrlV02 extends Fragment implements IAppSearchToHighl
             if(strSearchContent.length()>0){
 
                 String strUrl = strSearchContent;
-                if(!strSearchContent.contains("http")){
+                if(!strSearchContent.startsWith("http://") && !strSearchContent.startsWith("https://")){
                     strUrl = strPrefix + strSearchContent;
                 }
                 webView.loadUrl(strUrl);
