@@ -68,9 +68,9 @@ public class CFragmentCfForgetpasswordStep1 extends Fragment implements IAppUser
             Toast.makeText(getContext(), "Retrieving Verification Code Successfully! Please check your email!", Toast.LENGTH_SHORT).show();
             /** Switch to the second page ...*/
             CFragmentCfForgetpasswordStep2 _oFragTmp2 = new CFragmentCfForgetpasswordStep2();
-            // The email is read from the field at callback time, not from mEmail, so edits made
-            // while waiting carry over.
-            _oFragTmp2.setEmail(etEmail.getText().toString());
+            // The email is taken from mEmail, the validated address the code was sent to, so edits
+            // made while waiting do not carry over.
+            _oFragTmp2.setEmail(mEmail);
             // The cast requires this fragment to be hosted by MainActivity.
             CAppUiElementOperation.setSwitchFragmentV1( this.getContext(), _oFragTmp2, ((MainActivity)getActivity()).getCurFrag() );
         }else if ( strState.equals("GettingRSP") ){
