@@ -241,10 +241,10 @@ public class CFragmentCfForgetpasswordStep2 extends Fragment implements IAppUser
         // One flag drives both fields, so they always show or hide together. The eye icon marks
         // the visible state.
         if(ifSeePassword==false) {//hide --> show
-            etNewpassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//换成文本模式
+            etNewpassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);//换成文本模式
             etNewpassword.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_password_eye,0);
 
-            etReNewpassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//换成文本模式
+            etReNewpassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);//换成文本模式
             etReNewpassword.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_password_eye,0);
 
         }else {//show --> hide
