@@ -387,6 +387,7 @@ public class CFragmentCfLogin010 extends Fragment implements IAppRestRequestCall
             }
 
             loPrf.getAppCyteTraUserSetting().getSearchSetting().setIfGoChatDirectly(cbLitechat.isChecked());
+            mdcUserProfile.get(sTmp).getAppCyteTraUserSetting().getSearchSetting().setIfGoChatDirectly(cbLitechat.isChecked());
             //-------------------------------------------------//
             setMapUserPrefToSpecDataV010(gson, mdc);
 
@@ -993,7 +994,7 @@ public class CFragmentCfLogin010 extends Fragment implements IAppRestRequestCall
     }
     private void setToggleStateOfPasswordEdittext() {
         if (!ifSeePassword) {
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etPassword.setCompoundDrawablesWithIntrinsicBounds( R.drawable.ic_password, 0, R.drawable.ic_password_eye, 0);
         } else {
             etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
