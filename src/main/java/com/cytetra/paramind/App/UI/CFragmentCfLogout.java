@@ -266,9 +266,14 @@ public class CFragmentCfLogout extends Fragment implements IAppUserProfileCallba
         Runnable runnable = new Runnable() { // ui and change need to run in UI thread or delay
             @Override
             public void run() {
-                setLauchNewThreadToHandleRespOfLogoutV01();
+                if (getActivity() != null) {
+                    setLauchNewThreadToHandleRespOfLogoutV01();
+                }
             }
         };
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(runnable);
     } // end of setLaunchNextStep
 
