@@ -188,9 +188,9 @@ public class CFragmentCfRegister  extends Fragment implements IAppUserProfileCal
                     int[] location = new int[2];
                     etPassword.getLocationOnScreen(location);
 
-                    // For example, rawX 1030 minus a screen left of 100 gives 930. With getRight
-                    // 1000 and a 60 px icon, the threshold is 940, so 930 does not toggle.
-                    if (event.getRawX() - location[0] >= etPassword.getRight() - etPassword.getCompoundDrawables()[2].getBounds().width()) {
+                    // For example, rawX 1030 minus a screen left of 100 gives 930. With a width
+                    // of 1000 and a 60 px icon, the threshold is 940, so 930 does not toggle.
+                    if (event.getRawX() - location[0] >= etPassword.getWidth() - etPassword.getCompoundDrawables()[2].getBounds().width()) {
                         setTogglePasswordVisibility();
                         return true;
                     }
