@@ -324,15 +324,14 @@ public class CFragmentCfResetpassword extends Fragment implements IAppUserProfil
     private void setToggleStateOfPasswordEdittext(){
         ifSeePassword = !ifSeePassword;
         if (ifSeePassword) {
-            // The visible variation is set without TYPE_CLASS_TEXT, while the hidden state sets
-            // TYPE_CLASS_TEXT together with the password variation.
-            etCurpassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            // Both states set TYPE_CLASS_TEXT together with the matching password variation.
+            etCurpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etCurpassword.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_password, 0, R.drawable.ic_password_eye, 0);
 
-            etNewpassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etNewpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etNewpassword.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_password, 0, R.drawable.ic_password_eye, 0);
 
-            etReNewpassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etReNewpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etReNewpassword.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_password, 0, R.drawable.ic_password_eye, 0);
         } else {
             etCurpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
