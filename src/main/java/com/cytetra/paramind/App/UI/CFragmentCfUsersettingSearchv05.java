@@ -110,7 +110,9 @@ public class CFragmentCfUsersettingSearchv05 extends  Fragment implements IPfNet
     public void onPause() {
         // Records this screen's context signature with the activity before pausing, so it can be
         // restored after resume.
-        mInst.setSignalOfContextImage(getContextSig());
+        if (mInst != null) {
+            mInst.setSignalOfContextImage(getContextSig());
+        }
 
         super.onPause();
     }
