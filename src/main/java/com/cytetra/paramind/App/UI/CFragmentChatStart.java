@@ -1046,11 +1046,12 @@ public class CFragmentChatStart extends Fragment implements IPfNetWorkStateChang
     /**
      * Shows reference text one character at a time. The placeholder "R" stands for the first
      * character, which is why nindex starts at 1. For "Ref", the message reads "R" at once, "Re"
-     * after iStartPeriod ms, and "Ref" iPeriod ms later, then posting stops. miCurRefMsgIdx is a
-     * single field, so a second typing effect retargets the one still running.
+     * after iStartPeriod ms, and "Ref" iPeriod ms later, then posting stops. Each typing effect
+     * keeps its own placeholder message, so a later one does not retarget it.
      */
     private void setBuildTypingEffectWithNewContentV01(final String strUpd) {
-        mlsMessage.add(new CAppChatMessage("R", "Paramind", "medium"));
+        final CAppChatMessage camRef= new CAppChatMessage("R", "Paramind", "medium");
+        mlsMessage.add(camRef);
         miCurRefMsgIdx= mlsMessage.size()-1;
 
         // add one by one the messages:
@@ -1066,14 +1067,14 @@ public class CFragmentChatStart extends Fragment implements IPfNetWorkStateChang
                     // no further post is made. The text is never lost, only shown at once.
                     if (mSignalV01.ifStop()) {
                         // copy all the rest to the end and exit
-                        CAppChatMessage cam = mlsMessage.get(miCurRefMsgIdx);
+                        CAppChatMessage cam = camRef;
                         String strTotLast= strUpd.substring(nindex[0]);
                         if (strTotLast.length()>0)
                             cam.setAppendMsgV01(strTotLast);
                         return;
                     }
 
-                    mlsMessage.get(miCurRefMsgIdx).setAppendMsg(strUpd.charAt(nindex[0]));
+                    camRef.setAppendMsg(strUpd.charAt(nindex[0]));
 
                     nindex[0]++;  // increase the array of the pointer
                     setNotifyNewMsgArrivalV01(); // add it
@@ -1153,6 +1154,7 @@ public class CFragmentChatStart extends Fragment implements IPfNetWorkStateChang
         // kept.
         if (lsCandidate==null || lsCandidate.size()==0) {
             mlsMessage.add(new CAppChatMessage("Failed to get answer", "Paramind", "tip"));
+            setNotifyNewMsgArrivalV01();
             return;
         }
 
