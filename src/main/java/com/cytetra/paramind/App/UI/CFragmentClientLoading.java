@@ -596,7 +596,7 @@ public class CFragmentClientLoading extends Fragment implements IAppUserProfileC
 
     private void setEnableAutoLoginV010(MainActivity mInst) {
         mInst.setIfAutomaticLogin(true);
-        mInst.setIfDisableAutomaticLogin(true);
+        mInst.setIfDisableAutomaticLogin(false);
     }
 
     private void setHandleFailedLoginRespV10(String strErrorMsg) {
@@ -873,6 +873,7 @@ public class CFragmentClientLoading extends Fragment implements IAppUserProfileC
             theSrcGs = mainInst.getGlobalDefaultSetting();
             try {
                 CAppBAUserGeneralSetting targetGs = (CAppBAUserGeneralSetting) theSrcGs.clone();
+                mUserProfile.getAppCyteTraUserSetting().setGeneralSetting(targetGs);
                 ifStorePswAndSetting = true;
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
