@@ -191,7 +191,7 @@ public class CFragmentLearningHistory extends Fragment implements IAppRequestSea
     @Override
     public void onPause() {
         // Saves this screen's context signature. onResume restores it.
-        mInst.setSignalOfContextImage(getContextSig());
+        if(mInst!=null) mInst.setSignalOfContextImage(getContextSig());
         super.onPause();
     }
 
@@ -545,7 +545,7 @@ public class CFragmentLearningHistory extends Fragment implements IAppRequestSea
                 for (CAppBALearnerBookHistory lbh : mlsLearnBookHist) {
                     // Each record is matched against one string built from these fields.
                     String strItems = lbh.getProfile() + " " + lbh.getState() + " " + lbh.getNid()+" "
-                            + lbh.getCost() + lbh.getCreattime() + " " + lbh.getFilesize() + " "
+                            + lbh.getCost() + " " + lbh.getCreattime() + " " + lbh.getFilesize() + " "
                             + lbh.getId() + " " + lbh.getNrOfPage()+" "
                             + lbh.getParentNode()+" ";
 
@@ -794,6 +794,9 @@ public class CFragmentLearningHistory extends Fragment implements IAppRequestSea
     private void setBuildHistBackendUiV01(){
         setResetHistV01();
         setBuildingHistDataElementV01(mlsRawData);
+        mAdaptor = new CAppBALearnHistoryItemAdapter(mlsLearnBookHist, getActivity());
+        ((CAppBALearnHistoryItemAdapter)mAdaptor).setFragmentLearningHistory(selfobj);
+        ((CAppBALearnHistoryItemAdapter)mAdaptor).setIfShowAll(mToggleAll);
         mRecyView.setAdapter(mAdaptor);
         mState="proceeding";
 
