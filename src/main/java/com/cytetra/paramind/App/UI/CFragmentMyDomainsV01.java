@@ -359,12 +359,12 @@ public class CFragmentMyDomainsV01 extends Fragment implements IAppRequestSearch
                 if(mCurDomainInDisp == 0) return;
 
                 int j =0;
-                int nStart = mCurDomainInDisp;
-                // Prev walks back from one page below the current index to two pages below,
-                // stopping at index 0, and leaves mCurDomainInDisp at the lowest index written.
-                // With 11 domains and index 10 shown last, it writes indices 2, 1 and 0 into slots
-                // 2, 1 and 0 and ends at 0; slots 3 to 7 keep names 3 to 7 from the first page.
-                for(int i = nStart-mNrOfElements; i >= nStart-2*mNrOfElements
+                int nStart = mCurDomainInDisp - mCurDomainInDisp%mNrOfElements;
+                // Prev writes the page before the one holding the current index, from its last
+                // index down to its first, and leaves mCurDomainInDisp at the lowest index written.
+                // With 11 domains and index 10 shown last, it writes indices 7 to 0 into slots
+                // 7 to 0 and ends at 0.
+                for(int i = nStart-1; i >= nStart-mNrOfElements
                         ;i--) {
                     if (i<0) break;
                     j = i%mNrOfElements;
@@ -480,6 +480,7 @@ public class CFragmentMyDomainsV01 extends Fragment implements IAppRequestSearch
             public void onClick(View view) {
 
                 //Show data & scroll up
+                if(mlsDomainD==null) return;
                 int mNL = mlsDomainD.size();
                 // There is nothing to page when the last index shown is already the list's last
                 // entry. This also holds for an empty list, where -1 >= -1.
@@ -669,12 +670,12 @@ public class CFragmentMyDomainsV01 extends Fragment implements IAppRequestSearch
         setInstantiateRootV01();
 
         //Get current root data branch
-        switch(mDataSpace)
+        switch(mCurin)
         {
             case "Public":
             case "Private":
             {
-                mRootFragment.setCurin(mDataSpace+":"+strd);
+                mRootFragment.setCurin(mCurin+":"+strd);
             }
             break;
             default:
