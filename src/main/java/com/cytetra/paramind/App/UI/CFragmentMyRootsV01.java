@@ -206,7 +206,7 @@ public class CFragmentMyRootsV01 extends Fragment implements IAppRequestSearchBu
             setLoadingDataToRootsV01();
             return mView;
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()), e);
         }
         // Any exception above leaves the fragment without a view.
         return null;
@@ -478,7 +478,7 @@ public class CFragmentMyRootsV01 extends Fragment implements IAppRequestSearchBu
                 int size=0;
                 List<String> lstr=new ArrayList<String>();
                 if((mDataSpace.equals("Private")||mDataSpace.equals("Public"))&& mSpecificDomain.length() != 0){
-                    getSubordinateRootsFromSsDataV01(lstr);
+                    lstr=mlsRootD;
                     size=lstr.size();
                 }else{
                     size=mlsRootD.size();
@@ -537,7 +537,7 @@ public class CFragmentMyRootsV01 extends Fragment implements IAppRequestSearchBu
                 int size=0;
                 List<String> lstr=new ArrayList<String>();
                 if((mDataSpace.equals("Private")||mDataSpace.equals("Public"))&& mSpecificDomain.length() != 0){
-                    getSubordinateRootsFromSsDataV01(lstr);
+                    lstr=mlsRootD;
                     size=lstr.size();
                 }else{
                     size=mlsRootD.size();
@@ -546,10 +546,10 @@ public class CFragmentMyRootsV01 extends Fragment implements IAppRequestSearchBu
                 // Stepping back one page, with 20 items and mCurRootInDisp 15: i runs 7 down to 0
                 // and fills slots 7..0 with items 7..0. mCurRootInDisp ends at 0.
                 if(mCurRootInDisp==0) return;
-                int i=mCurRootInDisp-mNrOfElements;
-                int curRoot=mCurRootInDisp;
+                int curRoot=mCurRootInDisp-(mCurRootInDisp%mNrOfElements);
+                int i=curRoot-1;
                 HTextView tv;
-                for(;i>=(curRoot-2*mNrOfElements)&&i>=0;i--){
+                for(;i>=(curRoot-mNrOfElements)&&i>=0;i--){
                     tv=mlsTvd.get(i%mNrOfElements);
                     tv.animateText(lstr.get(i));
                     mCurRootInDisp=i;
@@ -710,13 +710,13 @@ public class CFragmentMyRootsV01 extends Fragment implements IAppRequestSearchBu
         System.out.println(text);
     }
     /**
-     * The visualizer receives "space root" as its input and mCurin as its search space.
+     * The visualizer receives "space root" as its input and mDataSpace as its search space.
      */
     private void setDataVisualizingV02(String space,String root){
         CFragDataVisualizationEntryV01 dcf=new CFragDataVisualizationEntryV01();
         dcf.setBaSearchWebsocketV01(((MainActivity)getActivity()).getBaSearchWebsocket());
         dcf.setCurInWithDirectDataVisualizer(space+" "+root);
-        dcf.setSearchSpaceV01(mCurin);
+        dcf.setSearchSpaceV01(mDataSpace);
         CAppUiElementOperation.setSwitchFragmentOfMainTab(getContext(),dcf,mCurFrag);
 
     }
@@ -928,6 +928,9 @@ public class CFragmentMyRootsV01 extends Fragment implements IAppRequestSearchBu
                 mInst.setPrivateDataDomainRoot(lsPrivData);
             }
             if(lsPubData!=null&&lsPrivData!=null){
+                if(!mDataSpace.equals("Public")&&!mDataSpace.equals("Private")){
+                    mDataSpace="Public";
+                }
                 setLoadingDataToRootsV01();
             }
             return true;
@@ -1107,6 +1110,10 @@ public class CFragmentMyRootsV01 extends Fragment implements IAppRequestSearchBu
      * previous ones.
      */
     private void setLoadingSubordinateRootMemberDataV01(){
+        if(mDataDomainRoot==null){
+            setBuildRequestForDataOnDomainRootV02();
+            return;
+        }
         setInitRootDataV02();
         List<String> rst=new ArrayList<String>();
         getSubordinateRootsFromSsDataV01(rst);
