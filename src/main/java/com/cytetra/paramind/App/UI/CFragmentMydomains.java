@@ -167,6 +167,7 @@ public class CFragmentMydomains extends Fragment implements IAppRequestSearchBui
         tvName6=mView.findViewById(R.id.id_tv6);
         tvName7=mView.findViewById(R.id.id_tv7);
         tvName8=mView.findViewById(R.id.id_tv8);
+        mlsTvd.clear();
         mlsTvd.add(tvName1);
         mlsTvd.add(tvName2);
         mlsTvd.add(tvName3);
