@@ -160,7 +160,7 @@ public class CFragmentPaymentHistoryV01 extends Fragment implements IAppRequestS
 
     @Override
     public void onPause() {
-        mInst.setSignalOfContextImage(getContextSig());
+        if(mInst != null) mInst.setSignalOfContextImage(getContextSig());
         super.onPause();
     }
 
