@@ -84,6 +84,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Start screen for search: space and mode toggles, autocomplete input, focus display and a
@@ -173,11 +174,11 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
      */
     boolean mIfHandleSettingUpdate = true;
     boolean mIfSwitchToOtherApp = false;
-    boolean mIfDataContextUpdated = false;
+    volatile boolean mIfDataContextUpdated = false;
     /**
      * Data-context requests sent by the retry loop; capped at 10.
      */
-    int miNrOfDataContextRequested = 0;
+    volatile int miNrOfDataContextRequested = 0;
     Handler mHdlUpdateAcc = null;
     Gson mGson = new Gson();
     private Fragment mCurFrag = null;
@@ -595,15 +596,15 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
             @Override
             public void onClick(View view) {
                 CAppCyteTraSearchSetting curSetting = mInst.getUserProfile().getAppCyteTraUserSetting().getSearchSetting();
-                mTvTip.setText("You are currently using external generator.");
+                mTvTip.setText(curSetting.getGenerator().equals("intra") ? "You are currently using internal generator." : "You are currently using external generator.");
             }
         });
-        // 3000 ms after setup the icon is set to the external-generator image.
+        // 3000 ms after setup the icon is set from the current generator setting.
         Handler hdt = new Handler();
         hdt.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mivGeneratorType.setImageResource(R.drawable.ic_alphae);
+                if (mInst.getUserProfile() != null) setUpdateCurrentGeneratorIconV01();
             }
         }, 3000);
 
@@ -708,7 +709,17 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
             {
                 return false;
             }
-            this.setInitiateSearchContextUpdateV01("All");
+            mInst.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        setInitiateSearchContextUpdateV01("All");
+                    } catch (Exception ex) {
+                        Log.d("Error", ex.toString());
+                        setMarkDataUpdThreadEndV01();
+                    }
+                }
+            });
             ++miNrOfDataContextRequested;
             return true;
         } catch (Exception ex) {
@@ -1251,7 +1262,8 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
     }
 
     private void setInitFilterWidgetV01() {
-        this.setUpdateFilterIconOnRespModeV01(mss.getCandidateFilter());
+        mFilterMode = mPrevFilterMode = mss.getCandidateFilter();
+        this.setUpdateFilterIconOnRespModeV01(mFilterMode);
     }
 
     private void setInitGenerativeWidgetV01() {
@@ -1346,8 +1358,8 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
         this.setFocusOnActV01();
         this.setUpdateHistoryOpenIconV01();
         String curin = mAutoCompleteTextView.getText().toString().trim();
-        setInitiateFastSearchOnContextV02(curin);
         this.setRecoverFastSearchStateV01();
+        setInitiateFastSearchOnContextV02(curin);
         setTipUserV01("History tip off!");
 
     }
@@ -1380,6 +1392,7 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
         {
             mFastSearchSwitch = mLastStateOfFastSearchSwitch;
             setUpdateSettingOnFastSearch();
+            mivFastSearchToggle.setImageDrawable(getContext().getDrawable(R.drawable.ic_toggle_on));
             mivFastSearchToggle.setColorFilter(getResources().getColor(R.color.royalbluex1));
         }
 
@@ -1421,7 +1434,7 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
             actual = historyLocal.size();
         }
         String[] arr = new String[actual];
-        arr = historyLocal.toArray(arr);
+        arr = historyLocal.subList(0, actual).toArray(arr);
         return arr;
     }
 
@@ -2079,7 +2092,11 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
         ArrayList<String> lsFcHis = this.getHistoryOfFocusFromMemoryV01();
         int iIdx=-1;
         iIdx = setIdentifyFocusOnHistoryV01(strBk, lsFcHis);
-        if ((iIdx != -1 && iIdx != lsFcHis.size()) || iIdx == -1)
+        if (iIdx == -1)
+        {
+            mss.setCurFocus("");
+        }
+        if (iIdx == -1 || iIdx != lsFcHis.size() - 1)
         {
             setUpdateSaveFocusHistoryV02();
         }
@@ -4039,13 +4056,13 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
     }
 
     /**
-     * Needs mUserProfile and its search setting set, since the log dereferences both; the two hash
-     * codes show whether mss and the profile share one object.
+     * Needs mUserProfile set, since the log reads its search setting; the two hash codes show
+     * whether mss and the profile share one object (0 for a missing setting).
      */
     private void setMssV01(CAppCyteTraSearchSetting ss)
     {
         mss = ss;
-        Log.d("mss adderss", "mss local:" + mss.hashCode() + "\nmss core: " + mUserProfile.getAppCyteTraUserSetting().getSearchSetting().hashCode());
+        Log.d("mss adderss", "mss local:" + Objects.hashCode(mss) + "\nmss core: " + Objects.hashCode(mUserProfile.getAppCyteTraUserSetting().getSearchSetting()));
     }
 
     /**
