@@ -92,7 +92,8 @@ public class CFragmentSpendingHistoryV01 extends Fragment implements IAppRequest
     @Override
     public void onPause() {
         // The context signature is saved on the activity here and restored in onResume.
-        this.mInst.setSignalOfContextImage(this.getContextSig());
+        if(this.mInst!=null)
+            this.mInst.setSignalOfContextImage(this.getContextSig());
         super.onPause();
     }
 
