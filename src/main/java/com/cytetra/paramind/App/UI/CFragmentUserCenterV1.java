@@ -716,6 +716,11 @@ public class CFragmentUserCenterV1 extends Fragment implements IAppRequestSearch
 
                 // The update carries the old email from the full profile, so the full profile must
                 // have arrived first.
+                if (mUserFullProfile == null) {
+                    nmsgob.setPopupTipMsgBoxV001("Not ready", "Profile is not loaded yet, please try again later.", selfobj);
+                    setHideKeyboardV01();
+                    return false;
+                }
                 CAppProfileEmailUpdV01 em1 = new CAppProfileEmailUpdV01(mUserFullProfile.getEmail(), strNewemail, mUserFullProfile.getUsername());
                 String strData = mGson.toJson(em1);
 
