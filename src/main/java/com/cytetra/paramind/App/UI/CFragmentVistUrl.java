@@ -36,6 +36,8 @@ public class CFragmentVistUrl extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if(savedInstanceState!=null)
+            mUrl=savedInstanceState.getString("mUrl",mUrl);
         mView=inflater.inflate(R.layout.fragment_nd_aboutus, container, false);
         mWebView=mView.findViewById(R.id.id_wvGeneral);
         // An empty URL shows a toast and leaves the WebView blank.
@@ -44,5 +46,11 @@ public class CFragmentVistUrl extends Fragment {
         else
             mWebView.loadUrl(mUrl);
         return mView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mUrl",mUrl);
     }
 }
