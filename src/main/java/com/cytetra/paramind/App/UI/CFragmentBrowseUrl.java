@@ -119,7 +119,7 @@ public class CFragmentBrowseUrl extends Fragment implements IAppSearchToHighligh
         }});
         ivInputNewurl.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View view) {
             CPfUiAndroidMsg msg= getMsgUi();
-            msg.setPopupEditBox("Please give a new url address below", "", getContext(), mHandlerOnProcess);
+            msg.setPopupEditBox("Please give a new url address below", "www.", getContext(), mHandlerOnProcess);
         }});
         ivInputHistory.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View view) {
             Fragment nxtFrag= new CFragmentWebviewHistory();

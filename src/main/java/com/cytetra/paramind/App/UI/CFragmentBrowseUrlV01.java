@@ -225,7 +225,7 @@ public class CFragmentBrowseUrlV01 extends Fragment implements IAppSearchToHighl
         ivInputNewurl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                 getMsgUi().setPopupEditBox("Please give a new url address below", "", getContext(), mHandlerOnProcess);
+                 getMsgUi().setPopupEditBox("Please give a new url address below", "www.", getContext(), mHandlerOnProcess);
             }
         });
     }

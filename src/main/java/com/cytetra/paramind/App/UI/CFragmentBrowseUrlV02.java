@@ -679,7 +679,7 @@ public class CFragmentBrowseUrlV02 extends Fragment implements IAppSearchToHighl
         ivInputNewurl.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                getMsgUi().setPopupEditBox("Please give a new url address below", "", getContext(),
+                getMsgUi().setPopupEditBox("Please give a new url address below", "www.", getContext(),
                         mHandlerOnProcess);
             }
         });

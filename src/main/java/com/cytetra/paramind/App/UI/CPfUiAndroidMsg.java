@@ -265,7 +265,7 @@ public class CPfUiAndroidMsg {
         input.setInputType(InputType.TYPE_CLASS_TEXT);
         input.append(strPreInput);
         input.setBackground(context.getResources().getDrawable(R.drawable.rounded_shape));
-        input.setText("www.");
+        input.setText(strPreInput);
 
         input.requestFocus();
         //to open the soft keyboard immedaitely
@@ -354,7 +354,7 @@ public class CPfUiAndroidMsg {
                     try {
                         mActObj.setExecActOnOk(mInput);
                     }catch (Exception error){
-                        Log.d(mTAG,error.getMessage());
+                        Log.d(mTAG,error.toString());
                     }
                 }
 
