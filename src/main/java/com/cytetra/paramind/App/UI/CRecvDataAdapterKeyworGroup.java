@@ -56,6 +56,8 @@ public class CRecvDataAdapterKeyworGroup extends RecyclerView.Adapter<CRecvDataA
         final  int cSelectedColor = ContextCompat.getColor(viewHolder.mView.getContext(), R.color.royalblue);
 
         viewHolder.position = position;
+        viewHolder.bChecked = startKeywordGroup.isSelected();
+        viewHolder.mView.setBackgroundColor(viewHolder.bChecked ? cSelectedColor : Color.TRANSPARENT);
 
         this.setUpdateUiElementWithDataBase(viewHolder , startKeywordGroup);
 
@@ -76,7 +78,7 @@ public class CRecvDataAdapterKeyworGroup extends RecyclerView.Adapter<CRecvDataA
                 }
                 // This runs after setBackgroundColor, so getBackground returns the drawable just
                 // set and the filter applies to it.
-                viewHolder.mView.getBackground().setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP);
+                viewHolder.mView.getBackground().setColorFilter(cSelectedColor, PorterDuff.Mode.SRC_ATOP);
             }
         });
     }
