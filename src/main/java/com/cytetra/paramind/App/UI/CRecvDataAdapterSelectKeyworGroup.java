@@ -52,6 +52,7 @@ public class CRecvDataAdapterSelectKeyworGroup extends RecyclerView.Adapter<CRec
         final  int cSelectedColor = Color.parseColor("#4db051");
 
         viewHolder.position = position;
+        viewHolder.cbItemCheckBox.setChecked(startKeywordGroup.isSelected());
         this.setUpdateUiElementWithDataBase(viewHolder , startKeywordGroup);
 
         // Tapping anywhere on the row flips the checkbox. setChecked also fires the checked-change
