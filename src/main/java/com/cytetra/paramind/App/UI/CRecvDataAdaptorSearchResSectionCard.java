@@ -90,9 +90,9 @@ public class CRecvDataAdaptorSearchResSectionCard extends RecyclerView.Adapter<C
         // bound before the highlight below is applied.
         super.onBindViewHolder(holder, position, payloads);
 
-        // A pending index highlights the holder being bound and is passed to setSelected. It is
-        // then reset to -1, so only one bind sees it.
-        if (mItemInSelection != -1) {
+        // A pending index highlights the holder bound at that position and is passed to
+        // setSelected. It is then reset to -1, so only one bind sees it.
+        if (mItemInSelection != -1 && position == mItemInSelection) {
             holder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.LightSkyBlue));
             holder.setHighlightState(true);
             mDataContainer.setSelected(mItemInSelection);
