@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class CAppAutocompleteTvAdapterV1 extends ArrayAdapter<String> {
 
     /**
-     * Reused across filter runs and handed to publishResults as the result values, not copied.
+     * Replaced on each filter run and handed to publishResults as the result values, not copied.
      */
     ArrayList<String> mFilterItems=new ArrayList<>();
     ArrayList<String> mAllCandidate;
@@ -73,7 +73,7 @@ public class CAppAutocompleteTvAdapterV1 extends ArrayAdapter<String> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint yields empty results, which leaves the shown items unchanged.
             if (constraint != null) {
-                mFilterItems.clear();
+                mFilterItems = new ArrayList<>();
 
                 // mAllCandidate must be set before filtering; the two-argument constructor leaves
                 // it null.
