@@ -73,12 +73,13 @@ public class CAppAutocompleteTvAdapterV2 extends CAppAutocompleteTvAdapterV1 {
         mmAlgSelection.put("DirectContain", "1");
     }
     /**
-     * The constraint is not read: every candidate is added, so any non-null query offers the whole
-     * list.
+     * Adds every candidate that directly contains the constraint, ignoring case.
      */
     private void setSelectCandidateForChoose(CharSequence constraint){
         for(String value : mAllCandidate){
-            mFilterItems.add(value);
+            if(value != null && value.toLowerCase().contains(constraint.toString().toLowerCase())){
+                mFilterItems.add(value);
+            }
         }
 
     }
@@ -140,7 +141,7 @@ public class CAppAutocompleteTvAdapterV2 extends CAppAutocompleteTvAdapterV1 {
         @NonNull
         private Filter.FilterResults setRespondAsService() {
             Filter.FilterResults filterResults = new Filter.FilterResults();
-            filterResults.values = mFilterItems;
+            filterResults.values = new ArrayList<>(mFilterItems);
             filterResults.count = mFilterItems.size();
             return filterResults;
         }
