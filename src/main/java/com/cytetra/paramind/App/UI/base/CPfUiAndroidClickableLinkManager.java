@@ -125,9 +125,17 @@ public class CPfUiAndroidClickableLinkManager {
                 int duration = Toast.LENGTH_SHORT;
                 Toast toast = Toast.makeText(widget.getContext(), text, duration);
                 toast.show();
-                // Removes only the first list entry equal to the tapped word. If an entry is "hi,"
-                // and the tapped word is "hi", nothing matches and the text stays the same.
-                setRemoveText(mWord);
+                // Removes the list entry whose text holds the tapped span. If an entry is "hi,"
+                // and the tapped word is "hi", that whole entry is removed.
+                int iSpanStart = ((Spanned) getmTvObj().getText()).getSpanStart(this);
+                int iEntryEnd = 0;
+                for (int i = 0; i < mStrArrObjText.size(); i++) {
+                    iEntryEnd += mStrArrObjText.get(i).length() + 1;
+                    if (iSpanStart >= 0 && iSpanStart < iEntryEnd) {
+                        mStrArrObjText.remove(i);
+                        break;
+                    }
+                }
                 setProduceClickableLinks();
             }
             @Override
