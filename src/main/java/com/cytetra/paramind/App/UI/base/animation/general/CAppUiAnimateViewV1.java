@@ -260,6 +260,7 @@ public class CAppUiAnimateViewV1
             runnable = new CPfUiAnimateViewRunnableV1(view, point, delay, frameSkip, changeFrame);
         }
 
+        runnable.setViewType(view_type);
 
         setPassContext();
 
