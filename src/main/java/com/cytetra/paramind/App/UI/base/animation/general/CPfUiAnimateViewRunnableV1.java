@@ -184,11 +184,12 @@ public class CPfUiAnimateViewRunnableV1 implements Runnable {
     }
 
     /**
-     * Each call with false posts another run, independent of any run already queued.
+     * Each call with false replaces any run already queued with a new one.
      */
     public void setIfStop(Boolean ifStop) {
         mIfStop = ifStop;
         if(!ifStop){
+            this.mhandler.removeCallbacks(this);
             this.mhandler.postDelayed(this,delay);
         }
     }
@@ -319,6 +320,9 @@ public class CPfUiAnimateViewRunnableV1 implements Runnable {
         int amount = mlsview.get().length;
         for(int i = 0; i < amount; i++){
             View targetView = mlsview.get()[i];
+            if(targetView == null){
+                continue;
+            }
             Pair<Float, Float> idxP =  setCalcObjStateV1(i,targetView,dr04);
             if(targetView != null){
                 targetView.setTranslationX(idxP.first);
@@ -348,16 +352,17 @@ public class CPfUiAnimateViewRunnableV1 implements Runnable {
     }
 
     /**
-     * The first approach step runs synchronously. Later steps are posted after mIfStop is already
-     * false again, so they run alongside the main loop.
+     * The first approach step runs synchronously. Later steps are posted after mIfStop is
+     * restored, so they may run alongside the main loop.
      */
     public void setChangeFrame(int flag){
+        Boolean l_wasStop = mIfStop;
         mIfStop = true;
         setChangeFrameOnMethodA(flag);
-        mIfStop = false;
+        mIfStop = l_wasStop;
     }
 
-    private void setChangeFrameOnMethodA(int flag){
+    private void setChangeFrameOnMethodA(final int flag){
         //Method A: 逐步移动 |flag| 次,只造成动画效果
         if(this.mHandlerAdjust == null){
             // new Handler() binds to the calling thread's Looper, so the first call must come from
@@ -365,24 +370,25 @@ public class CPfUiAnimateViewRunnableV1 implements Runnable {
             this.mHandlerAdjust = new Handler();
         }
 
-        // The counter is static and shared by every instance. Its sign picks the direction, and
-        // |flag| steps run mApproachDelay ms apart.
+        // The counter is static and shared by every instance, so each step run keeps its own copy
+        // of flag. Its sign picks the direction, and |flag| steps run mApproachDelay ms apart.
         CPfUiAnimateViewRunnableV1.mApproachCounter = flag;
         new Runnable() {
             int t_counter = 0;
+            final int t_target = flag;
 
 
             @Override
             public void run() {
-                if(mApproachCounter >= 0){
-                    if(t_counter < CPfUiAnimateViewRunnableV1.mApproachCounter){
+                if(t_target >= 0){
+                    if(t_counter < t_target){
 
                         setAnimateTargetViewsV1(1);
                         mHandlerAdjust.postDelayed(this,mApproachDelay);
                         t_counter++;
                     }
                 }else{
-                    if(t_counter > CPfUiAnimateViewRunnableV1.mApproachCounter){
+                    if(t_counter > t_target){
                         setAnimateTargetViewsV1(-1);
                         mHandlerAdjust.postDelayed(this,mApproachDelay);
                         t_counter--;
@@ -467,7 +473,7 @@ public class CPfUiAnimateViewRunnableV1 implements Runnable {
 
         if(this.points[curFr].second < this.singularPoint){
             //小frame变大
-            int m_newSize = (int) (float) ((this.lsMidSizePair[1] - this.lsMinSizePair[1]) * (1 - Math.abs((this.singularPoint - this.points[curFr].second)/((this.singularPoint - this.lsMinSizePair[1]))) ));
+            int m_newSize = (int) (float) ((this.lsMidSizePair[1] - this.lsMinSizePair[1]) * (1 - Math.min(1f, Math.abs((this.singularPoint - this.points[curFr].second)/((this.singularPoint - this.lsMinSizePair[1])))) ));
             e.getLayoutParams().height = this.lsMinSizePair[1] + m_newSize;
             e.getLayoutParams().width = this.lsMinSizePair[1] + m_newSize;
         } else {
