@@ -130,10 +130,12 @@ class CPfUiAnimateImageViewRunnableV1 implements Runnable{
 
     public void setIfStop(Boolean mIfStop) {
         this.mIfStop = mIfStop;
-        // Each call with false posts another run, so the handler must be set before this is
+        // A call with false replaces any pending run, so the handler must be set before this is
         // called.
-        if(!mIfStop)
+        if(!mIfStop) {
+            mhandler.removeCallbacks(this);
             mhandler.postDelayed(this, delay);
+        }
     }
 
     public Pair<Float, Float> [] getPoints() {
@@ -194,11 +196,10 @@ class CPfUiAnimateImageViewRunnableV1 implements Runnable{
 
     @Override
     public void run() {
-        //判定是否view已被回收，如果被回收了，则跳过本次更新，延迟后再次检查;
+        //判定是否view已被回收，如果被回收了，则停止更新;
         if (mlsview.get() == null) {
-            // While the view array is gone, this keeps polling every delay milliseconds, and the
-            // stop flag is not checked on this path.
-            mhandler.postDelayed(this, delay);
+            // A cleared view array never comes back, so the loop stops here.
+            mIfStop = true;
             return;
         }
         // A failed update, such as one for a view that is not an ImageView, is only printed. The
@@ -224,8 +225,8 @@ class CPfUiAnimateImageViewRunnableV1 implements Runnable{
         int n = mlsview.get().length;
         for (int i = 0; i < n; i++) {
             view = (ImageView) mlsview.get()[i];
-            tPoint = setCalcObjState(i, view);
             if (view != null) {
+                tPoint = setCalcObjState(i, view);
                 view.setTranslationX(tPoint.first);
                 view.setTranslationY(tPoint.second);
                 // The previous frame catches up only after the view has moved, so setCalcObjState
@@ -240,27 +241,27 @@ class CPfUiAnimateImageViewRunnableV1 implements Runnable{
 
     public void setChangeFrame(int skip){
         // The field is set directly rather than through setIfStop, so no extra run is posted. The
-        // flag is true only during the first, synchronous catch-up step.
+        // flag is held true during the first, synchronous catch-up step and then restored.
+        Boolean wasStopped = mIfStop;
         mIfStop = true;
         setChangeFrameOnMethodA(skip);
-        mIfStop = false;
+        mIfStop = wasStopped;
     }
 
-    private void setChangeFrameOnMethodA(int skip){
+    private void setChangeFrameOnMethodA(final int skip){
         if (mHandlerAdjust == null){
             // new Handler() binds to the Looper of the calling thread, so the first call must come
             // from a thread that has one.
             mHandlerAdjust = new Handler();
         }
 
-        // The counter is static, so a later call on any instance changes the step count of
-        // catch-up loops still running.
+        // The counter is static and shared, but each catch-up loop counts against its own skip.
         mApproachCounter = skip;
         Runnable mRun = new Runnable() {
             int n = 0;
             @Override
             public void run() {
-                if (n < mApproachCounter){
+                if (n < skip){
                     setAnimateTargetViews();
                     // Each catch-up step advances every view by frameSkip + 1 points, one step per
                     // millisecond. So skip steps move the views skip * (frameSkip + 1) points in
