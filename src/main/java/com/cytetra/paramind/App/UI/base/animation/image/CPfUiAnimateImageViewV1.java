@@ -135,6 +135,7 @@ class CPfUiAnimateImageViewV1 {
     }
 
     private void setPassContext(){
+        handler.removeCallbacks(runnable);
         runnable.setHandler(handler);
         runnable.setContext(context);
     }
