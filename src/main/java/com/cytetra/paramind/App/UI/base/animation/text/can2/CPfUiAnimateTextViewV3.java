@@ -21,7 +21,7 @@ public class CPfUiAnimateTextViewV3 {
 	 * any instance had posted for it.
 	 */
 	private static HashMap<Integer, CPfUiAnimateViewRunnableV3> animatedViews;
-	private Handler handler = null;
+	private static Handler handler = null;
 	private Context context = null;
 	private Boolean aniSwitch = true;
 
