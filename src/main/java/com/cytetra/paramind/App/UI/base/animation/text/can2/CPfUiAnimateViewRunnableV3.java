@@ -58,6 +58,7 @@ class CPfUiAnimateViewRunnableV3 implements Runnable {
 		this.points = CPfPathPointProcessor.getPoints(path);
 		this.delay = delay;
 		this.frameSkip = Math.max(frameSkip, 0);
+		this.maxSize = maxSize;
 		lsCurFrame = new int[views.length];
 		lsPreFrame = new int[views.length];
 
@@ -83,6 +84,7 @@ class CPfUiAnimateViewRunnableV3 implements Runnable {
 		this.points = points;
 		this.delay = delay;
 		this.frameSkip = Math.max(frameSkip, 0);
+		this.maxSize = maxSize;
 
 		setInitCornerData(views);
 	}
@@ -145,8 +147,10 @@ class CPfUiAnimateViewRunnableV3 implements Runnable {
 	public void setIfStop(Boolean ifstop) {
 		this.mIfStop = ifstop;
 		// Clearing the stop flag reposts immediately, so the handler must already be set.
-		if (!ifstop)
+		if (!ifstop) {
+			mhandler.removeCallbacks(this);
 			mhandler.postDelayed(this, delay);
+		}
 	}
 
 	public Pair<Float, Float>[] getPoints() {
@@ -190,9 +194,8 @@ class CPfUiAnimateViewRunnableV3 implements Runnable {
 
 	@Override
 	public void run() {
-		// Once the view array is collected, the runnable keeps reposting without drawing.
+		// Once the view array is collected, the runnable stops without reposting.
 		if (mlsview.get() == null) {
-			mhandler.postDelayed(this, delay);
 			return;
 		}
 
@@ -227,9 +230,10 @@ class CPfUiAnimateViewRunnableV3 implements Runnable {
 	 */
 	public void setChangeFrame(int changeStep) {
 		// The flag is set directly rather than through setIfStop, so no extra post is made.
+		Boolean wasStop = mIfStop;
 		mIfStop = true;
 		setChangeFrameOnMethodA(changeStep);
-		mIfStop = false;
+		mIfStop = wasStop;
 	}
 
 	/**
