@@ -200,6 +200,7 @@ public class CAppTaskQueue extends Fragment implements IAppRequestWsBuilderV01, 
         }
         if(!mTaskQueue.getStatus().equals("complete")){
             mtvTipState.setText("Not able to get information from server right now.");
+            return;
         }
         String strDash=mTaskQueue.getResp();
         mtvTipState.setText(strDash);
