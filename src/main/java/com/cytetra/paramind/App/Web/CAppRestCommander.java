@@ -61,6 +61,7 @@ public class CAppRestCommander {
                 mInstWebEx = CAppDataElementProcess.getWebActInst(mContext);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mInstWebEx.setWorkFlow(EnumStateMachineOfAppTransceiver.RETRO_REFRESH);
             mInstWebEx.setTriggerRefreshEx();
