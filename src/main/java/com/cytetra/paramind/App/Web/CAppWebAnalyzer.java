@@ -198,7 +198,7 @@ public class CAppWebAnalyzer {
             //Update parsed document
             mDoc = doc;
             mBufUrl  = strUrl;
-        } catch (IOException e1) {
+        } catch (IOException | IllegalArgumentException e1) {
             // mDoc is left as the previously fetched page.
             mWebpageHtml ="";//return not-good state
             e1.printStackTrace();
