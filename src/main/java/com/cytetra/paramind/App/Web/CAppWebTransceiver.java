@@ -519,7 +519,6 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
                 break;
             case RETRO_AUTH_REQUESTSEARCH:
                 try {
-                    this.Test_setUserProfileCaseTesla();
                     setAuthRequestSearch();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -527,7 +526,6 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
                 break;
             case RETRO_AUTH_GETRESULT:
                 try {
-                    this.Test_setUserProfileCaseTesla();
                     setAuthRetrieveResult();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1074,7 +1072,7 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
 
                 if(!setAuthRequestSearch()){
                     publishProgress();
-                    if(mProcessState.getIssue().contains("Password need to contain at least "+ CAppGlobalSetting.getMinPasswordLen()+" characters!")){
+                    if(mProcessState.getIssue().contains("Please login before proceed!")){
                         Thread.sleep(15000); // double the time
                     }else {
                         Thread.sleep(3000); // bit short msg notification
@@ -1131,7 +1129,7 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
                 publishProgress();
                 Thread.sleep(2200);
                 if(!setAuthRetrieveResult()) {
-                    continue;
+                    return; // not logged in, stop trying
                 }
                 Thread.sleep(5000);
                 setLogIssue("End contacting server at: "+ CPfBaseTime.getCurrentTime());
@@ -1219,8 +1217,9 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(!response.isSuccessful()){
                     try {
-                        Log.d("Issue",response.errorBody().string());
-                        setLogIssue("Not successful contacting: "+ response.errorBody().string());
+                        String strErrBody=response.errorBody().string();
+                        Log.d("Issue",strErrBody);
+                        setLogIssue("Not successful contacting: "+ strErrBody);
                     } catch (IOException e) {
                         e.printStackTrace();
                         setLogIssue("Not successful server contacting");
@@ -1578,6 +1577,8 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
                         ((MainActivity)mContext).getUserProfile() .getUsername()),
                         strJsonData,mContext);
             } catch (Exception e) {
+                e.printStackTrace();
+                Log.d("Issue","Failed to save search results: "+e.getMessage());
             }
         }
 
@@ -1686,7 +1687,7 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
             e.printStackTrace();
         }
 
-        if(liKw.size()==0||liTarget.size()==0) {
+        if(liKw==null||liTarget==null||liKw.size()==0||liTarget.size()==0) {
             Log.d("Alert","No information stored for search!");
             return null;
         }
@@ -2415,7 +2416,7 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
 
 
             case "releaselocal":
-                setLoginNoSslOn80Port(12,10);
+                getWebRetrofitInstanceOn80Port();
                 break;
 
             case "debuglocal":
