@@ -58,6 +58,7 @@ public class CAppWebUrl {
 
     public static CPfCallRetV01 getLastUrlFromStringV01(String strCont) {
 
+        String Scont = "";
         try {
             ArrayList<String> listUrlV1 = getUrlsFromStrV01(strCont);
 
@@ -68,7 +69,7 @@ public class CAppWebUrl {
             String S = listUrlV1.get(listUrlV1.size()-1);
 
             if(CPfBaseString.ifUrlValid(S))
-                return new CPfCallRetV01(true,"","");
+                return new CPfCallRetV01(true,S,"");
 
 
                 /*if is last one qualified?
@@ -77,7 +78,6 @@ public class CAppWebUrl {
                    YES -- return true
                    NO -- return false
                 */
-            String Scont = "";
             for ( String S1 :  listUrlV1 )
             {
                 if(CPfBaseString.ifUrlValid(S1))
@@ -92,7 +92,7 @@ public class CAppWebUrl {
             return new CPfCallRetV01(false,"",e.toString());
         }
 
-        return new CPfCallRetV01(true,"","");
+        return new CPfCallRetV01(true,Scont,"");
     }
 
 
