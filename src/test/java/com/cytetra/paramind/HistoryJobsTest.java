@@ -65,6 +65,12 @@ public class HistoryJobsTest extends AppTestBase {
         openLocalResult("speed of light");
         clickInItem(R.id.id_shrv01_recvwBrainOnlinesearchRefUrl, 0, R.id.id_exurl_ivOpenUrl);
         waitForScreen(CFragmentBrowseUrlV01.class, 5000);
+        // the web history before any page has finished loading is empty
+        click(R.id.id_brs01_ivHistory);
+        waitForScreen(CFragmentWebviewHistory.class, 5000);
+        assertFalse(screenTexts(), screenTexts().contains(url));
+        act.onBackPressed();
+        waitForScreen(CFragmentBrowseUrlV01.class, 5000);
         WebView web = view(R.id.id_brs01_wvUrlBrowsing);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         pageLoaded(web);

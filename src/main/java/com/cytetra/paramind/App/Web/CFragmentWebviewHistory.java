@@ -70,10 +70,10 @@ public class CFragmentWebviewHistory extends Fragment {
         }
 
         ArrayList<CAppRecvitemWebviewHistoryurl> lsWebHistoryObj = new ArrayList<>();
-        // lsWebHistory must be present, and each key in it must exist in the map, because the item
-        // is read without a null check.
-        for ( String objStr: lsWebHistory ) {
+        // A missing lsWebHistory shows no entries, and keys not found in the map are skipped.
+        if ( lsWebHistory != null ) for ( String objStr: lsWebHistory ) {
             CAppWebHistoryItem item = map.get(objStr);
+            if ( item == null ) continue;
             CAppRecvitemWebviewHistoryurl obj = new CAppRecvitemWebviewHistoryurl(
                     item.title
                     ,item.url
