@@ -366,8 +366,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void setApplyMngFragMethodV02() {
         try {
-            // Any login type other than "normal" or "fastnormal" takes the recovery path.
-            if (!mstrLoginType.equals("normal") && !mstrLoginType.equals("fastnormal")) {
+            // Any login type other than "normal" or "fastnormal" takes the recovery path, when the
+            // system has restored a screen to recover into.
+            if (!mstrLoginType.equals("normal") && !mstrLoginType.equals("fastnormal")
+                    && getSupportFragmentManager().findFragmentById(R.id.id_ma_fragprim) != null) {
                 // Recover from critical account state
                 if(!setRecoverOperationSeriesOnUserSettingV01()) {
                     // A failed recovery falls back to the login fragment, as a normal start does.
@@ -417,15 +419,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Order matters here. The profile is rebuilt first, because the rebuilt websocket reads vt and
-     * the allocated token from mCurUserProfile. The image file is then deleted so a later start
-     * finds no image. The connection comes last. Returns false at the first step that fails.
+     * the allocated token from mCurUserProfile. The connection is rebuilt next, from the stored
+     * image. The image file is then deleted so a later start finds no image. Returns false at the
+     * first step that fails.
      */
     private boolean setRecoverOperationSeriesOnUserSettingV01() throws IOException {
         this.setIfLoadingDataOutline(false);
         if(!this.setRecoverUserSettingInUserProfileV01(this.mImageUserContext))return false;
-        setDeleteImageUserContextFileV01();
         // Rebuild the websocket connection if there is none
         if(this.mBaSearchWebsocket == null)if(!this.setRecoverOrigStateOfSettingConnV01())return false;
+        setDeleteImageUserContextFileV01();
 
         try{
             // Blocks the calling thread for one second on API 31 and above. When reached from
@@ -794,13 +797,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if(getUserProfile() != null) {
                 try {
                     httpStateMachine = CAppDataElementProcess.getWebActInst(this);
+
+                    httpStateMachine.setWorkFlow(EnumStateMachineOfAppTransceiver.RETRO_LOGOUTSIM);
+                    httpStateMachine.setProxyOnProgress(null);
+                    httpStateMachine.execute("");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-
-                httpStateMachine.setWorkFlow(EnumStateMachineOfAppTransceiver.RETRO_LOGOUTSIM);
-                httpStateMachine.setProxyOnProgress(null);
-                httpStateMachine.execute("");
             }
             CAppUiElementOperation.setSwitchFragmentV1(this, new CFragmentCfRegister(), this.getCurFrag());
 
@@ -1997,31 +2000,33 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Timeline from scheduling: connect at 170 ms, first check at 5000 ms. If still unconnected, a
-     * second check follows a 7000 ms sleep, at about 12000 ms. The sleep blocks the looper thread
-     * for those 7 seconds.
+     * second check is posted 7000 ms later, at about 12000 ms, without blocking the looper thread.
      */
     private void setBuildWsCheckThreadV01(){
-        Handler handler = new Handler();
+        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 try {
                     if (mBaSearchWebsocket != null && !mBaSearchWebsocket.getIfConnected()) {
-                        try {
-                            TimeUnit.MILLISECONDS.sleep(7000);
-
-                            if (!mBaSearchWebsocket.getIfConnected()) {
-                                Log.d("Failure","Failed to connect server");
-                                CFragmentCfLogout frgOutOfServer = new CFragmentCfLogout();
-                                frgOutOfServer.setIfAutomaticLogout(true);
-                                // Still unconnected after the wait, so the logout fragment is
-                                // shown.
-                                CAppUiElementOperation.setSwitchFragmentV1(CGlobalApplication.getContext(), frgOutOfServer, getCurFrag());
-                                return;
+                        handler.postDelayed(new Runnable() {
+                            public void run() {
+                                try {
+                                    if (!mBaSearchWebsocket.getIfConnected()) {
+                                        Log.d("Failure","Failed to connect server");
+                                        CFragmentCfLogout frgOutOfServer = new CFragmentCfLogout();
+                                        frgOutOfServer.setIfAutomaticLogout(true);
+                                        // Still unconnected after the wait, so the logout fragment is
+                                        // shown.
+                                        CAppUiElementOperation.setSwitchFragmentV1(CGlobalApplication.getContext(), frgOutOfServer, getCurFrag());
+                                        return;
+                                    }
+                                    Log.d("Success", "Rebuiding connection to server is accomplished");
+                                }catch (Exception e){
+                                    Log.d("Error",e.getMessage());
+                                }
                             }
-                            Log.d("Success", "Rebuiding connection to server is accomplished");
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        }, 7000);
+                        return;
                     }
                     Log.d("Success", "Rebuiding connection to server is accomplished");
                 }catch (Exception e){
@@ -2571,12 +2576,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         CAppWebTransceiver httpStateMachine = null;
         try {
             httpStateMachine = CAppRestCommander.getWebActInst(self);
+
+            httpStateMachine.setWorkFlow(EnumStateMachineOfAppTransceiver.RETRO_REFRESH);
+            httpStateMachine.setTriggerRefreshEx();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        httpStateMachine.setWorkFlow(EnumStateMachineOfAppTransceiver.RETRO_REFRESH);
-        httpStateMachine.setTriggerRefreshEx();
     }
 
     private void setHandleSuccessfulLogin(){
@@ -2778,9 +2783,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             dataV02 = this.getGson().fromJson(strJsonSession, type);
 
             // ===== Cleanup logic: remove sessions not accessed or modified for 45 days =====
-            final long EXPIRE_THRESHOLD = 38880000000L;
-            // EXPIRE_THRESHOLD and now are both in milliseconds. 38,880,000,000 / 86,400,000 ms
-            // per day is 450 days. An entry expires only when the later of its last access and
+            final long EXPIRE_THRESHOLD = 3888000000L;
+            // EXPIRE_THRESHOLD and now are both in milliseconds. 3,888,000,000 / 86,400,000 ms
+            // per day is 45 days. An entry expires only when the later of its last access and
             // last modification is older than that.
             long now = System.currentTimeMillis();
             boolean modified = false;
@@ -2912,8 +2917,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             CAppBAGmComposerSessionV01 session = this.getGson().fromJson(strJsonSession, type);
 
             // ===== Cleanup logic: remove sessions not accessed or modified for 45 days =====
-            final long EXPIRE_THRESHOLD = 38880000000L;
-            // Same expiry rule as V02: 38,880,000,000 ms is 450 days, measured from the later of
+            final long EXPIRE_THRESHOLD = 3888000000L;
+            // Same expiry rule as V02: 3,888,000,000 ms is 45 days, measured from the later of
             // last access and last modification.
             long now = System.currentTimeMillis();
             boolean modified = false;
