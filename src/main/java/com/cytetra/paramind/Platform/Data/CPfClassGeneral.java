@@ -7,14 +7,14 @@ public class CPfClassGeneral {
     private static Object instance = null;
 
     public static Object getInstanceV2(String className) {
-        if (instance == null) {
+        if (instance == null || !instance.getClass().getName().equals(className)) {
             instance = setCreateGeneralClassInstall(className);
         }
         return instance;
     }
         
     public static Object getInstanceV1(String className) {
-        if (instance == null) {
+        if (instance == null || !instance.getClass().getName().equals(className)) {
             instance = setCreateGeneralClassInstall(className);
         }
         return instance;
