@@ -17,7 +17,7 @@ public class CPfDataCollection {
         dataOutputStream.writeUTF(string);
 
       } catch (IOException e) {
-        e.printStackTrace();
+        throw new IllegalArgumentException(e);
 
       }
 
