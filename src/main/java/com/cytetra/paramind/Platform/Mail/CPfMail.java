@@ -34,7 +34,7 @@ public class CPfMail {
         String body = maildata.getBody();
 
         //*** Caution, .SUBJECT, TEXT(string), STREAM(uri as binary)  ***
-        i.putExtra(Intent.EXTRA_EMAIL, dstAddr);
+        i.putExtra(Intent.EXTRA_EMAIL, new String[]{dstAddr});
         i.putExtra(Intent.EXTRA_SUBJECT, subject);
         i.putExtra(Intent.EXTRA_TEXT, body);
 
@@ -55,7 +55,7 @@ public class CPfMail {
         String body = maildata.getBody();
 
         //*** Caution, .SUBJECT, TEXT(string), STREAM(uri as binary)  ***
-        i.putExtra(Intent.EXTRA_EMAIL, dstAddr);
+        i.putExtra(Intent.EXTRA_EMAIL, new String[]{dstAddr});
         i.putExtra(Intent.EXTRA_SUBJECT, subject);
         i.putExtra(Intent.EXTRA_TEXT, body);
 
@@ -84,7 +84,7 @@ public class CPfMail {
         String body = maildata.getBody();
 
         //*** Caution, .SUBJECT, TEXT(string), STREAM(uri as binary)  ***
-        i.putExtra(Intent.EXTRA_EMAIL, dstAddr);
+        i.putExtra(Intent.EXTRA_EMAIL, new String[]{dstAddr});
         i.putExtra(Intent.EXTRA_SUBJECT, subject);
         i.putExtra(Intent.EXTRA_TEXT, body);
 
