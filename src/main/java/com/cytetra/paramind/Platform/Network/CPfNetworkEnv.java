@@ -50,11 +50,10 @@ public class CPfNetworkEnv {
                     int level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), numberOfLevels);
                     switch (level) {
                         case 0: break;
-                        case 1: break;
-                        case 2: b_NetState = "POOR"; break;
-                        case 3: b_NetState = "MODERATE"; break;
-                        case 4: b_NetState = "GOOD"; break;
-                        case 5: b_NetState = "EXCELLENT"; break;
+                        case 1: b_NetState = "POOR"; break;
+                        case 2: b_NetState = "MODERATE"; break;
+                        case 3: b_NetState = "GOOD"; break;
+                        case 4: b_NetState = "EXCELLENT"; break;
                     }
                 } else
                 if (info.getType() == ConnectivityManager.TYPE_MOBILE) {   // if using mobile
