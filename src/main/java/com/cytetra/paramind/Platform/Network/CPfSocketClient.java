@@ -33,8 +33,7 @@ public class CPfSocketClient extends AsyncTask<String, Void, Void> {
     // send message to server and wait for acknowledgement
     public Void setSendMsgToServer(String bParam){
         try {
-            try {
-                Socket socket = new Socket(addr, port);
+            try (Socket socket = new Socket(addr, port)) {
                 // read and write bufferr
                 PrintWriter m_DeviceOut = new PrintWriter(new OutputStreamWriter(socket.getOutputStream()));
                 m_DeviceOut.write(bParam);
@@ -99,10 +98,12 @@ public class CPfSocketClient extends AsyncTask<String, Void, Void> {
             StringBuilder sb = new StringBuilder();
             int index=0;
             char recv[] = new char[100000];
+            BufferedReader in = new BufferedReader(new InputStreamReader(
+                    socket.getInputStream()));
             while(index<10){
-                BufferedReader in = new BufferedReader(new InputStreamReader(
-                        socket.getInputStream()));
-                sb.append(in.read(recv));
+                int n = in.read(recv);
+                if (n < 0) break;
+                sb.append(recv, 0, n);
                 Log.d("string build" , Integer.toString(index));
                 index++;
             }
@@ -169,7 +170,7 @@ public class CPfSocketClient extends AsyncTask<String, Void, Void> {
                     }
                 }
             }
-            in.close();
+            setClearSocket();
             return defaultBuffer.toString();
         }
         catch(Exception e) {
@@ -194,7 +195,7 @@ public class CPfSocketClient extends AsyncTask<String, Void, Void> {
                 defaultBuffer.append(current);
                 data = reader.read();
             }
-            in.close();
+            setClearSocket();
             return defaultBuffer.toString();
         }
         catch(Exception e) {
@@ -239,7 +240,8 @@ public class CPfSocketClient extends AsyncTask<String, Void, Void> {
 
     // close socket protocol (force)
     public void setCloseSocket() throws IOException {
-        mSocket.close();
+        if (mSocket != null) mSocket.close();
+        mSocket = null;
     }
 
     // socket method review and clean
