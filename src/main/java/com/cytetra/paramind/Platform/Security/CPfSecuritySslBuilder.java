@@ -103,7 +103,7 @@ public class CPfSecuritySslBuilder {
         return hostnameVerifier;
     }
 
-    // TLS context whose trust manager accepts any x509 certificate
+    // TLS context whose trust manager checks server x509 certificates against the platform trust anchors
     public static SSLContext getSslContextInTlsOnX509(){
         SSLContext sslCtx = null;
         try {
@@ -124,7 +124,7 @@ public class CPfSecuritySslBuilder {
                 public void checkServerTrusted(
                         X509Certificate[] chain,
                         String authType) throws CertificateException {
-                    return;
+                    getTrustManager().checkServerTrusted(chain, authType);
                 }
 
                 @Override
