@@ -207,7 +207,7 @@ public class CPfBaseString {
         ArrayList<String> lsRet = new ArrayList<>();
         if (strText.length() == 0) return lsRet;
         // A limit of -1 keeps empty parts, as CPfUiAndroidClickableLinkManager does.
-        for (String s : strText.split(strToken, -1)) {
+        for (String s : strText.split(Pattern.quote(strToken), -1)) {
             lsRet.add(s);
         }
         return lsRet;
