@@ -736,7 +736,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             this.setStoreUserprofileInPreference(CAppGlobalSetting.getMemoryToUsrProfile(), mapUsers);
             return true;
         }catch (Exception e){
-            Log.d("Erorr", e.getMessage());
+            Log.d("Erorr", String.valueOf(e.getMessage()));
         }
         return false;
     }
@@ -2022,7 +2022,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     }
                                     Log.d("Success", "Rebuiding connection to server is accomplished");
                                 }catch (Exception e){
-                                    Log.d("Error",e.getMessage());
+                                    Log.d("Error",String.valueOf(e.getMessage()));
                                 }
                             }
                         }, 7000);
@@ -2030,7 +2030,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                     Log.d("Success", "Rebuiding connection to server is accomplished");
                 }catch (Exception e){
-                    Log.d("Error",e.getMessage());
+                    Log.d("Error",String.valueOf(e.getMessage()));
                 }
             }
         }, 5000);
@@ -2088,12 +2088,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             return true;
         }catch (Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             // Note: clean dirty image context at first
             try {
                 setDeleteImageUserContextFileV01();
             }catch (Exception e_inner){
-                Log.d("Error", e_inner.getMessage());
+                Log.d("Error", String.valueOf(e_inner.getMessage()));
             }
             return false;
         }
@@ -2627,7 +2627,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             this.mBaSearchWebsocket.setConnectServerSsl();
         }catch (Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             return false;
         }
 
@@ -2763,7 +2763,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             strFileSign = CAppGlobalSetting.getUserGcmSession() + "_" + strUserId;
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             return null;
         }
 
@@ -2900,7 +2900,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             strSignature = CAppGlobalSetting.getUserGcmSession() + "_" + strUserId;
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             return null;
         }
 

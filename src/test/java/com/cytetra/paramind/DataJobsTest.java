@@ -15,6 +15,7 @@ import com.cytetra.paramind.App.UI.CFragDataVisualizationEntryV01;
 import com.cytetra.paramind.App.UI.CFragUserDataVisualizeClassV01;
 import com.cytetra.paramind.App.UI.CFragmentMyDomainsV01;
 import com.cytetra.paramind.App.UI.CFragmentMyRootsV01;
+import com.cytetra.paramind.App.UI.CFragmentSearchStartV01;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -105,6 +106,18 @@ public class DataJobsTest extends AppTestBase {
         click(R.id.id_domain_position_focus);
         waitForScreen(CFragmentMyRootsV01.class, 5000);
         assertEquals("No topic within current search space!", text(R.id.id_rootfocus_root_tvIntro));
+
+        // from the Online space the visualizer's root icon says it can't go on, and stays
+        act.findViewById(R.id.id_searchstart).performClick();
+        waitForScreen(CFragmentSearchStartV01.class, 5000);
+        click(R.id.id_ssv01_tab_button_online);
+        waitFor("the Online space", 10000, () -> "Online".equals(act.getUserProfile().getAppCyteTraUserSetting().getSearchSetting().getCurSearchSpace()));
+        openDataCentre();
+        click(R.id.id_pdcentry_dashboard_cvbr);
+        waitForScreen(CFragDataVisualizationEntryV01.class, 5000);
+        click(R.id.id_dvv01_ivRoot);
+        assertTrue(dialogTexts(), dialogTexts().contains("Not possible to proceed in current search space!"));
+        assertTrue(screen() instanceof CFragDataVisualizationEntryV01);
     }
 
     /**

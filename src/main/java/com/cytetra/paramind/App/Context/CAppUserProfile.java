@@ -186,7 +186,7 @@ public class CAppUserProfile {
 
         } catch(Exception e) {
 
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
 
         return false;
@@ -201,7 +201,7 @@ public class CAppUserProfile {
 
         } catch(Exception e) {
 
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
 
         return false;
@@ -218,7 +218,7 @@ public class CAppUserProfile {
 
         } catch(Exception e) {
 
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
 
         return "";
@@ -238,7 +238,7 @@ public class CAppUserProfile {
 
         } catch(Exception e) {
 
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
 
         return null;

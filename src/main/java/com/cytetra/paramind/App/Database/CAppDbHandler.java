@@ -871,7 +871,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
         values.put(COLUMN_SEARCH_URL_GROUP_URL, searchTargetGroup.getSearchUrlTarget());
         values.put(COLUMN_SEARCH_URL_KEYWORD_GROUP, searchTargetGroup.getKeywordsGroupIdListV1());
         //only when activated items is less than limit. add data.
-        if (mMaxNrOfActivatedSearchGroup >= getNrOfActivatedDataItemsOfSearchGroup()) {
+        if (mMaxNrOfActivatedSearchGroup > getNrOfActivatedDataItemsOfSearchGroup()) {
             values.put(COLUMN_SEARCH_STATE, searchTargetGroup.getState());
         } else {
             values.put(COLUMN_SEARCH_STATE, 0);

@@ -57,7 +57,7 @@ public class CAppFileIO {
 
             return true;
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             return false; // something is wrong. e.g., no write permission
         }
     }

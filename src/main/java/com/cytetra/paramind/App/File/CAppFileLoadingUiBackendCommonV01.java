@@ -131,7 +131,7 @@ public class CAppFileLoadingUiBackendCommonV01 extends AsyncTask<String, Integer
                 };
                 default:break;
             }
-        }catch (Exception e) {Log.d("Error", e.getMessage());}
+        }catch (Exception e) {Log.d("Error", String.valueOf(e.getMessage()));}
     }
     // ########## function -- get pdf  profile ################
     private void getProfileOfTargetPdfV01() throws IOException {
@@ -191,7 +191,7 @@ public class CAppFileLoadingUiBackendCommonV01 extends AsyncTask<String, Integer
                     }
                     // iText numbers pages from 1, hence i + 1.
                     strAtommCum+= PdfTextExtractor.getTextFromPage(mReader, i + 1).trim() + "\n"; //Extracting the content from the different pages
-                }catch (Exception e) {Log.d("Error", e.getMessage());}
+                }catch (Exception e) {Log.d("Error", String.valueOf(e.getMessage()));}
             }
 
             mReader.close();

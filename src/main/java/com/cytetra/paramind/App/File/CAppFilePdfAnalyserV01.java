@@ -30,7 +30,7 @@ public class CAppFilePdfAnalyserV01 {
 
             return iph;
 
-        }catch (Exception e) {Log.d("Error", e.getMessage());return iph;}
+        }catch (Exception e) {Log.d("Error", String.valueOf(e.getMessage()));return iph;}
         finally {
             if(reader!=null)reader.close();
             if(is!=null)try{is.close();}catch(IOException e){}
@@ -84,7 +84,7 @@ public class CAppFilePdfAnalyserV01 {
                     strAtommCum+= ch + "\n"; //Extracting the content from the different pages
                     // A failed page leaves no entry in the map and adds nothing to the text.
                     hmPagePart.put(i, ch);
-                }catch (Exception e) {Log.d("Error", e.getMessage());}
+                }catch (Exception e) {Log.d("Error", String.valueOf(e.getMessage()));}
 
             }
 

@@ -561,7 +561,7 @@ public class CAppBASearchHistoryItemLocalAdapter
             } catch (Exception e) {
                 String unknownErrorMessage = "Failed to load session data: " + e.getMessage();
                 Toast.makeText(CGlobalApplication.getContext(), unknownErrorMessage, Toast.LENGTH_LONG).show();
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e.getMessage()));
                 return false;
             }
         }

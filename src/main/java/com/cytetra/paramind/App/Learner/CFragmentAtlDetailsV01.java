@@ -92,6 +92,8 @@ public class CFragmentAtlDetailsV01 extends Fragment {
 
         // This assumes the host activity is MainActivity; any other host fails the cast.
         nmsgob = ((MainActivity)getActivity()).getMsgObj();
+        // A fragment the system recreated has no data set on it.
+        if(objdata==null) return mView;
 
         setSetupUiWidgetsV01();
 

@@ -410,9 +410,8 @@ public class CAppBARecvOnlineSearchExUrlV01 {
 
         setStoreMatchViewV01(lsFullmatch, lsHeadmatch, lsPartmatch, lsMatchKw);
 
-        // Matched count over keyword count, so 2 of 3 gives 0.666... The division is in double, so
-        // zero keywords gives NaN or Infinity instead of an exception.
-        Double piMatchDegree = new Double(lsMatchKw.size())/pArrKeywords.length;
+        // Matched count over keyword count, so 2 of 3 gives 0.666... Zero keywords gives 0.
+        Double piMatchDegree = pArrKeywords.length == 0 ? 0.0 : new Double(lsMatchKw.size())/pArrKeywords.length;
 
         // Replaces any degree given to the constructor.
         dMatchDegree = piMatchDegree;

@@ -104,6 +104,8 @@ public class CFragmentExUrlDetailsV01 extends Fragment {
         // The cast needs the host to be MainActivity; any other host throws ClassCastException
         // here.
         nmsgob = ((MainActivity) getActivity()).getMsgObj();
+        // A fragment the system recreated has no data set on it.
+        if (objdata == null) return mView;
 
         setSetupTitleV01();
 

@@ -222,7 +222,7 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
             tvFsSecContainingKeywords = mView.findViewById(R.id.id_fsid001_tvSecContain);
             tvFsSecContainingKeywords.setText(objdata.getMatchingKw());
         } catch (Exception e) {
-            Log.d("No obj data", e.getMessage());
+            Log.d("No obj data", String.valueOf(e.getMessage()));
         }
     }
 
@@ -232,7 +232,7 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
             tvFsSecAllKw = mView.findViewById(R.id.id_fsid001_tvSecAllKw);
             tvFsSecAllKw.setText(objdata.getLsAllKwV1());
         } catch (Exception e) {
-            Log.d("No obj data", e.getMessage());
+            Log.d("No obj data", String.valueOf(e.getMessage()));
         }
     }
 
@@ -243,7 +243,7 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
             tvFsSecParentClass.setText(objdata.getClassNode());
 
         } catch (Exception e) {
-            Log.d("No obj data", e.getMessage());
+            Log.d("No obj data", String.valueOf(e.getMessage()));
         }
     }
 
@@ -510,7 +510,7 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
                     CAppUiElementOperation.setSwitchFragmentV1(getContext(), fragChat,
                             ((MainActivity)getContext()).getCurFrag());
                 } catch (Exception ex) {
-                    Log.d("Error", ex.getMessage());
+                    Log.d("Error", String.valueOf(ex.getMessage()));
                 }
 
             }
@@ -592,7 +592,7 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
             CAppWebviewClient.setSetupWebviewForLatexLinkV01(webview, strContentWebviewFormat, getContext());
 
         } catch (Exception ex) {
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
             return false;
         }
 
@@ -701,7 +701,7 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
                 }
             });
         } catch (Exception ex) {
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
         }
     }
 

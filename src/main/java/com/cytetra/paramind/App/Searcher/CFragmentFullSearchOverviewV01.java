@@ -1004,7 +1004,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
                         selfobj.mtvGeneratedRefansResults.postInvalidate();
                     }
                 } catch (Exception e) {
-                    Log.d("Error", e.getMessage());
+                    Log.d("Error", String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -1050,7 +1050,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
                 }
                 catch(Exception e)
                 {
-                    Log.d("Error", e.getMessage());
+                    Log.d("Error", String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -1069,7 +1069,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
         }
         catch(Exception e)
         {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
         return;
     }
@@ -1369,12 +1369,12 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
                                 ((MainActivity) getContext()).getCurFrag());
 
                     } catch (Exception e) {
-                        Log.d("Error", e.getMessage());
+                        Log.d("Error", String.valueOf(e.getMessage()));
                     }
                 }
             });
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -1411,7 +1411,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
 
                                 links.add(link);
                             } catch (Exception e) {
-                                Log.d("Error", e.getMessage());
+                                Log.d("Error", String.valueOf(e.getMessage()));
                             }
                         }
 
@@ -1435,12 +1435,12 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
                                 ((MainActivity) getContext()).getCurFrag());
 
                     } catch (Exception e) {
-                        Log.d("Error", e.getMessage());
+                        Log.d("Error", String.valueOf(e.getMessage()));
                     }
                 }
             });
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -1493,7 +1493,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
             if (this.mlsOlSearchExurlGroup != null && this.mlsOlSearchExurlGroup.size() != 0) return true;
             Toast.makeText(getContext(),"No link data found.",Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
         return false;
     }
@@ -1503,7 +1503,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
             if (this.mlsOlSearchCorrAnswerGroup!=null && this.mlsOlSearchCorrAnswerGroup.size()!=0) return true;
             Toast.makeText(getContext(),"No reference answer found.",Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Log.d("Error",e.getMessage());
+            Log.d("Error",String.valueOf(e.getMessage()));
         }
         return false;
     }
@@ -1521,7 +1521,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
 
                 notes.add(note);
             } catch (Exception e ) {
-                Log.d("Error",e.getMessage());
+                Log.d("Error",String.valueOf(e.getMessage()));
             }
 
         }
@@ -2989,7 +2989,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
 
             }
         }catch (Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
         return bSuccess;
     }
@@ -3018,7 +3018,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
 
           }
         }catch (Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
         return bSuccess;
 
@@ -3059,7 +3059,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
                setClearAppMsgCacheV01();
                return;
            }
-       }catch (Exception e){Log.d("Error",e.getMessage());}
+       }catch (Exception e){Log.d("Error",String.valueOf(e.getMessage()));}
     }
 
 
@@ -3264,7 +3264,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
            pb.setProgress(100);
        }
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -3546,7 +3546,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
             setPopulateDatatowidgetsOnBasFinalV01(r);
             setStoreSessionDataV10();
         }catch(Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -3748,7 +3748,7 @@ public class CFragmentFullSearchOverviewV01 extends Fragment implements IAppRequ
             }
         } catch (Exception ex) {
 
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
 
         }
 

@@ -356,7 +356,7 @@ public class CFragmentSearchHistoryOutlineV10 extends Fragment {
                     setUpdateSessionChangeOnUi20();
                 }
                 catch (Exception ex) {
-                    Log.d("Error", ex.getMessage());
+                    Log.d("Error", String.valueOf(ex.getMessage()));
                 }
             }
         });
@@ -412,7 +412,7 @@ public class CFragmentSearchHistoryOutlineV10 extends Fragment {
                 btrue = true;
             }
             catch (Exception ex) {
-                Log.d("Error", ex.getMessage());
+                Log.d("Error", String.valueOf(ex.getMessage()));
             }
         }
 

@@ -589,7 +589,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
             }
         } catch (Exception e) {
             // Log the exception for debugging purposes
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
 
             Toast.makeText(selfobj.getContext(), "Failed to load link data", Toast.LENGTH_LONG).show();
         }
@@ -678,7 +678,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
             return coreData;
         } catch (Exception e) {
             // Log the exception
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
 
             // Inform the user
             Toast.makeText(getContext(), "Failed to load reference answers", Toast.LENGTH_LONG).show();
@@ -696,7 +696,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
             mstrMainAns = sContent;
             CAppUiCommonTextviewV01.setBriefTextviewByWordLimitV02(mtvGeneratedResults, sContent, 100);
         }catch (Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -1008,7 +1008,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
 
     /**
      * Adds nothing when the main answer is blank. The note is typed "G" only when the header text
-     * equals "Generated Answer:" exactly, case included; any other header gives "C".
+     * starts with "Generated answer"; any other header gives "C".
      */
     private void setAddGenMostRefAnswerV01(ArrayList<CAppBASearchHistoryNoteV01> lsNotes) {
         String sMost = mstrMainAns.trim();
@@ -1016,7 +1016,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
             return;
 
         String sType = mTvGaHead.getText().toString();
-        boolean bGen = sType.equals("Generated Answer:");
+        boolean bGen = sType.startsWith("Generated answer");
 
         // 1. build main answer from the searching content
         CAppBASearchHistoryNoteV01 mostNote = new CAppBASearchHistoryNoteV01();
@@ -1049,7 +1049,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
                     setContentAsLinktextToGeneratedTextV02(mstrMainAns);
                     mtvGeneratedResults.postInvalidate();
                 }catch (Exception e){
-                    Log.d("Error", e.getMessage());
+                    Log.d("Error", String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -1233,7 +1233,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
                 }
             });
         }catch (Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
 
     }
@@ -1403,7 +1403,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
                         link.setUrl(ulink.getUrl());
                         lsLinks.add(link);
                     } catch (Exception e) {
-                        Log.d("Error", e.getMessage());
+                        Log.d("Error", String.valueOf(e.getMessage()));
                     }
                 }
 
@@ -1506,7 +1506,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
 
                 lsNotes.add(note);
             } catch (Exception e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e.getMessage()));
             }
         }
 
@@ -1526,7 +1526,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
                 return false;
             }
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             return false;
         }
 
@@ -1540,7 +1540,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
                 return false;
             }
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             return false;
         }
 
@@ -1554,7 +1554,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
                 return false;
             }
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             return false;
         }
 

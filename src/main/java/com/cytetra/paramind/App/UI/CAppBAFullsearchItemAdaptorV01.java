@@ -131,7 +131,8 @@ public class CAppBAFullsearchItemAdaptorV01 extends RecyclerView.Adapter<CAppBAF
             @Override
             public void onClick(View v) {
                 try {
-                    String mstrContent = mListItems.get(iPosIdx).getMsgContent().trim();
+                    String mstrContent = mListItems.get(iPosIdx).getMsgContent();
+                    if (mstrContent != null) mstrContent = mstrContent.trim();
                     // Content that is empty after trimming gives a toast and sends no request.
                     if (mstrContent == null || mstrContent.length() == 0) {
                         Toast.makeText(CGlobalApplication.getContext(), "No content to follow up", Toast.LENGTH_LONG).show();
@@ -167,7 +168,7 @@ public class CAppBAFullsearchItemAdaptorV01 extends RecyclerView.Adapter<CAppBAF
                     fragment.setFollowUpData(searchReq);
                     CAppUiElementOperation.setSwitchFragmentV1(CGlobalApplication.getContext(), fragment, ((MainActivity) (CGlobalApplication.getContext())).getCurFrag());
                 } catch (Exception ex) {
-                    Log.d("Error", ex.getMessage());
+                    Log.d("Error", String.valueOf(ex.getMessage()));
                 }
             }
         });

@@ -278,7 +278,8 @@ public class CAppBAOnlinesearchDirAnswerItemAdaptorV01 extends RecyclerView.Adap
                 try {
                     // Follow-up uses the item's full content, which includes the appended origin
                     // line, not the displayed brief. Whitespace-only content ends with a toast.
-                    String objContent=mListItems.get(viewHolder.mCurSelPosition).getMsgContent().trim();
+                    String objContent=mListItems.get(viewHolder.mCurSelPosition).getMsgContent();
+                    if(objContent!=null) objContent=objContent.trim();
                     if(objContent==null || objContent.length()==0)
                     {
                         Toast.makeText(CGlobalApplication.getContext(),"No content to follow up",Toast.LENGTH_LONG).show();
@@ -312,7 +313,7 @@ public class CAppBAOnlinesearchDirAnswerItemAdaptorV01 extends RecyclerView.Adap
                     CAppUiElementOperation.setSwitchFragmentV1(CGlobalApplication.getContext(),fraObj,((MainActivity)CGlobalApplication.getContext()).getCurFrag());
                 }catch (Exception exp)
                 {
-                    Log.d("Error",exp.getMessage());
+                    Log.d("Error",String.valueOf(exp.getMessage()));
                 }
             }
         });
@@ -329,7 +330,7 @@ public class CAppBAOnlinesearchDirAnswerItemAdaptorV01 extends RecyclerView.Adap
             return mInst.getFragmentChatStartV01();
         }catch (Exception exp)
         {
-            Log.d("Error",exp.getMessage());
+            Log.d("Error",String.valueOf(exp.getMessage()));
         }
         return null;
     }

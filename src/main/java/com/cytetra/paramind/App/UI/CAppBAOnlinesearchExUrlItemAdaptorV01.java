@@ -330,7 +330,7 @@ public class CAppBAOnlinesearchExUrlItemAdaptorV01 extends RecyclerView.Adapter<
             }
             CAppUiElementOperation.setSwitchFragmentV1(CGlobalApplication.getContext(), mFragment, ((MainActivity) CGlobalApplication.getContext()).getCurFrag());
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
 
     }
@@ -358,7 +358,7 @@ public class CAppBAOnlinesearchExUrlItemAdaptorV01 extends RecyclerView.Adapter<
             // reset above.
             rstInst = mInst.getFragmentChatStartV01();
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             rstInst = null;
         }
 

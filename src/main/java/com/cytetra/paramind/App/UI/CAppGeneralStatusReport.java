@@ -44,7 +44,7 @@ public class CAppGeneralStatusReport implements IAppReportProgress
 		}
         catch (Exception e)
         {
-        	Log.d("Rest failture",e.getMessage());
+        	Log.d("Rest failture",String.valueOf(e.getMessage()));
         	Log.d("Failure","Failed to call success notification on rest call");
         }
 	}
@@ -71,7 +71,7 @@ public class CAppGeneralStatusReport implements IAppReportProgress
         }
         catch (Exception e)
         {
-        	Log.d("Error",e.getMessage());
+        	Log.d("Error",String.valueOf(e.getMessage()));
         }
 		try
         {
@@ -89,7 +89,7 @@ public class CAppGeneralStatusReport implements IAppReportProgress
         }
         catch (Exception e)
         {
-           	Log.d("Rest failture",e.getMessage());
+           	Log.d("Rest failture",String.valueOf(e.getMessage()));
         	Log.d("Failure","Failed to call notification on rest call");
         }
 	}

@@ -216,7 +216,7 @@ public class CAppUiElementOperation {
                 } catch (Exception ex) {
                     // Any failure, including the MainActivity cast, is logged and shown as a toast
                     // instead of escaping the handler.
-                    Log.d("Error", ex.getMessage());
+                    Log.d("Error", String.valueOf(ex.getMessage()));
                     Toast.makeText(reloginParam.getContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }

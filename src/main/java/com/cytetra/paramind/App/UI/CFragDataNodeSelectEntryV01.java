@@ -581,7 +581,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
         }
         catch (Exception ex)
         {
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
         }
 
         return null;
@@ -794,7 +794,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
             }
 
         } catch (Exception ex) {
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
             return;
         }
 
@@ -819,7 +819,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
 
         }
         catch (Exception ex) {
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
             return;
         }
     }
@@ -852,7 +852,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
             setSwitchToDataVisualizerFragmentV02(lsDataClsMsg);
 
         } catch (Exception ex) {
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
             nmsgob.setPopupTipMsgBoxV001("Not available", "Failed to handle data from server, please contact us.", selfobj);
         }
 
@@ -1429,7 +1429,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
 
                     setRefreshForwardBackwardButtonV01(iNrOfClsPerLine,iStartIdx);
 
-                    miCurSubClsIdx = (miCurSubClsIdx + 1) % iMaxClsState;
+                    miCurSubClsIdx += 1;
                 }
 
             }

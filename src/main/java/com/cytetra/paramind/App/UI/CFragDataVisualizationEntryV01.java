@@ -1097,8 +1097,8 @@ public class CFragDataVisualizationEntryV01 extends Fragment implements IPfNetWo
 
     /**
      * Same-level click. A label equal to the last word removes that word. If the last word is one
-     * of the listed subordinates, at level 2 or deeper the label is appended and searched; at
-     * lower levels a collision popup is shown. Any other last word gets the label appended and
+     * of the listed subordinates, at level 2 or deeper the label takes its place and is searched;
+     * at lower levels a collision popup is shown. Any other last word gets the label appended and
      * searched, unless the end of the class was reached.
      */
     private void setHandleEqualLevelClsV01(String strClsContent, String strExtraHierachy, String[] curInMember) {
@@ -1161,16 +1161,10 @@ public class CFragDataVisualizationEntryV01 extends Fragment implements IPfNetWo
                 }
                 mactvCurInClassNodeName.setTag(null);
                 mactvCurInClassNodeName.setText(strAppended);
-                getDataClsContextV01().setAddNewMemberToCurDataClsLevelV01(strExtraHierachy);
+                getDataClsContextV01().setAddNewMemberToCurDataClsLevelV02(strExtraHierachy, curInMember.length - 1);
                 this.setEnableNavigatorUpV01();
                 //Reflect touching on currentcls to UI
-                String strContent = String.join(" ",curInMember);
-                strContent += " " + strExtraHierachy;
-                setInitiateSearchRequestV01(strContent ,"fastsearchv20", 7200000);
-                mactvCurInClassNodeName.setTag(null);
-                // This second setText replaces the one above, so the entry ends as all current
-                // words plus the label.
-                mactvCurInClassNodeName.setText(strContent);
+                setInitiateSearchRequestV01(strAppended ,"fastsearchv20", 7200000);
 
             } else {
                 nmsgob.setPopupTipMsgBoxV001("Collision detected", "Current class name already included!",selfobj);
@@ -1638,7 +1632,7 @@ public class CFragDataVisualizationEntryV01 extends Fragment implements IPfNetWo
         }
         catch (Exception ex)
         {
-            Log.d("Error",ex.getMessage());
+            Log.d("Error",String.valueOf(ex.getMessage()));
         }
     }
 
@@ -1658,7 +1652,7 @@ public class CFragDataVisualizationEntryV01 extends Fragment implements IPfNetWo
         }
         catch (Exception ex)
         {
-            Log.d("Error",ex.getMessage());
+            Log.d("Error",String.valueOf(ex.getMessage()));
         }
     }
     private void setTipUserIssueV02(String strIssueRpt) {
@@ -1691,7 +1685,7 @@ public class CFragDataVisualizationEntryV01 extends Fragment implements IPfNetWo
         }
         catch (Exception ex)
         {
-            Log.d("Error",ex.getMessage());
+            Log.d("Error",String.valueOf(ex.getMessage()));
             nmsgob.setPopupTipMsgBoxV001(
                 "Not available",
                 "Failed to handle data from server, please contact us.",selfobj);
@@ -2724,7 +2718,7 @@ public class CFragDataVisualizationEntryV01 extends Fragment implements IPfNetWo
                 nmsgob.setPopupTipMsgBoxV001(
                     "Not supported",
                     "Not possible to proceed in current search space!",this);
-                break;
+                return;
         }
         CAppUiElementOperation.setSwitchFragmentOfMainTab(this.getContext(), mDomainObs,mCurFrag);
     }
@@ -2744,7 +2738,7 @@ public class CFragDataVisualizationEntryV01 extends Fragment implements IPfNetWo
                 nmsgob.setPopupTipMsgBoxV001(
                     "Not supported",
                     "Not possible to proceed in current search space!",this);
-                break;
+                return;
         }
         CAppUiElementOperation.setSwitchFragmentOfMainTabV01(this.getContext(), mRootObs, mCurFrag,"searchstart");
     }

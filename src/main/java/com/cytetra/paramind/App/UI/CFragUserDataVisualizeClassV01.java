@@ -662,7 +662,7 @@ public class CFragUserDataVisualizeClassV01 extends Fragment implements
 		// Next starts enabled only when nodes exist past the offset; previous always starts
 		// disabled.
 		mivNextView.setImageDrawable(getContext().getDrawable(R.drawable.ic_forward002));
-		if(getCurOffsetIdxOfClassRingV01() +1 < mlsClassnameMap.length){
+		if(getCurOffsetIdxOfClassRingV01() < mlsClassnameMap.length){
 
 			mivNextView.setImageDrawable(getContext().getDrawable(R.drawable.ic_forward001));
 		}
@@ -691,7 +691,7 @@ public class CFragUserDataVisualizeClassV01 extends Fragment implements
 			public void onClick(View v) {
 
 				//####
-				if(getCurOffsetIdxOfClassRingV01() + 1 >= mlsClassnameMap.length){
+				if(getCurOffsetIdxOfClassRingV01() >= mlsClassnameMap.length){
 
 					mivNextView.setImageDrawable(getContext().getDrawable(R.drawable.ic_forward002));
 					Toast.makeText(getContext(), "This is the last page.", Toast.LENGTH_LONG).show();
@@ -811,7 +811,7 @@ public class CFragUserDataVisualizeClassV01 extends Fragment implements
 			mivPrevView.setImageDrawable(getContext().getDrawable(R.drawable.ic_backward001));
 		}
 
-		if(getCurOffsetIdxOfClassRingV01() + 1 >= mlsClassnameMap.length){
+		if(getCurOffsetIdxOfClassRingV01() >= mlsClassnameMap.length){
 
 			// no next page
 			mivNextView.setImageDrawable(getContext().getDrawable(R.drawable.ic_forward002));
@@ -1322,8 +1322,7 @@ public class CFragUserDataVisualizeClassV01 extends Fragment implements
 			Toast.makeText(getContext(), "No valid data to visualizing by now.", Toast.LENGTH_LONG).show();
 			return;
 		}
-		// If the offset is at or past the last node, paging starts over at 0. A single node
-		// already meets this at offset 0.
+		// If the offset is past the last node, paging starts over at 0.
 		if(getIfNomoreNodesV01()){
 
 			setCurOffsetIdxOfClassRingV01(0);
@@ -1342,7 +1341,7 @@ public class CFragUserDataVisualizeClassV01 extends Fragment implements
 	}
 
 	private boolean getIfNomoreNodesV01() {
-		return mlsClassnameMap.length <= getCurOffsetIdxOfClassRingV01() + 1 ? true: false;
+		return mlsClassnameMap.length <= getCurOffsetIdxOfClassRingV01() ? true: false;
 	}
 
 	private void setCurOffsetIdxOfClassRingV01(int iCurOffset) {
@@ -1363,7 +1362,7 @@ public class CFragUserDataVisualizeClassV01 extends Fragment implements
 	private void setUpdateNavigatorNextViewColorV01() {
 		try{
 
-			if(getCurOffsetIdxOfClassRingV01() + 1 >= mlsClassnameMap.length){
+			if(getCurOffsetIdxOfClassRingV01() >= mlsClassnameMap.length){
 
 				// no next page
 				mivNextView.setImageDrawable(getContext().getDrawable(R.drawable.ic_forward002));
@@ -1781,8 +1780,8 @@ public class CFragUserDataVisualizeClassV01 extends Fragment implements
 
 	/**
 	 * In list mode only entries after the exact match can be merged; earlier entries are passed
-	 * before cumcs is set. The merged array is stored back into the matched entry through
-	 * setLsSections. In dict mode only the exact key is used.
+	 * before cumcs is set. The merge goes into a copy of the matched entry, which keeps its own
+	 * sections. In dict mode only the exact key is used.
 	 */
 	private CAppBAUserDataClassSection getSectionDataWithinV01(String strClsName) {
 
@@ -1801,7 +1800,9 @@ public class CFragUserDataVisualizeClassV01 extends Fragment implements
 
 				if(cudcs.getClassname().equals(strClsName)){
 
-					cumcs = cudcs;
+					cumcs = new CAppBAUserDataClassSection();
+					cumcs.setClassname(cudcs.getClassname());
+					cumcs.setLsSections(cudcs.getLoadedSections());
 					// The exact match itself never takes part in the merge test. A later entry
 					// with the same exact name replaces cumcs.
 					continue;

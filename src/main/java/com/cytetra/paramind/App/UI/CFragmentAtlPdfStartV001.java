@@ -176,7 +176,7 @@ public class CFragmentAtlPdfStartV001 extends Fragment  implements IPfNetWorkSta
             ((MainActivity)getActivity()).getBaSearchWebsocket().setResetLastPingtimeV01();
         }
         catch(Exception b){
-            Log.d("Error", b.getMessage());
+            Log.d("Error", String.valueOf(b.getMessage()));
         }
     }
 

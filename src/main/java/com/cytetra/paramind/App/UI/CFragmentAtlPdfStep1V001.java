@@ -277,7 +277,7 @@ public class CFragmentAtlPdfStep1V001 extends Fragment implements IAppHandleResu
             }
         }catch ( Exception e){
             e.printStackTrace();
-            Log.d("Error", e.getMessage() );
+            Log.d("Error", String.valueOf(e.getMessage()) );
         }
     }
 

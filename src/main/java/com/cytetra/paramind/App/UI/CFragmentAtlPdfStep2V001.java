@@ -796,7 +796,7 @@ public class CFragmentAtlPdfStep2V001 extends Fragment implements IPfUiAct {
                 if (lssPure != null) mlsLrm = lssPure;
             }
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 

@@ -359,7 +359,7 @@ public class CFragmentBrowseUrlV01 extends Fragment implements IAppSearchToHighl
 
             String strNewUrl = (String) objCapturedUsrInput;
             if (strNewUrl.length() > 0) {
-                if (!strNewUrl.contains("http")) {strNewUrl = "http://" + strNewUrl;}
+                if (!strNewUrl.startsWith("http://") && !strNewUrl.startsWith("https://")) {strNewUrl = "http://" + strNewUrl;}
                 webView.loadUrl(strNewUrl);
                 Toast.makeText(getContext(), "Loading " + objCapturedUsrInput, Toast.LENGTH_SHORT).show();
             }
@@ -414,7 +414,7 @@ public class CFragmentBrowseUrlV01 extends Fragment implements IAppSearchToHighl
             ((MainActivity) getActivity()).setUpdatingCornerStoneFile(userData);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -541,7 +541,7 @@ public class CFragmentBrowseUrlV01 extends Fragment implements IAppSearchToHighl
             act.setUpdatingCornerStoneFile(data);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 }

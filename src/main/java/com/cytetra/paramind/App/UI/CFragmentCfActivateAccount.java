@@ -59,7 +59,7 @@ public class CFragmentCfActivateAccount extends Fragment implements IAppUserProf
             Toast.makeText(getContext(), _sError, Toast.LENGTH_LONG).show();
         }
         catch (Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 

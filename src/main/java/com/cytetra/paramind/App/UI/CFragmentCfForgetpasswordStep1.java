@@ -90,7 +90,7 @@ public class CFragmentCfForgetpasswordStep1 extends Fragment implements IAppUser
             Toast.makeText(getContext(), _sError, Toast.LENGTH_LONG).show();
         }
         catch (Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 

@@ -93,7 +93,7 @@ public class CFragmentCfForgetpasswordStep2 extends Fragment implements IAppUser
             Toast.makeText(getContext(),msg, Toast.LENGTH_LONG).show();
 
         }catch (Exception ex1) {
-            Log.d("Error", ex1.getMessage());
+            Log.d("Error", String.valueOf(ex1.getMessage()));
         }
     }
 
@@ -195,7 +195,7 @@ public class CFragmentCfForgetpasswordStep2 extends Fragment implements IAppUser
                     int[] location = new int[2];
                     etNewpassword.getLocationOnScreen(location);
                     float xInEt = event.getRawX()-location[0];
-                    if(xInEt>=etNewpassword.getRight()-etNewpassword.getCompoundDrawables()[2].getBounds().width()){
+                    if(xInEt>=etNewpassword.getWidth()-etNewpassword.getCompoundDrawables()[2].getBounds().width()){
                         setToggleStateOfPasswordEdittext();
                         // The event is consumed so the field does not also handle the icon tap.
                         return true;
@@ -215,7 +215,7 @@ public class CFragmentCfForgetpasswordStep2 extends Fragment implements IAppUser
                     int[] location = new int[2];
                     etNewpassword.getLocationOnScreen(location);
                     float xInEt = event.getRawX()-location[0];
-                    if(xInEt>=etNewpassword.getRight()-etNewpassword.getCompoundDrawables()[2].getBounds().width()){
+                    if(xInEt>=etNewpassword.getWidth()-etNewpassword.getCompoundDrawables()[2].getBounds().width()){
                         setToggleStateOfPasswordEdittext();
                         return true;
                     }

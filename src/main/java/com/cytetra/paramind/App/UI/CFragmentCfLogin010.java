@@ -138,7 +138,7 @@ public class CFragmentCfLogin010 extends Fragment implements IAppRestRequestCall
 
             mProg.setProgress(100);
         }catch (Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
     //----------------------------------------------------//
@@ -202,7 +202,7 @@ public class CFragmentCfLogin010 extends Fragment implements IAppRestRequestCall
             }
 
         }catch (Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
         return view;
     }
@@ -243,7 +243,7 @@ public class CFragmentCfLogin010 extends Fragment implements IAppRestRequestCall
         if(!this.ifAutomaticLogin){if(websoc!=null) {
             try {
                 websoc.setDisconnectServer();
-            }catch (Exception e){Log.d("Error", e.getMessage());}
+            }catch (Exception e){Log.d("Error", String.valueOf(e.getMessage()));}
         }}
 
         return mView;
@@ -519,7 +519,7 @@ public class CFragmentCfLogin010 extends Fragment implements IAppRestRequestCall
                 }
                 return true;
             }
-        }catch (Exception e){Log.d("Error", e.getMessage());}
+        }catch (Exception e){Log.d("Error", String.valueOf(e.getMessage()));}
 
         return false;
     }
@@ -743,7 +743,7 @@ public class CFragmentCfLogin010 extends Fragment implements IAppRestRequestCall
         } catch (Exception e) {
             mtvTip.setText("Failed to contact server!");
             mProg.setProgress(100);
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             return false;
         }
         return true;
@@ -796,7 +796,7 @@ public class CFragmentCfLogin010 extends Fragment implements IAppRestRequestCall
             upd.execute(sUrl);
 
             mtvTip.setText("Downloading new version ...");
-        }catch (Exception e){Log.d("Error", e.getMessage());}
+        }catch (Exception e){Log.d("Error", String.valueOf(e.getMessage()));}
     }
 
     private boolean setRequestFullsuitPermissionV01() {
@@ -816,7 +816,7 @@ public class CFragmentCfLogin010 extends Fragment implements IAppRestRequestCall
 
                 mtvTip.setText("Need storage permission approval before downloading new update!");
                 mProg.setProgress(100);
-            }catch (Exception e){Log.d("Error", e.getMessage());}
+            }catch (Exception e){Log.d("Error", String.valueOf(e.getMessage()));}
             return false;
         }
         return true;
@@ -1209,7 +1209,7 @@ public class CFragmentCfLogin010 extends Fragment implements IAppRestRequestCall
                     cbLitechat.setChecked(!cbLitechat.isChecked());
 
                     etUsername.getText().toString();
-                }catch (Exception e){Log.d("Error", e.getMessage());}
+                }catch (Exception e){Log.d("Error", String.valueOf(e.getMessage()));}
             }
         });
         cbLitechat.setOnClickListener(new View.OnClickListener() {
@@ -1224,7 +1224,7 @@ public class CFragmentCfLogin010 extends Fragment implements IAppRestRequestCall
             if(sUsr.length()>0 && this.mdcUserProfile!=null && this.mdcUserProfile.containsKey(sUsr)){
                 iSuc=true;
             }
-        }catch (Exception e){Log.d("Error", e.getMessage());iSuc=false;}
+        }catch (Exception e){Log.d("Error", String.valueOf(e.getMessage()));iSuc=false;}
         return iSuc;
     }
     //----------------------------------------------------//

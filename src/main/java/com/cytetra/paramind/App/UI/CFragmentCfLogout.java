@@ -67,7 +67,7 @@ public class CFragmentCfLogout extends Fragment implements IAppUserProfileCallba
             Toast.makeText(getContext(),msg, Toast.LENGTH_LONG).show();
 
         }catch (Exception ex1) {
-            Log.d("Error", ex1.getMessage());
+            Log.d("Error", String.valueOf(ex1.getMessage()));
         }
     }
 

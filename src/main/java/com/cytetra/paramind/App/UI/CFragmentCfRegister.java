@@ -99,7 +99,7 @@ public class CFragmentCfRegister  extends Fragment implements IAppUserProfileCal
         }
         catch (Exception e)
         {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -365,7 +365,7 @@ public class CFragmentCfRegister  extends Fragment implements IAppUserProfileCal
             }
         }
         catch (Exception e){
-            Log.d("error", e.getMessage());
+            Log.d("error", String.valueOf(e.getMessage()));
         }
     }
 

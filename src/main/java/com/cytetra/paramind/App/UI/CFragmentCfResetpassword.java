@@ -167,7 +167,7 @@ public class CFragmentCfResetpassword extends Fragment implements IAppUserProfil
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     int[] location = new int[2];
                     etNewpassword.getLocationOnScreen(location);
-                    if (event.getRawX() - location[0] >= etNewpassword.getRight() - etNewpassword.getCompoundDrawables()[2].getBounds().width()) {
+                    if (event.getRawX() - location[0] >= etNewpassword.getWidth() - etNewpassword.getCompoundDrawables()[2].getBounds().width()) {
                         setToggleStateOfPasswordEdittext();
                         return true;
                     }
@@ -181,7 +181,7 @@ public class CFragmentCfResetpassword extends Fragment implements IAppUserProfil
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     int[] location = new int[2];
                     etReNewpassword.getLocationOnScreen(location);
-                    if (event.getRawX() - location[0] >= etReNewpassword.getRight() - etReNewpassword.getCompoundDrawables()[2].getBounds().width()) {
+                    if (event.getRawX() - location[0] >= etReNewpassword.getWidth() - etReNewpassword.getCompoundDrawables()[2].getBounds().width()) {
                         setToggleStateOfPasswordEdittext();
                         return true;
                     }
@@ -196,7 +196,7 @@ public class CFragmentCfResetpassword extends Fragment implements IAppUserProfil
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     int[] location = new int[2];
                     etCurpassword.getLocationOnScreen(location);
-                    if (event.getRawX() - location[0] >= etCurpassword.getRight() - etCurpassword.getCompoundDrawables()[2].getBounds().width()) {
+                    if (event.getRawX() - location[0] >= etCurpassword.getWidth() - etCurpassword.getCompoundDrawables()[2].getBounds().width()) {
                         setToggleStateOfPasswordEdittext();
                         return true;
                     }

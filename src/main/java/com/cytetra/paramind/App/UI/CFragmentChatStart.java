@@ -453,7 +453,7 @@ public class CFragmentChatStart extends Fragment implements IPfNetWorkStateChang
             if (mBaSearchWebsocket!=null)  // register to let the searcher report the status of the connection
                 mBaSearchWebsocket.setNetCb(this);
         } catch (Exception e) {
-            Log.d("Eroor", e.getMessage());
+            Log.d("Eroor", String.valueOf(e.getMessage()));
         }
     }
 

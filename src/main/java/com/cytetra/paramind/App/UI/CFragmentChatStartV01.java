@@ -408,7 +408,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
             setUpdateAiModeFromUserSettingV01();
         }
         catch(Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -659,7 +659,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
             }
         }
         catch(Exception e) {
-            Log.d("Error",  e.getMessage());
+            Log.d("Error",  String.valueOf(e.getMessage()));
         }
     }
 
@@ -780,7 +780,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
             }
         }
         catch(Exception e) {
-            Log.d("Eroor",  e.getMessage());
+            Log.d("Eroor",  String.valueOf(e.getMessage()));
         }
     }
 
@@ -829,7 +829,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
             Log.d("msg has been sent", "session name update");
         }
         catch(Exception e) {
-            Log.d("Error",  e.getMessage());
+            Log.d("Error",  String.valueOf(e.getMessage()));
         }
     }
 
@@ -1058,7 +1058,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
             mlayout.setFocusableInTouchMode(true);
         }
         catch(Exception e) {
-            Log.d("Error",  e.getMessage());
+            Log.d("Error",  String.valueOf(e.getMessage()));
         }
     }
 
@@ -1317,7 +1317,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
 
                     CAppUiCommonFragmentMngV01.setSwitchToSearchStartViewV03(CFragmentChatStartV01.this.getContext(), (MainActivity) getActivity(), "ChatStart");
                 } catch (IOException e) {
-                    Log.d("Error", e.getMessage());
+                    Log.d("Error", String.valueOf(e.getMessage()));
                     setClearFollowupModeV01();
                 }
             }
@@ -1331,7 +1331,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                 try {
                     getActivity().getSupportFragmentManager().popBackStack();
                 } catch (Exception e) {
-                    Log.d("Error", e.getMessage());
+                    Log.d("Error", String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -1948,7 +1948,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                         lsContext.add(chatContext);
                     }
                     catch(Exception e) {
-                        Log.d("Error", e.getMessage());
+                        Log.d("Error", String.valueOf(e.getMessage()));
                     }
                 }
             }
@@ -1967,13 +1967,13 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                         lsContext.add(chatContext);
                     }
                     catch(Exception e) {
-                        Log.d("Error",  e.getMessage());
+                        Log.d("Error",  String.valueOf(e.getMessage()));
                     }
                 } // for
             }
         }
         catch(Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
         return lsContext;
     }
@@ -2030,7 +2030,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
             return strReqPart + strContextPart + strReferUrl;
         }
         catch(Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
 
         // on error the input is kept in front of what has been built
@@ -2506,7 +2506,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
         try {
             strLs = mUserProfile.getAppCyteTraUserSetting().getSearchSetting().getLastChatId();
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
 
         return strLs;
@@ -2600,7 +2600,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
             setInitDsChoiceV01();
             return mView;
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
 
         return null;
@@ -2619,7 +2619,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                         setBuildFollowupContextBasedOnRequestorDataV01();
                     }
                 } catch (Exception e) {
-                    Log.d("Error", e.getMessage());
+                    Log.d("Error", String.valueOf(e.getMessage()));
                 }
             }
         };
@@ -2670,7 +2670,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
             setNotifyNewMsgArrivalV01();
         }
         catch(Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -2708,7 +2708,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                 setEnableButtonV01(1);
                 setDisableButtonV01(2);
                 setDisableButtonV01(3);
-            } else if (strDs.equals("Aig")) {
+            } else if (strDs.equals("AIG")) {
                 setDisableButtonV01(0);
                 setDisableButtonV01(1);
                 setEnableButtonV01(2);
@@ -2772,7 +2772,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                 ++nSetId;
                 addToChatContextV03(content);
             } catch (Exception e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e.getMessage()));
             }
         }
     }
@@ -2820,7 +2820,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                         ++nSetId;
                     }
                 } catch (Exception e) {
-                    Log.d("Error", e.getMessage());
+                    Log.d("Error", String.valueOf(e.getMessage()));
                 }
             } // for
         }
@@ -2970,9 +2970,9 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
      * appended between 50 ms and about 4.95 s later.
      */
     private void setBuildTypingEffectWithNewContentV01(final String strUpd) {
-        mlsMessage.add(new CAppChatMessage("R", "Paramind", "medium")); // start new msg
-        // Every pending typing runnable reads this shared index, so they all append to the most
-        // recently started reference message.
+        final CAppChatMessage refMsg = new CAppChatMessage("R", "Paramind", "medium");
+        mlsMessage.add(refMsg); // start new msg
+        // Each typing runnable appends to its own reference message.
         miCurRefMsgIdx = mlsMessage.size() - 1; // internal message content value
 
         // loop
@@ -2991,7 +2991,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                     // per-character loop. What is left is appended in one step and nothing more is
                     // posted.
                     if (mSignalV01.ifStop()) { // manually stop
-                        CAppChatMessage message = mlsMessage.get(miCurRefMsgIdx);
+                        CAppChatMessage message = refMsg;
                         String appendStr = strUpd.substring(index[0], strUpd.length() - 1); // 以字符下标更新
                         if (appendStr.length() > 0) {
                             message.setAppendMsgV01(appendStr);
@@ -2999,7 +2999,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                         return;
                     }
 
-                    CAppChatMessage message = mlsMessage.get(miCurRefMsgIdx);
+                    CAppChatMessage message = refMsg;
                     message.setAppendMsg(strUpd.charAt(index[0]));
 
                     ++index[0];
@@ -3037,7 +3037,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                 }
             }
             catch(Exception e) {
-                Log.d("Issue",  e.getMessage());
+                Log.d("Issue",  String.valueOf(e.getMessage()));
             }
         }
 
@@ -3083,6 +3083,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
         if(ex == null || ex.getLsCandidate() == null)
         {
             mlsMessage.add(new CAppChatMessage("Failed to get answer",  "Paramind", "medium"));
+            setNotifyNewMsgArrivalV01();
             return;
         }
 
@@ -3107,6 +3108,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
             // that class into the chat context.
             if(lsCandidate == null || lsCandidate.size() == 0) {
                 mlsMessage.add(new CAppChatMessage("Failed to get answer",  "Paramind", "tip"));
+                setNotifyNewMsgArrivalV01();
                 return;
             }
 
@@ -3126,7 +3128,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
             }
         }
         catch (Exception e) {
-            Log.d("Error",  e.getMessage());
+            Log.d("Error",  String.valueOf(e.getMessage()));
         }
     }
 
@@ -3311,7 +3313,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
             }
         }
         catch(Exception e) {
-            Log.d("Error",  e.getMessage());
+            Log.d("Error",  String.valueOf(e.getMessage()));
         }
     }
 
@@ -3431,7 +3433,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
         }
         catch (Exception e) {
             e.printStackTrace();
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -3494,7 +3496,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                 setNotifyNewMsgArrivalV01();
                 setReinstateRecvElementV01();
             } catch (Exception e1) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e.getMessage()));
             }
         }
     } // setProcessGetSpecifcicSessionsV01
@@ -3618,7 +3620,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                         }
                     } // for - conversations
                 } catch (Exception e) {
-                    Log.d("Error", e.getMessage());
+                    Log.d("Error", String.valueOf(e.getMessage()));
                 }
             } // for - rounds
 
@@ -3660,7 +3662,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                 mdcSessionContext.put(sid, context);
             }
             catch (Exception e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e.getMessage()));
             }
         } // for - session items
     } // setBuildSessionContextOnJsonDataV01
@@ -3750,7 +3752,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                 mlsSessionName[i++] = context.getName();
                 mdcSessionPosMap.put(i - 1, context.getSid());
             } catch (Exception e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e.getMessage()));
             }
         } // for - session items
     }
@@ -3766,7 +3768,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                 try {
                     SystemClock.sleep(500);
                 } catch (Exception e) {
-                    Log.d("Error", e.getMessage());
+                    Log.d("Error", String.valueOf(e.getMessage()));
                 }
 
                 // loop
@@ -3781,7 +3783,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                             break;
                         }
                     } catch (Exception e) {
-                        Log.d("Error", e.getMessage());
+                        Log.d("Error", String.valueOf(e.getMessage()));
                         break;
                     }
                 }
@@ -3963,7 +3965,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                 actbar.hide();
             }
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
 
         mUserProfile = ((MainActivity) getActivity()).getUserProfile();

@@ -135,7 +135,7 @@ public class CFragmentClientLoading extends Fragment implements IAppUserProfileC
         }
         catch (Exception e1) {
             try {
-                Log.d("Error", e1.getMessage());
+                Log.d("Error", String.valueOf(e1.getMessage()));
                 setSwitchToStartFragmentV01();
             }
             catch (Exception e2) {
@@ -173,7 +173,7 @@ public class CFragmentClientLoading extends Fragment implements IAppUserProfileC
                 setHandleBackendProcOnFailureV01();
             }
             catch (IOException e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e.getMessage()));
             }
         }
     }
@@ -605,7 +605,7 @@ public class CFragmentClientLoading extends Fragment implements IAppUserProfileC
             setShowTipOnFailurecaseV01(strErrorMsg);
         }
         catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -730,7 +730,7 @@ public class CFragmentClientLoading extends Fragment implements IAppUserProfileC
         }
         catch (Exception e) {
             ifSuccess = false;
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
 
         return ifSuccess;

@@ -218,7 +218,7 @@ public class CFragmentMyDomainsV01 extends Fragment implements IAppRequestSearch
 
         }catch (Exception ex)
         {
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
             return null;
         }
 
@@ -713,7 +713,7 @@ public class CFragmentMyDomainsV01 extends Fragment implements IAppRequestSearch
 
         }catch(Exception ex)
         {
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
             return false;
         }
         return true;
@@ -737,7 +737,7 @@ public class CFragmentMyDomainsV01 extends Fragment implements IAppRequestSearch
 
         }catch(Exception ex)
         {
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
             return false;
         }
         return true;

@@ -1233,7 +1233,7 @@ public class CFragmentMyRootsV01 extends Fragment implements IAppRequestSearchBu
             setUpdateParentDomainTipV01(mCurDomain);
             return;
         }catch(Exception e){
-            Log.d("Error",e.getMessage());
+            Log.d("Error",String.valueOf(e.getMessage()));
         }
     }
     private void setUpdateParentDomainTipV01(String strTip){

@@ -316,7 +316,7 @@ public class CFragmentMydomains extends Fragment implements IAppRequestSearchBui
                 tvStatusShow.setText("You have not built any domain in your information system");
             }
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             tvStatusShow.setText("Failed to load domain data in current data space!");
             return false;
         }

@@ -678,7 +678,7 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
                 }
                 catch (Exception ex)
                 {
-                    Log.d("Error", ex.getMessage());
+                    Log.d("Error", String.valueOf(ex.getMessage()));
                 }
                 int i = 0;
                 while (selfobj.setInitiateSingleSearchcontextReqExV01())
@@ -692,7 +692,7 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
                     }
                     catch (Exception ex)
                     {
-                        Log.d("Error", ex.getMessage());
+                        Log.d("Error", String.valueOf(ex.getMessage()));
                         break;
                     }
                 }
@@ -723,7 +723,7 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
             ++miNrOfDataContextRequested;
             return true;
         } catch (Exception ex) {
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
             setMarkDataUpdThreadEndV01();
             return false;
         }
@@ -945,7 +945,7 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
             mTvTip.setText(tip);
             mTvTip.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
-            Log.d("No init", ex.getMessage());
+            Log.d("No init", String.valueOf(ex.getMessage()));
         }
 
     }
@@ -3871,7 +3871,7 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
                 }
                 catch(Exception ex)
                 {
-                    Log.d("Error", ex.getMessage());
+                    Log.d("Error", String.valueOf(ex.getMessage()));
                     Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -4659,7 +4659,7 @@ public class CFragmentSearchStartV01 extends Fragment implements IPfNlPVoiceToTe
         }
         catch (Exception ex)
         {
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
         }
     }
 

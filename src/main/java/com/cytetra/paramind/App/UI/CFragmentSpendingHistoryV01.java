@@ -535,7 +535,7 @@ public class CFragmentSpendingHistoryV01 extends Fragment implements IAppRequest
             }
             catch (Exception ex){
 
-                Log.d("Error",ex.getMessage());
+                Log.d("Error",String.valueOf(ex.getMessage()));
             }
             }
             // The adapter is notified once, after all records have been added.
@@ -562,7 +562,7 @@ public class CFragmentSpendingHistoryV01 extends Fragment implements IAppRequest
             this.mtvTip.setText(strTip);
         }
         catch (Exception exp){
-            Log.d("Error",exp.getMessage());
+            Log.d("Error",String.valueOf(exp.getMessage()));
         }
         return;
     }

@@ -1065,7 +1065,7 @@ public class CFragmentUserCenterV1 extends Fragment implements IAppRequestSearch
             mTip01.setVisibility(View.INVISIBLE);
 
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     } // Get User Full Profile response
 

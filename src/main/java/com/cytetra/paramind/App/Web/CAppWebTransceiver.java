@@ -1042,7 +1042,6 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
 
     private void setRetriveSearchResultsV2() {
         try {
-            this.Test_setUserProfileCaseSfc();
             setAuthRetrieveResult();
         } catch (IOException e) {
             e.printStackTrace();
@@ -1067,7 +1066,6 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
                 setLogActOk("Requesting Search ...");
                 publishProgress();
                 Thread.sleep(500);// little sleep for notifying the UI update
-                Test_setUserProfileCaseTesla();
                 setInitProcessState();
 
                 if(!setAuthRequestSearch()){
@@ -1157,7 +1155,6 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
     private void setRetriveSearchResultsV1() {
 
         try {
-            this.Test_setUserProfileCaseSfc();
             setAuthRetrieveResultV1();
         } catch (IOException e) {
             e.printStackTrace();
@@ -1564,7 +1561,7 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
             }
 
         } catch (Exception e) {
-            Log.d("Issue",e.getMessage());
+            Log.d("Issue",String.valueOf(e.getMessage()));
         }
     }
 
@@ -1803,7 +1800,6 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
             publishProgress();
             Thread.sleep(500); // give notification some time
 
-            Test_setUserProfileCaseSfc(); // for simulating
             setInitProcessState();
 
             if(setCheckAuthentication()) {
@@ -1881,8 +1877,9 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(!response.isSuccessful()){
                     try {
-                        Log.d("Issue",response.errorBody().string());
-                        setLogIssue("Search results is not accessible by now for " +  response.errorBody().string());
+                        String strErrBody=response.errorBody().string();
+                        Log.d("Issue",strErrBody);
+                        setLogIssue("Search results is not accessible by now for " +  strErrBody);
                         mProcessState.ifContinue=true; //nothing retrieved
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1993,7 +1990,7 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
                 tvResult.setText(statusOnFinal);
             }
         }catch (Exception ex){
-            Log.d("Failed call",ex.getMessage());
+            Log.d("Failed call",String.valueOf(ex.getMessage()));
         }
     }
 

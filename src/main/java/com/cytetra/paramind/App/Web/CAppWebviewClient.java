@@ -183,7 +183,7 @@ public class CAppWebviewClient extends WebViewClient implements IAppWebviewServi
                 }
             });
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             return false;
         }
 

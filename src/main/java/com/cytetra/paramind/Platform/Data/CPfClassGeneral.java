@@ -24,7 +24,7 @@ public class CPfClassGeneral {
     *  Singleton Pattern => single instance ;
     */
     public static Object getInstance() {
-        if (instance == null) {
+        if (!(instance instanceof CPfClassGeneral)) {
             instance = new CPfClassGeneral("");
         }
         return instance;

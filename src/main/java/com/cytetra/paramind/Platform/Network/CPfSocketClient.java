@@ -159,6 +159,8 @@ public class CPfSocketClient extends AsyncTask<String, Void, Void> {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 available = in.available();
                 if(available > 0 ){

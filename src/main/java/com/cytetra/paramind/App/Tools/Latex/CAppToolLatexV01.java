@@ -50,7 +50,7 @@ public class CAppToolLatexV01 {
 
             return header+startpart+processedText+endpart+end;
         } catch (Exception e) {
-            Log.d("Error",e.getMessage());
+            Log.d("Error",String.valueOf(e.getMessage()));
         }
         return "";
 

@@ -403,7 +403,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
                 // The reply thread settled a request meanwhile; the next round walks the queue again.
                 break;
             } catch (Exception ex) {
-                Log.d("Error", ex.getMessage());
+                Log.d("Error", String.valueOf(ex.getMessage()));
             }
         }
     }
@@ -473,7 +473,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
         }
         catch (Exception ex) {
             try {
-                Log.d("Error", ex.getMessage());
+                Log.d("Error", String.valueOf(ex.getMessage()));
             } catch(Exception ignored) {}
         }
     }
@@ -537,7 +537,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
             }
         }
         catch(Exception ex) {
-            Log.d("Error", ex.getMessage());
+            Log.d("Error", String.valueOf(ex.getMessage()));
         }
 
         return  iNr;
@@ -553,7 +553,7 @@ public class CAppBAWsMngDaemon implements Runnable   {
                 }
             }
             catch(Exception ex) {
-                Log.d("Error", ex.getMessage());
+                Log.d("Error", String.valueOf(ex.getMessage()));
             }
         }
 

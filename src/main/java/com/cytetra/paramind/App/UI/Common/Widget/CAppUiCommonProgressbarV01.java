@@ -41,7 +41,7 @@ public class CAppUiCommonProgressbarV01 {
 
             anim.start();
         }catch (Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
     }
 }

@@ -26,7 +26,7 @@ public class CAppUiCommonTextviewV01 {
                 tv.setText(strOri);
             }
         }catch (Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
             ifRes=false;
         }
 

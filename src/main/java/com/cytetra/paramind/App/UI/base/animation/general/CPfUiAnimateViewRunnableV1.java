@@ -294,9 +294,9 @@ public class CPfUiAnimateViewRunnableV1 implements Runnable {
 
     @Override
     public void run() {
-        // Once the views are collected, the task keeps reposting itself instead of ending.
+        // Once the views are collected they never come back, so the task ends here.
         if(mlsview.get() == null){
-            mhandler.postDelayed(this,delay);
+            mIfStop = true;
             return;
         }
 
