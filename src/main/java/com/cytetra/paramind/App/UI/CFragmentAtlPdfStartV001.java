@@ -761,6 +761,7 @@ public class CFragmentAtlPdfStartV001 extends Fragment  implements IPfNetWorkSta
                 setActOnNetworkChangeV01();
             }
         };
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(updateResult);
 
     }

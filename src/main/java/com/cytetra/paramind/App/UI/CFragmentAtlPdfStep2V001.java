@@ -640,7 +640,7 @@ public class CFragmentAtlPdfStep2V001 extends Fragment implements IPfUiAct {
     private void setHandleExceptionInFinalRespV01(CAppBAPacketResp rspread) {
         CAppBALearnerAtlRespIssueV001 oexp = rspread.lsDataExceptionV01;
         String strcandid ="",strmsg="" ;
-        if ((oexp.getLsCandidate()==null)||oexp.getLsCandidate().size()<=0){
+        if ((oexp==null)||(oexp.getLsCandidate()==null)||oexp.getLsCandidate().size()<=0){
             strmsg="Failed to infer storage node', please do that manually";
         }else{
             strcandid=(String) oexp.getLsCandidate().get(0);

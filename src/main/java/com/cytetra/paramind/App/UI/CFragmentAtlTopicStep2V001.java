@@ -304,7 +304,7 @@ public class CFragmentAtlTopicStep2V001 extends Fragment {
         String strNotificationInfo="";
         // The popup names the first exception candidate when there is one, otherwise a generic
         // message.
-        if(loIssueData.getLsCandidate()==null||loIssueData.getLsCandidate().size()<=0){
+        if(loIssueData==null||loIssueData.getLsCandidate()==null||loIssueData.getLsCandidate().size()<=0){
             strNotificationInfo="Failed to infer storage node', please do that manually";
         }else {
             strNotificationInfo="Failed to infer storage node for '"+loIssueData.getLsCandidate().get(0)+"', please do that manually";

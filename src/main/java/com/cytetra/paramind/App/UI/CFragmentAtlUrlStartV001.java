@@ -388,7 +388,7 @@ public class CFragmentAtlUrlStartV001 extends Fragment
         String strErrMsg = "Failed to learn from url"; // Set the general error message as the fail result.
         // The failure text comes from the first reported candidate, trimmed to the part before
         // ":::". "Timeout:::504" shows "Timeout". Without candidates the generic message stays.
-        if(objNoCandidate.getLsCandidate() != null && objNoCandidate.getLsCandidate().size() > 0){
+        if(objNoCandidate != null && objNoCandidate.getLsCandidate() != null && objNoCandidate.getLsCandidate().size() > 0){
             String strCandidate = objNoCandidate.getLsCandidate().get(0);
             strErrMsg = "Failed to learn from url: " + strCandidate;
             if(strCandidate.contains(":::")){
@@ -810,6 +810,7 @@ public class CFragmentAtlUrlStartV001 extends Fragment
             @Override
             public void run() {
                 MainActivity objMain = (MainActivity)getActivity();
+                if(objMain==null) return;
                 CAppUiStateController.setUpdateWsLinkState(getContext(), mBaSearchWebsocket, mivConnectionIcon);
                 if(mBaSearchWebsocket == null || !mBaSearchWebsocket.getIfConnected()){
                     setVisualizeConnectionAlert(); // Make progress tip visible.
@@ -839,6 +840,7 @@ public class CFragmentAtlUrlStartV001 extends Fragment
                 }
             }
         };
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(updater);
     }
 

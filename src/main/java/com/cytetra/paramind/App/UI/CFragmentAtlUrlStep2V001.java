@@ -342,12 +342,10 @@ public class CFragmentAtlUrlStep2V001 extends Fragment {
      * Show the exception content
      */
     private void setHandleExceptionInFinalRespV01(CAppBAPacketResp modelRspWs) {
-        // Dereferenced without a null check, so every failing response must carry
-        // lsDataExceptionV01.
         CAppBALearnerAtlRespIssueV001 lrIssue = modelRspWs.lsDataExceptionV01;
         // With a candidate, its first entry is named in the message. Otherwise a generic message
         // is shown.
-        String strMsg = (lrIssue.getLsCandidate() == null || lrIssue.getLsCandidate().size() <= 0) ? "Failed to infer storage node', please do that manually" : "Failed to infer storage node for '" + lrIssue.getLsCandidate().get(0) + "', please do that manually";
+        String strMsg = (lrIssue == null || lrIssue.getLsCandidate() == null || lrIssue.getLsCandidate().size() <= 0) ? "Failed to infer storage node', please do that manually" : "Failed to infer storage node for '" + lrIssue.getLsCandidate().get(0) + "', please do that manually";
 
         //Update progressbar
         mpbLoading.setProgress(100);
