@@ -1067,10 +1067,9 @@ public class CFragmentChatStart extends Fragment implements IPfNetWorkStateChang
                     // no further post is made. The text is never lost, only shown at once.
                     if (mSignalV01.ifStop()) {
                         // copy all the rest to the end and exit
-                        CAppChatMessage cam = camRef;
                         String strTotLast= strUpd.substring(nindex[0]);
                         if (strTotLast.length()>0)
-                            cam.setAppendMsgV01(strTotLast);
+                            camRef.setAppendMsgV01(strTotLast);
                         return;
                     }
 

@@ -2991,16 +2991,14 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                     // per-character loop. What is left is appended in one step and nothing more is
                     // posted.
                     if (mSignalV01.ifStop()) { // manually stop
-                        CAppChatMessage message = refMsg;
                         String appendStr = strUpd.substring(index[0], strUpd.length() - 1); // 以字符下标更新
                         if (appendStr.length() > 0) {
-                            message.setAppendMsgV01(appendStr);
+                            refMsg.setAppendMsgV01(appendStr);
                         }
                         return;
                     }
 
-                    CAppChatMessage message = refMsg;
-                    message.setAppendMsg(strUpd.charAt(index[0]));
+                    refMsg.setAppendMsg(strUpd.charAt(index[0]));
 
                     ++index[0];
                     setNotifyNewMsgArrivalV01();

@@ -794,7 +794,6 @@ public class CAppBAWsMngDaemon implements Runnable   {
     private CAppBAWsMsgReq getLatestDuplicatedRequestInCacheV01(CAppBAWsMsgReq inMsgRequest) {
         int iCacheInterval  =   inMsgRequest.getMiMinIntervalOfReuseCache();
         Long    lCurTs  =   System.currentTimeMillis();
-        Long    lCurTsInSec =   lCurTs / 1000;
         CAppBAWsMsgReq  ret =   null;
 
         //search from the back, latest entries are appended last
