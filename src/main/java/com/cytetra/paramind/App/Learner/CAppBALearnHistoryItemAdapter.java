@@ -571,7 +571,7 @@ public class CAppBALearnHistoryItemAdapter extends RecyclerView.Adapter<CAppBALe
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        CAppBALearnerBookHistory singleItem = (CAppBALearnerBookHistory) mListItems.get(position);
+        CAppBALearnerBookHistory singleItem = mListItems.get(position);
         // Set on each bind, so it holds the position at the last bind and goes stale if items move
         // without a rebind.
         holder.mCurSelPosition = position;

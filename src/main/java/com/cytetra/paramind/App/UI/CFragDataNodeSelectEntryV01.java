@@ -1535,7 +1535,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
             return;
         }
 
-        mlsSubordinateCls = (List<String>) mDataDomainRoot.getDomain();
+        mlsSubordinateCls = mDataDomainRoot.getDomain();
         if (mlsSubordinateCls == null) {
             return;
         }
@@ -1888,7 +1888,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
         int iCurLevel = getDataClsContextV01().setDeriveCurrentDataClsLevelV01();
         if (iCurLevel == 0) {
             setDisableNavigatorUpV01();
-            mDataDomainRoot = mDataSpace.equals("Private") ? ((MainActivity) getActivity()).getPrivateDataDomainRoot() : (CAppBALayerDataDomainRoot) ((MainActivity) getActivity()).getPubDataDomainRoot();
+            mDataDomainRoot = mDataSpace.equals("Private") ? ((MainActivity) getActivity()).getPrivateDataDomainRoot() : ((MainActivity) getActivity()).getPubDataDomainRoot();
             mlsSubordinateCls = mDataDomainRoot.getDomain();
 
             setUpdateDynSubClsV01();
@@ -1898,7 +1898,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
         } else if (iCurLevel == 1) {
             //domain -- root
             setEnableNavigatorUpV01();
-            mDataDomainRoot = mDataSpace.equals("Private") ? ((MainActivity) getActivity()).getPrivateDataDomainRoot() : (CAppBALayerDataDomainRoot) ((MainActivity) getActivity()).getPubDataDomainRoot();
+            mDataDomainRoot = mDataSpace.equals("Private") ? ((MainActivity) getActivity()).getPrivateDataDomainRoot() : ((MainActivity) getActivity()).getPubDataDomainRoot();
             setBuildSubordinateRootsOfDomainV01(strNewCls);
 
             setUpdateDynSubClsV01();
@@ -1918,7 +1918,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
      * domain.
      */
     private void setBuildSubordinateRootsOfDomainV01(String strDomain) {
-        List<String> lsAllRoots = (List<String>) mDataDomainRoot.getRoot();
+        List<String> lsAllRoots = mDataDomainRoot.getRoot();
         // The list is cleared and refilled in place, not replaced.
         mlsSubordinateCls.clear();
 
@@ -2851,7 +2851,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
 
     private void setLoadBackendDataToPublicSsV01(MainActivity nMainActivity) {
         mDataSpace = "Public";
-        mDataDomainRoot = (CAppBALayerDataDomainRoot) nMainActivity.getPubDataDomainRoot();//must
+        mDataDomainRoot = nMainActivity.getPubDataDomainRoot();//must
         mlsSubordinateCls = mDataDomainRoot.getDomain();//must
     }
 
@@ -3008,7 +3008,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
         mDataClsContext.setSubClsClear();
         setIfManualTouch(false);
 
-        mDataDomainRoot = (CAppBALayerDataDomainRoot) nMainActivity.getPrivateDataDomainRoot();//must
+        mDataDomainRoot = nMainActivity.getPrivateDataDomainRoot();//must
         mlsSubordinateCls = mDataDomainRoot.getDomain();//must
     }
 
@@ -3600,7 +3600,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
     }
 
     private void setLoadingDataOfPublicSearchSpaceV01(MainActivity nMainActivity) {
-        mDataDomainRoot = (CAppBALayerDataDomainRoot) nMainActivity.getPubDataDomainRoot();
+        mDataDomainRoot = nMainActivity.getPubDataDomainRoot();
         setPopulateDataToWidgetV01();
 
         setHighlightPublicSsV01();
@@ -3608,7 +3608,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
     }
 
     private void setLoadingDataOfPrivateSearchSpaceV01(MainActivity nMainActivity) {
-        mDataDomainRoot = (CAppBALayerDataDomainRoot) nMainActivity.getPrivateDataDomainRoot();
+        mDataDomainRoot = nMainActivity.getPrivateDataDomainRoot();
         setPopulateDataToWidgetV01();
 
         setHighlightPrivateSsV01();

@@ -527,7 +527,7 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                     // url-answer gives three entries: q, a (merged), url.
                     CAppChatContext chatContext = null;
                     if (mlsChatContext.size() > 0) { // last context to merge into
-                        chatContext = (CAppChatContext) mlsChatContext.get(mlsChatContext.size() - 1);
+                        chatContext = mlsChatContext.get(mlsChatContext.size() - 1);
                     }
 
                     // merge
