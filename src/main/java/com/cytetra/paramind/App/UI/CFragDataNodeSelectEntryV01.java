@@ -1119,7 +1119,6 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
 
             setUpdateClsEntryWithNewClsContextV01(lsContextCls);
 
-            mDataClsContext.getRoot().length();
         }
     }
 
@@ -1771,7 +1770,6 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
                 String strCurInClsNodeName = mactvCurInClassNodeName.getText().toString();
                 String strCurButtonContext = finalNbt.getText().toString();
                 String strCurContext = CPfBaseString.setStripV01(strCurInClsNodeName);
-                strCurContext.length();
                 String[] strStack = strCurContext.split(" ",-1);
 
                 // The branch compares the number of typed words with the depth of the class
@@ -1824,7 +1822,6 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
             if (strStack[strStack.length - 1].equals(strCls)) {
                 ifFound = true;
                 strCurLrm = Arrays.copyOfRange(strStack, 0, strStack.length - 1);
-                String strCore = String.join(" ", strCurLrm);
                 break;
             }
         }
@@ -2205,8 +2202,7 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
     }
 
     private void setCbSearchContextRespV01(CAppBAPacketResp txtMsg) {
-        boolean isSucc;
-        isSucc = setCbSearchContextResp(txtMsg);
+        setCbSearchContextResp(txtMsg);
     }
 
     /**
@@ -3114,7 +3110,6 @@ public class CFragDataNodeSelectEntryV01 extends Fragment implements IPfNetWorkS
 
 
 
-                CAppBANodeSelected  baSelectednode = mBaNodeSelected;
                 getFragmentManager().popBackStack();
             }
         });

@@ -2890,7 +2890,6 @@ public class CFragDataVisualizationEntryV01 extends Fragment implements IPfNetWo
                 String strExtraHierachy = btNew.getText().toString();
 
                 strClsContent = CPfBaseString.setStripV01(strClsContent);
-                strClsContent.length();
                 String[] curInMember = strClsContent.split(" ", -1);
                 // Splitting an empty string yields one element, so the length test alone would not
                 // catch an empty entry.

@@ -1208,7 +1208,6 @@ public class CFragmentCfLogin010 extends Fragment implements IAppRestRequestCall
                 try {
                     cbLitechat.setChecked(!cbLitechat.isChecked());
 
-                    etUsername.getText().toString();
                 }catch (Exception e){Log.d("Error", String.valueOf(e.getMessage()));}
             }
         });
