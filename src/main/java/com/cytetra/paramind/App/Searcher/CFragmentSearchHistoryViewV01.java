@@ -571,17 +571,9 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
             if (mlsOlSearchExurlGroup.size() > 0) {
                 // Links scroll vertically. Reference answers use the horizontal layout set in
                 // setBuildRecvviewOfOnlinesearchDirectAnswerV01.
-                LinearLayoutManager layoutManagetFullsearch = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                mRecyViewExUrl.setLayoutManager(layoutManagetFullsearch);
-                // Update the adaptor data
-                mAdaptorExUrl = new CAppBAOnlinesearchExUrlItemAdaptorV01(mlsOlSearchExurlGroup, getActivity());
-                ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setChatId(baseInfo.getChatId());
-                ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setRequest(baseInfo.getTarget());
-                ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setQContext(baseInfo.getFocus());
-                ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setDataSpace(baseInfo.getSearchSpace());
-                ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setOption(baseInfo.getOption());
-                ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setType(baseInfo.getType());
-                ((CAppBAOnlinesearchExUrlItemAdaptorV01) mAdaptorExUrl).setInst(mInst);
+                // Update the adaptor data: a new adapter for the record's links
+                mAdaptorExUrl = null;
+                setEnsureExUrlAdaptorV01();
                 mAdaptorExUrl.notifyDataSetChanged();
                 mRecyViewExUrl.setAdapter(mAdaptorExUrl);
 
@@ -2451,8 +2443,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
     }
 
     /**
-     * A record saved without links has no link adapter yet; one is built as the record's own
-     * links get theirs.
+     * Builds the link adapter, with the record's meta, when there is none yet.
      */
     private void setEnsureExUrlAdaptorV01() {
         if (mAdaptorExUrl != null) return;
