@@ -100,7 +100,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Single activity that hosts all primary fragments. It owns the login state and the preference

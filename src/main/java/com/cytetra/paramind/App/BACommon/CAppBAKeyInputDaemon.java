@@ -459,7 +459,6 @@ public class CAppBAKeyInputDaemon extends AsyncTask<String,Void,Void>{
         // the pass right after its one send.
         synchronized (this) {
             if( mRequestType.equals("fullsearch") && mIfDigested ){
-                mIfDigested = true;
                 mIfLive = false; // thread stoped
             }
         }

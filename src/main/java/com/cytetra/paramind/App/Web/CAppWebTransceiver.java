@@ -704,12 +704,6 @@ public class CAppWebTransceiver extends AsyncTask<String, Void, Void> implements
         this.setNewPassword("TEST_PASSWORD_PLACEHOLDER_1");
     }
 
-    private void Test_setUserProfileCaseTesla() {
-        setUsercontext("testuser",
-                "testuser@mail.example",
-                "TEST_PASSWORD_PLACEHOLDER");
-    }
-
     private void Test_setRegisterUserProfileCaseTesla() {
         setUsercontext("registertestor",
                 "test@mail.example",
