@@ -52,7 +52,7 @@ public class CAppSecuritySslBuilder {
                     case "releaseV2":
                     case "releaseV3":
                     case "releaseV5":
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostnameSelf, sesseion);
                         default:
                             HostnameVerifier hv =
                                     HttpsURLConnection.getDefaultHostnameVerifier();
@@ -64,7 +64,7 @@ public class CAppSecuritySslBuilder {
         return allHostsValid;
     }
 
-    // re-initialises the certificate file context with a trust manager that accepts any server certificate
+    // re-initialises the certificate file context with a trust manager that checks server certificates against that file
     public static SSLContext getSslContextInTlsLocal113(Context context){
         SSLContext sslContext = CAppSecuritySslBuilder.getSslContextForCertificateFile(context, "my_site.der.crt");
         try {
@@ -77,6 +77,13 @@ public class CAppSecuritySslBuilder {
                 @Override
                 public void checkServerTrusted(X509Certificate[] arg0, String arg1)
                         throws CertificateException {
+                    try {
+                        TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                        trustManagerFactory.init(getKeyStore(context, "my_site.der.crt"));
+                        ((X509TrustManager) trustManagerFactory.getTrustManagers()[0]).checkServerTrusted(arg0, arg1);
+                    } catch (NoSuchAlgorithmException | KeyStoreException e) {
+                        throw new CertificateException(e);
+                    }
                 }
 
                 @Override
@@ -110,6 +117,7 @@ public class CAppSecuritySslBuilder {
                 @Override
                 public void checkServerTrusted(X509Certificate[] arg0, String arg1)
                         throws CertificateException {
+                    getTrustManager().checkServerTrusted(arg0, arg1);
                 }
 
                 @Override
