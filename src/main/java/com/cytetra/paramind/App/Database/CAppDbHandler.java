@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.cytetra.paramind.App.Setting.CAppGlobalSetting;
 import com.cytetra.paramind.App.User.CAppUser;
 import com.cytetra.paramind.Platform.Data.CPfDataCollection;
+import com.cytetra.paramind.Platform.Data.CPfDataHashFund;
 import com.cytetra.paramind.Platform.Time.CPfBaseTime;
 
 import java.io.IOException;
@@ -891,7 +892,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
         }
         ContentValues values = new ContentValues();
         values.put(COLUMN_USERNAME, userContext.getUsername());
-        values.put(COLUMN_USER_PASSWORD, userContext.getPassword());
+        values.put(COLUMN_USER_PASSWORD, CPfDataHashFund.getHashOfTarget(userContext.getPassword()));
         values.put(COLUMN_USER_STATE, userContext.getState());
         String currTime = CPfBaseTime.getCurrentTime();
         values.put(COLUMN_USERCONTEXT_TIME_CREATE, currTime);
@@ -950,7 +951,7 @@ public class CAppDbHandler extends SQLiteOpenHelper {
     private ContentValues setUpdateDateItemOfUsercontext(CAppDbUserContext userContext) throws IOException {
         ContentValues values = new ContentValues();
         values.put(COLUMN_USERNAME, userContext.getUsername());
-        values.put(COLUMN_USER_PASSWORD, userContext.getPassword());
+        values.put(COLUMN_USER_PASSWORD, CPfDataHashFund.getHashOfTarget(userContext.getPassword()));
         values.put(COLUMN_USER_STATE, userContext.getState());
         values.put(COLUMN_USERCONTEXT_TIME_MOD, CPfBaseTime.getCurrentTime());
         return values;
