@@ -862,7 +862,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
         setSetupGenRefAtlV02();
 
         setSetupLatexShowV01();
-
+        setSetupSaveWidgetV01();
     }
 
     /**
@@ -872,6 +872,7 @@ public class CFragmentSearchHistoryViewV01 extends Fragment implements IAppReque
      * response or a failed save enables it again.
      */
     private void setSetupSaveWidgetV01() {
+        mivSaveToCloud = mView.findViewById(R.id.id_shrv01_saveall);
         mivSaveToCloud.setImageResource(R.drawable.ic_uploadcloud002);
         mivSaveToCloud.setOnClickListener(new View.OnClickListener() {
             @Override

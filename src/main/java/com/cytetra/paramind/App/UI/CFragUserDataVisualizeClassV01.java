@@ -180,8 +180,8 @@ public class CFragUserDataVisualizeClassV01 extends Fragment implements
 	}
 
 	/**
-	 * Stores this fragment's context signature on the activity and fills the field mInst that
-	 * onResume uses.
+	 * Stores this fragment's context signature on the activity; mInst is filled here if the
+	 * view was never created.
 	 */
 	public void onPause(){
 
@@ -194,8 +194,8 @@ public class CFragUserDataVisualizeClassV01 extends Fragment implements
 	}
 
 	/**
-	 * The context restore runs 1000 ms after resume and uses the field mInst, which stays null
-	 * until the first onPause.
+	 * The context restore runs 1000 ms after resume and uses the field mInst, set when the view
+	 * is created.
 	 */
 	public void onResume(){
 
@@ -209,6 +209,15 @@ public class CFragUserDataVisualizeClassV01 extends Fragment implements
 			}}, 1000);
 
 		super.onResume();
+	}
+
+	/**
+	 * The websocket stops notifying this screen once it is gone.
+	 */
+	@Override
+	public void onDestroy(){
+		if(mBaSearchWebsocket != null && mBaSearchWebsocket.getNetCb() == this) mBaSearchWebsocket.setNetCb(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -551,9 +560,7 @@ public class CFragUserDataVisualizeClassV01 extends Fragment implements
 
 		// set android interface
 		mView = inflater.inflate(R.layout.fragment_userdata_visualize_v01, container, false);
-		// This local hides the field mInst. The field is assigned only in onPause, so adapters
-		// built during this first creation get it while it is still null.
-		MainActivity mInst = (MainActivity)getActivity();
+		mInst = (MainActivity)getActivity();
 		nmsgob = mInst.getMsgObj();
 		mGson = mInst.getGson();
 		selfobj = this;
@@ -1833,9 +1840,9 @@ public class CFragUserDataVisualizeClassV01 extends Fragment implements
 		// build a few container first
 		if(mstrInDataWorkMode.equals("dict")){
 
-			// In dict mode this replaces any map given through setDcUserDataClassSection with an
-			// empty one, before the class-name map is built from it.
-			mdcRawUserDataClassSection = new HashMap<>();
+			// In dict mode a map given through setDcUserDataClassSection is kept; an empty one is
+			// made only when none was given, before the class-name map is built from it.
+			if(mdcRawUserDataClassSection == null) mdcRawUserDataClassSection = new HashMap<>();
 		}else{
 
 			// use list

@@ -1,5 +1,6 @@
 package com.cytetra.paramind.App.UI;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -3756,9 +3757,10 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
     }
 
     /**
-     * Retries the session list from a background thread: first send after 500 ms, then every 6 s,
-     * at most 4 sends in about 18.5 s. It stops earlier once a list reply has set
-     * mbIfGetSessionListResp.
+     * Retries the session list, timed by a background thread: first send after 500 ms, then every
+     * 6 s, at most 4 sends in about 18.5 s. Each send runs on the UI thread while the screen is
+     * attached. It stops earlier once a list reply has set mbIfGetSessionListResp, or once the
+     * screen is detached.
      */
     private void setInitiateSessionGetterV03() {
         Thread td = new Thread(new Runnable() {
@@ -3772,7 +3774,17 @@ public class CFragmentChatStartV01 extends Fragment implements IPfNetWorkStateCh
                 // loop
                 int i = 0;
                 while (mbIfGetSessionListResp == false) {
-                    setSendGetAllSessionsReqV01();
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        break;
+                    }
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (getActivity() != null) {
+                                setSendGetAllSessionsReqV01();
+                            }
+                        }
+                    });
 
                     try {
                         SystemClock.sleep(6000);

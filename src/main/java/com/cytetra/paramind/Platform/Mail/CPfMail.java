@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.cytetra.paramind.Platform.Type.CPfBaseString;
+
+import java.io.File;
 
 //Mail
 
@@ -89,7 +93,7 @@ public class CPfMail {
         i.putExtra(Intent.EXTRA_TEXT, body);
 
         if(CPfBaseString.ifInvalid(maildata.getDataFileUri())==false) {
-            i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + maildata.getDataFileUri()));
+            i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", new File(maildata.getDataFileUri())));
 
             // Read and write grants are added only together with an attachment.
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
