@@ -378,7 +378,7 @@ public class CFragmentAtlDetailsV01 extends Fragment {
         String pubDir =  Environment.DIRECTORY_DOCUMENTS;
         String targetFile = "ExportedSearchCard.html";
 
-        setExportToExtStorage(content_base, pubDir, targetFile);
+        if (!setExportToExtStorage(content_base, pubDir, targetFile)) return;
 
         // Writing comes first so that the mailed path points at the file just exported.
         setSendExportMail(pubDir, targetFile);
@@ -400,11 +400,13 @@ public class CFragmentAtlDetailsV01 extends Fragment {
         CPfMail.setStartMailV1( mContext, mailobj);
     }
 
-    private void setExportToExtStorage(String content_base, String pubDir, String targetFile) {
-        // Storage permission is checked before writing into the shared Documents directory.
-        CAppSecurityPermission.setVerifyStoragePermissions( mContext );
-
-        CAppFileIO.setWriteFileToExternalStorage(mContext, pubDir,targetFile , content_base );
+    private boolean setExportToExtStorage(String content_base, String pubDir, String targetFile) {
+        // Without the storage permission it is requested and nothing is written; the user exports again once it is granted.
+        if (!CAppSecurityPermission.getIfStoragePermissionsWriteAllow(mContext)) {
+            CAppSecurityPermission.setVerifyStoragePermissions( mContext );
+            return false;
+        }
+        return CAppFileIO.setWriteFileToExternalStorage(mContext, pubDir,targetFile , content_base );
     }
 
 }

@@ -77,11 +77,11 @@ public class CAppBARecvFullSearchOverviewGroup {
         classNode = cls;
         sectionId = secid;
         msgContent = co;
-        dMatchDegree = dMatchD;
 
         //Initiate other fields
         setInitiateFurtherProcess();
-
+        // the given degree replaces the one the match view computes
+        dMatchDegree = dMatchD;
     }
 
     /**

@@ -259,7 +259,7 @@ public class CFragmentDirectAnswerDetailsV01 extends Fragment {
         String extPublicDir = Environment.DIRECTORY_DOCUMENTS;
         String strSpecFileName = "ExportedSearchCard.html";
 
-        setExportToExtStorage(mmodData, extPublicDir, strSpecFileName);
+        if (!setExportToExtStorage(mmodData, extPublicDir, strSpecFileName)) return;
         setSendExportMail(extPublicDir, strSpecFileName);
     }
 
@@ -276,12 +276,15 @@ public class CFragmentDirectAnswerDetailsV01 extends Fragment {
         CPfMail.setStartMailV1(mContext, newmail);
     }
 
-    private void setExportToExtStorage(String mmodData,
+    private boolean setExportToExtStorage(String mmodData,
                                        String extPublicDir,
                                        String strSpecFileName) {
-        // The storage permission check runs before the write.
-        CAppSecurityPermission.setVerifyStoragePermissions(mContext);
-        CAppFileIO.setWriteFileToExternalStorage(mContext, extPublicDir, strSpecFileName, mmodData);
+        // Without the storage permission it is requested and nothing is written; the user exports again once it is granted.
+        if (!CAppSecurityPermission.getIfStoragePermissionsWriteAllow(mContext)) {
+            CAppSecurityPermission.setVerifyStoragePermissions(mContext);
+            return false;
+        }
+        return CAppFileIO.setWriteFileToExternalStorage(mContext, extPublicDir, strSpecFileName, mmodData);
 
     }
 

@@ -351,7 +351,7 @@ public class CFragmentExUrlDetailsV01 extends Fragment {
 
         String dirName = Environment.DIRECTORY_DOCUMENTS;
         String fname = "ExportedSearchCard.html";
-        setExportToExtStorage(export, dirName, fname);
+        if (!setExportToExtStorage(export, dirName, fname)) return;
 
 
         setSendExportMail(dirName, fname);
@@ -375,10 +375,13 @@ public class CFragmentExUrlDetailsV01 extends Fragment {
         CPfMail.setStartMailV1(mContext, mailF);
     }
 
-    private void setExportToExtStorage(String export, String dirName, String fname) {
-        // The storage permission check runs before the write.
-        CAppSecurityPermission.setVerifyStoragePermissions(mContext);
-        CAppFileIO.setWriteFileToExternalStorage(this.mContext, dirName, fname, export);
+    private boolean setExportToExtStorage(String export, String dirName, String fname) {
+        // Without the storage permission it is requested and nothing is written; the user exports again once it is granted.
+        if (!CAppSecurityPermission.getIfStoragePermissionsWriteAllow(mContext)) {
+            CAppSecurityPermission.setVerifyStoragePermissions(mContext);
+            return false;
+        }
+        return CAppFileIO.setWriteFileToExternalStorage(this.mContext, dirName, fname, export);
 
     }
 }

@@ -757,7 +757,7 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
 
         // Exporting
         // 1 Store the data in local file
-        setExportToExtStorage(strContent, directory, fileName);
+        if (!setExportToExtStorage(strContent, directory, fileName)) return;
         // 2 Send mail
         setSendExportMail(directory, fileName);
     }
@@ -773,10 +773,13 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
         CPfMail.setStartMailV1(mContext, mailformat);
     }
 
-    private void setExportToExtStorage(String strContent, String directory, String fileName) {
-        //Grant storage permission
-        CAppSecurityPermission.setVerifyStoragePermissions(mContext);
-        CAppFileIO.setWriteFileToExternalStorage(mContext, directory, fileName, strContent);
+    private boolean setExportToExtStorage(String strContent, String directory, String fileName) {
+        // Without the storage permission it is requested and nothing is written; the user exports again once it is granted.
+        if (!CAppSecurityPermission.getIfStoragePermissionsWriteAllow(mContext)) {
+            CAppSecurityPermission.setVerifyStoragePermissions(mContext);
+            return false;
+        }
+        return CAppFileIO.setWriteFileToExternalStorage(mContext, directory, fileName, strContent);
     }
 
     private void setSendAtlQueryV01(CAppBAAtlDcReq objContent) {
@@ -844,7 +847,7 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
         if ((exception != null) && (exception.lsCandidate != null) &&
                 exception.lsCandidate.size() != 0) {
             strWarning = (String) exception.getLsCandidate().get(0);
-            nmsgob.setPopupTipMsgBoxV001("Success", "Successfully deleted section.", selfobj);
+            nmsgob.setPopupTipMsgBoxV001("Failed", strWarning, selfobj);
             return;
         }
 

@@ -641,11 +641,11 @@ public class CFragmentAtlEntryV001 extends Fragment implements IAppRequestSearch
 
 
     private void setVisualizeConnectionAlert() {
-        mIvConnectedIcon.setImageDrawable(getContext().getDrawable(R.drawable.linkon));
+        mIvConnectedIcon.setImageDrawable(getContext().getDrawable(R.drawable.linkoff));
     }
 
     private void setInvisualizeConnectionAlert() {
-        mIvConnectedIcon.setImageDrawable(getContext().getDrawable(R.drawable.linkoff));
+        mIvConnectedIcon.setImageDrawable(getContext().getDrawable(R.drawable.linkon));
     }
 
     /**

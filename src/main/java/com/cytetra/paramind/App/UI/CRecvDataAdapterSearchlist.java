@@ -55,6 +55,9 @@ public class CRecvDataAdapterSearchlist extends RecyclerView.Adapter<CRecvDataAd
         final  int cSelectedColor = Color.parseColor("#4db051");
 
         viewHolder.position = position;
+        // A recycled holder takes the selection of the row it now shows.
+        viewHolder.bChecked = startKeywordGroup.mIsSelected;
+        viewHolder.mView.setBackgroundColor(viewHolder.bChecked ? cSelectedColor : Color.TRANSPARENT);
         this.setUpdateUiElementWithDataBase(viewHolder , startKeywordGroup);
 
         viewHolder.mView.setOnClickListener(new View.OnClickListener() {

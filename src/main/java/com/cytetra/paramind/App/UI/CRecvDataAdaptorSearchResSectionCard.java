@@ -272,7 +272,7 @@ public class CRecvDataAdaptorSearchResSectionCard extends RecyclerView.Adapter<C
             String storageDoc = Environment.DIRECTORY_DOCUMENTS;
             // The file is written before the mail is set up, because the mail attaches the same
             // path. Both steps use this directory and file name.
-            setExportToExtStorage(strContent, storageDoc, htmlFilename);
+            if (!setExportToExtStorage(strContent, storageDoc, htmlFilename)) return;
 
             /* 2. send an email */
             setSendExportMail(storageDoc, htmlFilename);
@@ -300,10 +300,13 @@ public class CRecvDataAdaptorSearchResSectionCard extends RecyclerView.Adapter<C
         /**
          * write the exported content to external storage
          ***/
-        private void setExportToExtStorage(String strContent, String storageDoc, String strFileName) {
-            // The write is issued right after the permission call, within the same click.
-            CAppSecurityPermission.setVerifyStoragePermissions(mContext);
-            CAppFileIO.setWriteFileToExternalStorage(mContext, storageDoc, strFileName, strContent);
+        private boolean setExportToExtStorage(String strContent, String storageDoc, String strFileName) {
+            // Without the storage permission it is requested and nothing is written; the user exports again once it is granted.
+            if (!CAppSecurityPermission.getIfStoragePermissionsWriteAllow(mContext)) {
+                CAppSecurityPermission.setVerifyStoragePermissions(mContext);
+                return false;
+            }
+            return CAppFileIO.setWriteFileToExternalStorage(mContext, storageDoc, strFileName, strContent);
         }
 
         /**

@@ -1,7 +1,5 @@
 package com.cytetra.paramind.App.Web;
 
-import android.graphics.ColorSpace;
-
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -10,15 +8,15 @@ import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-public class CAppRetrofitJsonModelDeserializer implements JsonDeserializer<ColorSpace.Model> {
+public class CAppRetrofitJsonModelDeserializer implements JsonDeserializer<CAppRetrofitJsonModel> {
     /**
      * An array "Contents" gives the list model and a string gives the string model. A missing key,
      * JSON null, number, boolean or object gives null.
      */
-    public ColorSpace.Model deserialize(JsonElement json, Type typeOfT,
+    public CAppRetrofitJsonModel deserialize(JsonElement json, Type typeOfT,
                                       JsonDeserializationContext context) throws JsonParseException {
 
-        ColorSpace.Model object = null;
+        CAppRetrofitJsonModel object = null;
         // Throws IllegalStateException when the top-level JSON is not an object.
         JsonObject jo = json.getAsJsonObject();
         JsonElement je = jo.get("Contents");

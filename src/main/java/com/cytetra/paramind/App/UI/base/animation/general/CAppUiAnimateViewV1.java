@@ -138,7 +138,8 @@ public class CAppUiAnimateViewV1
 
             CPfUiAnimateViewRunnableV1 removeRunnable = animatedViews.get(view.hashCode());
             if (removeRunnable != null) {
-                handler.removeCallbacks(removeRunnable);
+                // removed through the handler it was posted with, which may be another instance's
+                removeRunnable.getHandler().removeCallbacks(removeRunnable);
                 animatedViews.remove(view.hashCode());
             }
         }

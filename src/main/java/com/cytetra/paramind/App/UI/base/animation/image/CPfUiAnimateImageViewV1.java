@@ -181,7 +181,8 @@ class CPfUiAnimateImageViewV1 {
             if (handler != null) {
                 CPfUiAnimateImageViewRunnableV1 runnable = animatedViews.get(view.hashCode());
                 if (runnable != null) {
-                    handler.removeCallbacks(runnable);
+                    // removed through the handler it was posted with, which may be another instance's
+                    runnable.getHandler().removeCallbacks(runnable);
                     animatedViews.remove(view.hashCode());
                 }
             }
