@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cytetra.paramind.App.BACommon.CFragmentDashboardBumblebee;
 import com.cytetra.paramind.App.UI.CFragDataVisualizationEntryV01;
 import com.cytetra.paramind.App.UI.CFragUserDataVisualizeClassV01;
+import com.cytetra.paramind.App.UI.CFragmentChatStartV01;
 import com.cytetra.paramind.App.UI.CFragmentMyDomainsV01;
 import com.cytetra.paramind.App.UI.CFragmentMyRootsV01;
 import com.cytetra.paramind.App.UI.CFragmentSearchStartV01;
@@ -90,6 +91,11 @@ public class DataJobsTest extends AppTestBase {
         tap(findText("Lightwaves"));
         waitFor("the sections of the class", 5000, () -> screenTexts().contains("Light travels as a wave.")
                 && screenTexts().contains("Its colour depends on the frequency."));
+
+        // the first section is followed up in chat from its chat icon
+        ((ViewGroup) view(R.id.id_udsv01_recvsection)).getChildAt(0).findViewById(R.id.id_fso_tqitem_ivChatStart).performClick();
+        waitForScreen(CFragmentChatStartV01.class, 5000);
+        waitFor("the followed-up section", 10000, () -> screenTexts().contains("Light travels as a wave."));
     }
 
     /** A user who learned nothing is told so by "My domains" and "My roots". */
