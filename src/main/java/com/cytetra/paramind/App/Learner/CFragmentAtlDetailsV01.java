@@ -402,11 +402,8 @@ public class CFragmentAtlDetailsV01 extends Fragment {
 
     private boolean setExportToExtStorage(String content_base, String pubDir, String targetFile) {
         // Without the storage permission it is requested and nothing is written; the user exports again once it is granted.
-        if (!CAppSecurityPermission.getIfStoragePermissionsWriteAllow(mContext)) {
-            CAppSecurityPermission.setVerifyStoragePermissions( mContext );
-            return false;
-        }
-        return CAppFileIO.setWriteFileToExternalStorage(mContext, pubDir,targetFile , content_base );
+        return CAppSecurityPermission.setVerifyStoragePermissions(mContext)
+                && CAppFileIO.setWriteFileToExternalStorage(mContext, pubDir,targetFile , content_base );
     }
 
 }

@@ -280,11 +280,8 @@ public class CFragmentDirectAnswerDetailsV01 extends Fragment {
                                        String extPublicDir,
                                        String strSpecFileName) {
         // Without the storage permission it is requested and nothing is written; the user exports again once it is granted.
-        if (!CAppSecurityPermission.getIfStoragePermissionsWriteAllow(mContext)) {
-            CAppSecurityPermission.setVerifyStoragePermissions(mContext);
-            return false;
-        }
-        return CAppFileIO.setWriteFileToExternalStorage(mContext, extPublicDir, strSpecFileName, mmodData);
+        return CAppSecurityPermission.setVerifyStoragePermissions(mContext)
+                && CAppFileIO.setWriteFileToExternalStorage(mContext, extPublicDir, strSpecFileName, mmodData);
 
     }
 

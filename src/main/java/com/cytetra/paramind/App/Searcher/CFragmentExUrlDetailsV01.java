@@ -377,11 +377,8 @@ public class CFragmentExUrlDetailsV01 extends Fragment {
 
     private boolean setExportToExtStorage(String export, String dirName, String fname) {
         // Without the storage permission it is requested and nothing is written; the user exports again once it is granted.
-        if (!CAppSecurityPermission.getIfStoragePermissionsWriteAllow(mContext)) {
-            CAppSecurityPermission.setVerifyStoragePermissions(mContext);
-            return false;
-        }
-        return CAppFileIO.setWriteFileToExternalStorage(this.mContext, dirName, fname, export);
+        return CAppSecurityPermission.setVerifyStoragePermissions(mContext)
+                && CAppFileIO.setWriteFileToExternalStorage(this.mContext, dirName, fname, export);
 
     }
 }

@@ -775,11 +775,8 @@ public class CFragmentFsiDetails extends Fragment implements IAppRequestSearchBu
 
     private boolean setExportToExtStorage(String strContent, String directory, String fileName) {
         // Without the storage permission it is requested and nothing is written; the user exports again once it is granted.
-        if (!CAppSecurityPermission.getIfStoragePermissionsWriteAllow(mContext)) {
-            CAppSecurityPermission.setVerifyStoragePermissions(mContext);
-            return false;
-        }
-        return CAppFileIO.setWriteFileToExternalStorage(mContext, directory, fileName, strContent);
+        return CAppSecurityPermission.setVerifyStoragePermissions(mContext)
+                && CAppFileIO.setWriteFileToExternalStorage(mContext, directory, fileName, strContent);
     }
 
     private void setSendAtlQueryV01(CAppBAAtlDcReq objContent) {

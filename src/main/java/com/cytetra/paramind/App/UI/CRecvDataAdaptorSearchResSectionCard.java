@@ -302,11 +302,8 @@ public class CRecvDataAdaptorSearchResSectionCard extends RecyclerView.Adapter<C
          ***/
         private boolean setExportToExtStorage(String strContent, String storageDoc, String strFileName) {
             // Without the storage permission it is requested and nothing is written; the user exports again once it is granted.
-            if (!CAppSecurityPermission.getIfStoragePermissionsWriteAllow(mContext)) {
-                CAppSecurityPermission.setVerifyStoragePermissions(mContext);
-                return false;
-            }
-            return CAppFileIO.setWriteFileToExternalStorage(mContext, storageDoc, strFileName, strContent);
+            return CAppSecurityPermission.setVerifyStoragePermissions(mContext)
+                    && CAppFileIO.setWriteFileToExternalStorage(mContext, storageDoc, strFileName, strContent);
         }
 
         /**

@@ -43,12 +43,16 @@ public class CAppSecurityPermission {
         }
     }
 
-    public static void setVerifyStoragePermissions(Context context) {
-        int permission = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        if (permission != PackageManager.PERMISSION_GRANTED) {
+    /**
+     * True when files may be written to shared storage; otherwise the permission is requested and
+     * false is returned.
+     */
+    public static boolean setVerifyStoragePermissions(Context context) {
+        if (!getIfStoragePermissionsWriteAllow(context)) {
             ActivityCompat.requestPermissions((Activity)context, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+            return false;
         }
+        return true;
     }
 
     public static void setRequestStoragePermissionsReadAllow(Context context){
