@@ -68,6 +68,9 @@ public class CAppSecuritySslBuilder {
     public static SSLContext getSslContextInTlsLocal113(Context context){
         SSLContext sslContext = CAppSecuritySslBuilder.getSslContextForCertificateFile(context, "my_site.der.crt");
         try {
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(getKeyStore(context, "my_site.der.crt"));
+            final X509TrustManager fileTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
             sslContext.init(null, new X509TrustManager[]{new X509TrustManager() {
                 @Override
                 public void checkClientTrusted(X509Certificate[] arg0, String arg1)
@@ -77,13 +80,7 @@ public class CAppSecuritySslBuilder {
                 @Override
                 public void checkServerTrusted(X509Certificate[] arg0, String arg1)
                         throws CertificateException {
-                    try {
-                        TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                        trustManagerFactory.init(getKeyStore(context, "my_site.der.crt"));
-                        ((X509TrustManager) trustManagerFactory.getTrustManagers()[0]).checkServerTrusted(arg0, arg1);
-                    } catch (NoSuchAlgorithmException | KeyStoreException e) {
-                        throw new CertificateException(e);
-                    }
+                    fileTrustManager.checkServerTrusted(arg0, arg1);
                 }
 
                 @Override
@@ -92,7 +89,7 @@ public class CAppSecuritySslBuilder {
                 }
             }}, new SecureRandom());
             return sslContext;
-        } catch (KeyManagementException e) {
+        } catch (KeyManagementException | NoSuchAlgorithmException | KeyStoreException e) {
             e.printStackTrace();
             return null;
         }
