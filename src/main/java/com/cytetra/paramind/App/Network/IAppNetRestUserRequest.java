@@ -11,6 +11,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 /**
  * Retrofit service. Paths are relative to the client's base URL. Most auth calls send their
@@ -120,7 +121,7 @@ public interface IAppNetRestUserRequest {
 
     @GET("resultReq/{userid}")
     Call<CAppNetRestRespDefault>
-    getSearchResultDefaultV1(@Path(value = "userid", encoded = true) String userid, @Body HashMap<String, String> pinput);
+    getSearchResultDefaultV1(@Path(value = "userid", encoded = true) String userid, @QueryMap HashMap<String, String> pinput);
 
     /**
      * Same endpoint as getSearchResultDefault, but the body is returned raw for the caller to

@@ -163,9 +163,12 @@ public class CAppClickableLinkManager {
             public void onClick(View widget) {
                 Log.d("tapped on:", mWord);
                 Toast.makeText(widget.getContext(), mWord, Toast.LENGTH_SHORT).show();
-                // remove drops only the first equal entry. If an entry was "hello," the word is
-                // "hello", which is not an entry, so nothing is removed.
-                setRemoveText(mWord);
+                // The span's offset in the joined phrase names the entry that holds the word, so
+                // an entry such as "hello," goes when its word "hello" is tapped.
+                int pos = ((Spannable) mTvObj.getText()).getSpanStart(this);
+                int i = 0;
+                while (pos > mStrArrObjText.get(i).length()) { pos -= mStrArrObjText.get(i++).length() + 1; }
+                setRemoveText(mStrArrObjText.get(i));
                 setProduceClickableLinks();//reproduce the clickable links minus the removed word
             }
             @Override
